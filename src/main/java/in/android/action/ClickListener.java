@@ -1,0 +1,9 @@
+package in.android.action;
+
+import android.view.View;
+
+public interface ClickListener {
+    void onClick(View view, int position);
+
+    void onLongClick(View view, int position);
+}

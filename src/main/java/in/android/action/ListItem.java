@@ -1,0 +1,6 @@
+package in.android.action;
+
+public class ListItem {
+
+    String heading, content;
+}
