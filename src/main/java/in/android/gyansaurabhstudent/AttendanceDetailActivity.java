@@ -90,7 +90,7 @@ public class AttendanceDetailActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
-        } catch (OutOfDateRangeException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
