@@ -1,0 +1,5 @@
+package in.android.gyansaurabhstudent.mydiary.views;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
