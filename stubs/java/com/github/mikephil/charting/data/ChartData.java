@@ -1,0 +1,43 @@
+// Stand-in for MPAndroidChart 2.x com.github.mikephil.charting.data.ChartData (library not served): x labels, a data set and value styling.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ChartData<T extends DataSet<? extends Entry>> {
+    protected final List<String> mXVals;
+    protected final T mDataSet;
+    protected ValueFormatter mValueFormatter;
+    protected float mValueTextSize = 10f;
+
+    public ChartData(List<String> xVals, T dataSet) {
+        mXVals = xVals == null ? new ArrayList<String>() : xVals;
+        mDataSet = dataSet;
+    }
+
+    public List<String> getXVals() {
+        return mXVals;
+    }
+
+    public T getDataSet() {
+        return mDataSet;
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        mValueFormatter = formatter;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return mValueFormatter;
+    }
+
+    public void setValueTextSize(float size) {
+        mValueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return mValueTextSize;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for MPAndroidChart 2.x com.github.mikephil.charting.data.DataSet (library not served): entries, label and colours.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DataSet<T extends Entry> {
+    protected final List<T> mYVals;
+    protected final String mLabel;
+    protected final List<Integer> mColors = new ArrayList<>();
+
+    public DataSet(List<T> yVals, String label) {
+        mYVals = yVals == null ? new ArrayList<T>() : yVals;
+        mLabel = label;
+    }
+
+    public void setColors(int... colors) {
+        mColors.clear();
+        for (int c : colors) mColors.add(c);
+    }
+
+    public List<Integer> getColors() {
+        return mColors;
+    }
+
+    public List<T> getYVals() {
+        return mYVals;
+    }
+
+    public int getEntryCount() {
+        return mYVals.size();
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+}

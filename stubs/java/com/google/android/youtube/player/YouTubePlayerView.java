@@ -1,0 +1,84 @@
+// Stand-in for the YouTube Android Player API's YouTubePlayerView (library not served): answers initialize with a player that keeps what it is told.
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
+    public static class Player implements YouTubePlayer {
+        private String videoId;
+        private boolean playing;
+        private PlayerStyle style = PlayerStyle.DEFAULT;
+        private boolean fullscreen;
+
+        @Override
+        public void cueVideo(String videoId) {
+            this.videoId = videoId;
+            playing = false;
+        }
+
+        @Override
+        public void loadVideo(String videoId) {
+            this.videoId = videoId;
+            playing = true;
+        }
+
+        @Override
+        public void setPlayerStyle(PlayerStyle style) {
+            this.style = style;
+        }
+
+        @Override
+        public void setFullscreen(boolean fullscreen) {
+            this.fullscreen = fullscreen;
+        }
+
+        @Override
+        public void release() {
+            videoId = null;
+            playing = false;
+        }
+
+        public String getVideoId() {
+            return videoId;
+        }
+
+        public boolean isPlaying() {
+            return playing;
+        }
+
+        public PlayerStyle getPlayerStyle() {
+            return style;
+        }
+
+        public boolean isFullscreen() {
+            return fullscreen;
+        }
+    }
+
+    private Player player;
+
+    public YouTubePlayerView(Context context) {
+        super(context);
+    }
+
+    public YouTubePlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public YouTubePlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        if (player == null) player = new Player();
+        listener.onInitializationSuccess(this, player, false);
+    }
+
+    /** The player handed to the last initialize, or null before it. */
+    public Player getPlayer() {
+        return player;
+    }
+}

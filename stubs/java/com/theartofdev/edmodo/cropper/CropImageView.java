@@ -1,0 +1,18 @@
+// Stand-in for Android-Image-Cropper's com.theartofdev.edmodo.cropper.CropImageView (library not served): shows the image being cropped.
+package com.theartofdev.edmodo.cropper;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class CropImageView extends ImageView {
+    public enum Guidelines { OFF, ON_TOUCH, ON }
+
+    public CropImageView(Context context) {
+        super(context);
+    }
+
+    public CropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

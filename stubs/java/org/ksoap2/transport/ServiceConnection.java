@@ -1,0 +1,10 @@
+// Stand-in for ksoap2-android's org.ksoap2.transport.ServiceConnection (library not served): the transport's HTTP connection.
+package org.ksoap2.transport;
+
+import java.io.IOException;
+
+public interface ServiceConnection {
+    void setRequestProperty(String propertyName, String value) throws IOException;
+
+    void disconnect() throws IOException;
+}
