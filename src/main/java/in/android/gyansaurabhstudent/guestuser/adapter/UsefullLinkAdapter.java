@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.android.gyansaurabhstudent.R;
-import in.android.gyansaurabhstudent.guestuser.UseFullLinkActivity;
+import in.android.gyansaurabhstudent.UseFullLinkActivity;
 import in.android.gyansaurabhstudent.guestuser.bean.Usefulllinkbean;
 
 import java.util.ArrayList;

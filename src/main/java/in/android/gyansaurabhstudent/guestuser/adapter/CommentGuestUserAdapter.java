@@ -1,0 +1,286 @@
+package in.android.gyansaurabhstudent.guestuser.adapter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.android.action.ConnectionDetector;
+import in.android.action.Webservice;
+import in.android.bean.CommentBean;
+import in.android.gyansaurabhstudent.R;
+import in.android.gyansaurabhstudent.guestuser.Guest_wallpost;
+
+import it.sephiroth.android.library.picasso.Picasso;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Comments of a public post. The guest's own comments (same user id, type "u" as
+ * Guest_wallpost sends them) can be edited or deleted; Guest_wallpost then updates its card.
+ */
+public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUserAdapter.ViewHolder> {
+
+    private Activity context;
+    private List<CommentBean> data;
+    private ConnectionDetector connectionDetector;
+    private String user_id;
+
+    public CommentGuestUserAdapter(Activity context, List<CommentBean> data, String user_id, String user_type) {
+        this.context = context;
+        this.data = data;
+        this.user_id = user_id;
+        connectionDetector = new ConnectionDetector(context);
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_post_comment, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        CommentBean lgb = data.get(position);
+        holder.tvName.setText(lgb.getName());
+        holder.tvTime.setText(lgb.getDuration());
+        holder.tvComment.setText(lgb.getComment());
+        if (lgb.getImage() != null && !lgb.getImage().trim().isEmpty()) {
+            Picasso.with(context).load(lgb.getImage()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(holder.ivImage);
+        } else {
+            holder.ivImage.setImageResource(R.drawable.ic_user);
+        }
+
+        if (lgb.getUser_id() != null && lgb.getUser_id().equals(user_id) && "u".equals(lgb.getType())) {
+            holder.tvEdit.setVisibility(View.VISIBLE);
+            holder.tvDelete.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvEdit.setVisibility(View.GONE);
+            holder.tvDelete.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return data != null ? data.size() : 0;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvName, tvTime, tvComment, tvEdit, tvDelete;
+        public ImageView ivImage;
+
+        public ViewHolder(View view) {
+            super(view);
+            ivImage = view.findViewById(R.id.ivImage);
+            tvName = view.findViewById(R.id.tvName);
+            tvComment = view.findViewById(R.id.tvComment);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvEdit = view.findViewById(R.id.tvEdit);
+            tvDelete = view.findViewById(R.id.tvDelete);
+
+            tvDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmDelete(data.get(getAdapterPosition()), getAdapterPosition());
+                }
+            });
+            tvEdit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CommentBean bean = data.get(getAdapterPosition());
+                    openUpdateDialog(getAdapterPosition(), bean.getComment(), bean.getComment_id());
+                }
+            });
+        }
+    }
+
+    private void openUpdateDialog(final int pos, final String comment, final String id) {
+        final Dialog editDialog = new Dialog(context);
+        editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        editDialog.setCancelable(true);
+        editDialog.setContentView(R.layout.custom_edit_comment);
+        final EditText etEdit = editDialog.findViewById(R.id.etEdit);
+        TextView tvCancel = editDialog.findViewById(R.id.tvCancel);
+        TextView tvOk = editDialog.findViewById(R.id.tvOk);
+        etEdit.setText(comment);
+        if (comment != null) {
+            etEdit.setSelection(comment.length());
+        }
+        tvOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String edt = etEdit.getText().toString().trim();
+                if (!edt.isEmpty()) {
+                    if (connectionDetector.isConnectingToInternet()) {
+                        new commentEdit(pos, edt, id).execute();
+                        editDialog.dismiss();
+                    } else {
+                        Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    etEdit.setError(context.getString(R.string.enter_comment));
+                }
+            }
+        });
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editDialog.dismiss();
+            }
+        });
+        editDialog.show();
+    }
+
+    private void confirmDelete(final CommentBean lgb, final int pos) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.confirm_msg));
+        builder.setMessage(context.getString(R.string.are_you_sure_you_want_to_delete_comment_que));
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                if (connectionDetector.isConnectingToInternet()) {
+                    new commentDelete(pos, lgb.getComment_id()).execute();
+                } else {
+                    Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        builder.setNegativeButton(context.getString(R.string.no), null);
+        builder.show();
+    }
+
+    /**
+     * Calls a comment operation with token, comment_id and, for an edit, the new comment.
+     */
+    private static String callComment(String operation, String commentId, String comment) {
+        SoapObject request = new SoapObject(Webservice.NAMESPACE, operation);
+        request.addProperty("token", Webservice.Token);
+        request.addProperty("comment_id", commentId);
+        if (comment != null) {
+            request.addProperty("comment", comment);
+        }
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
+        try {
+            httpTransport.call(Webservice.NAMESPACE + operation, envelope);
+            httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        }
+        SoapPrimitive response = null;
+        try {
+            response = (SoapPrimitive) envelope.getResponse();
+        } catch (SoapFault e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String responseString = null;
+        if (response != null) {
+            responseString = response.toString();
+        }
+        httpTransport.reset();
+        try {
+            httpTransport.getServiceConnection().disconnect();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return responseString;
+    }
+
+    private static boolean isSuccess(String response) {
+        if (response != null && !response.equals("[]")) {
+            try {
+                return new JSONObject(response).getString("Success").equals("1");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    private class commentEdit extends AsyncTask<String, String, String> {
+        int position;
+        String newComment, cmnt_id;
+
+        commentEdit(int pos, String updated_comment, String comment_id) {
+            position = pos;
+            newComment = updated_comment;
+            cmnt_id = comment_id;
+        }
+
+        @Override
+        protected String doInBackground(String... args) {
+            return callComment(Webservice.updateGuestPostComment, cmnt_id, newComment);
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            if (isSuccess(response)) {
+                Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
+                data.get(position).setComment(newComment);
+                notifyDataSetChanged();
+                ((Guest_wallpost) context).updateEditedComment(cmnt_id, newComment);
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_updated), Toast.LENGTH_SHORT).show();
+            }
+            super.onPostExecute(response);
+        }
+    }
+
+    private class commentDelete extends AsyncTask<String, String, String> {
+        int position;
+        String cmnt_id;
+
+        commentDelete(int pos, String comment_id) {
+            position = pos;
+            cmnt_id = comment_id;
+        }
+
+        @Override
+        protected String doInBackground(String... args) {
+            return callComment(Webservice.deleteGuestPostComment, cmnt_id, null);
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            if (isSuccess(response)) {
+                Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
+                data.remove(position);
+                notifyDataSetChanged();
+                ((Guest_wallpost) context).updateDeletedComment(cmnt_id);
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
+            }
+            super.onPostExecute(response);
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package in.android.gyansaurabhstudent.livetv;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+
+import in.android.action.ConnectionDetector;
+import in.android.action.Webservice;
+import in.android.gyansaurabhstudent.R;
+import in.android.gyansaurabhstudent.livetv.adapter.LiveTvAdapter;
+import in.android.gyansaurabhstudent.livetv.bean.LiveTvBean;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Live TV channels by category from the live-channel service (LIVETVURL), with a search box.
+ * Each category of "result" carries its channels in "channelList".
+ */
+public class LiveTvActivity extends AppCompatActivity {
+    private Activity activity = this;
+    private ImageView ivBack, ivLoader;
+    private TextView tvTitle;
+    private EditText etSearch;
+    private RecyclerView rvData;
+    private ArrayList<LiveTvBean> categoryList;
+    private LiveTvAdapter adapter;
+    private ConnectionDetector detector;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_tv_channels);
+
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvTitle.setText(R.string.live_tv);
+        ivLoader = findViewById(R.id.ivLoader);
+        etSearch = findViewById(R.id.etSearch);
+        rvData = findViewById(R.id.rvData);
+        rvData.setLayoutManager(new LinearLayoutManager(activity));
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        categoryList = new ArrayList<>();
+        detector = new ConnectionDetector(activity);
+        if (detector.isConnectingToInternet()) {
+            new displayLiveChannel().execute();
+        } else {
+            Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private class displayLiveChannel extends AsyncTask<String, String, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            ivLoader.setVisibility(View.VISIBLE);
+            Glide.with(activity).load(R.raw.progress).into(ivLoader);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.displayLiveChannel);
+            request.addProperty("token", Webservice.LIVETVToken);
+
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            HttpTransportSE transport = new HttpTransportSE(Webservice.LIVETVURL);
+            try {
+                transport.call(Webservice.NAMESPACE + Webservice.displayLiveChannel, envelope);
+                transport.getServiceConnection().setRequestProperty("Connection", "close");
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
+            }
+            SoapPrimitive response = null;
+            try {
+                response = (SoapPrimitive) envelope.getResponse();
+            } catch (SoapFault e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            String result = null;
+            if (response != null) {
+                result = response.toString();
+            }
+            transport.reset();
+            try {
+                transport.getServiceConnection().disconnect();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ivLoader.setVisibility(View.GONE);
+            if (result != null && !result.equals("[]")) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("Success").equals("1")) {
+                        categoryList.clear();
+                        JSONArray jsonArray = jsonObject.getJSONArray("result");
+                        Gson gson = new Gson();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            LiveTvBean category = gson.fromJson(jsonArray.get(i).toString(), LiveTvBean.class);
+                            if (category.getChannelList() == null) {
+                                category.setChannelList(new ArrayList<LiveTvBean>());
+                            }
+                            categoryList.add(category);
+                        }
+                        adapter = new LiveTvAdapter(rvData, activity, categoryList);
+                        rvData.setAdapter(adapter);
+                    } else {
+                        Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            super.onPostExecute(result);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package in.android.gyansaurabhstudent;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import in.android.action.Webservice;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import school.server.SchoolServer;
+
+/** Starts the stand-in school server once and points the app's service URLs at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static SchoolServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        if (server == null) {
+            server = SchoolServer.start(0);
+        }
+        Webservice.URL = server.url("/webservice.asmx");
+        Webservice.STUDENTURL = server.url("/WebService_Studnet_Wall.asmx");
+        Webservice.STUDYTUBE_URL = server.url("/studytube/webservice.asmx");
+        Webservice.Teach_URL = server.url("/Teaching_Schedule_WebService.asmx");
+        Webservice.LIVETVURL = server.url("/livetv/webservice.asmx");
+        Webservice.DefualtPath = server.url("/files");
+        Webservice.McqPath = server.url("/files/mcq/");
+        // outside hosts named in the code (store page, thumbnails) go to this machine and are refused
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** Runs the main looper until the condition holds, letting AsyncTasks reach the server. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The next activity that the app started, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue("started " + intent.getComponent() + " not " + type.getName(),
+                type.getName().equals(intent.getComponent().getClassName()));
+        return start(type, intent);
+    }
+
+    protected static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
