@@ -28,6 +28,7 @@ import school.server.SchoolServer;
 public abstract class AppTestBase {
 
     protected static SchoolServer server;
+    protected static final String SINGLE_CHILD_MOBILE = "9123456780";
 
     @Before
     public void pointAppAtServer() throws Exception {
@@ -76,6 +77,50 @@ public abstract class AppTestBase {
         assertTrue("started " + intent.getComponent() + " not " + type.getName(),
                 type.getName().equals(intent.getComponent().getClassName()));
         return start(type, intent);
+    }
+
+    /** A student of one child logs in from the app's start, as LoginActivity and OtpActivity do. */
+    protected static HomeActivity loginStudent() {
+        AllLogin first = start(AllLogin.class, null);
+        first.findViewById(R.id.btn_stud_user).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.txt_mobileno)).setText(SINGLE_CHILD_MOBILE);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("OTP screen", login::isFinishing);
+        OtpActivity otp = next(OtpActivity.class);
+        otp.findViewById(R.id.btn_login).performClick();
+        waitFor("home", otp::isFinishing);
+        return next(HomeActivity.class);
+    }
+
+    /** Taps the tile of that name on the Info tab; the screen it opens is then next(...). */
+    protected static void openTile(HomeActivity home, String name) {
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView tiles = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof in.android.fragment.StudentInfoFragment) {
+                tiles = f.getView().findViewById(R.id.rvData);
+            }
+        }
+        layout(tiles);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            layout(tiles);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = tiles.findViewHolderForAdapterPosition(i);
+            if (holder != null && showsText(holder.itemView, name)) {
+                holder.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** Lays a list out so that its rows exist, as a screen would. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     protected static boolean showsText(View view, String text) {
