@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Every scalar is written as a JSON string, as the app reads them with getString and String bean fields; null is
- * written as "" (the app calls equals/length on them). Dates read "yyyy-MM-ddTHH:mm:ss" as .NET writes them.
+ * written as the text "null", as the school's service did (the app compares values to "null"). Dates read "yyyy-MM-ddTHH:mm:ss" as .NET writes them.
  */
 public final class Json {
     private Json() {
@@ -68,9 +68,9 @@ public final class Json {
         return quote(sb, text(v));
     }
 
-    /** A scalar as this class writes it (null → "", dates as .NET, numbers plain). */
+    /** A scalar as this class writes it (null → "null", dates as .NET, numbers plain). */
     public static String text(Object v) {
-        if (v == null) return "";
+        if (v == null) return "null";
         if (v instanceof java.sql.Timestamp) return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(v);
         if (v instanceof java.sql.Date) return v + "T00:00:00";
         if (v instanceof BigDecimal) {

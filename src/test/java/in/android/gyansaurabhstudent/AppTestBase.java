@@ -40,7 +40,7 @@ public abstract class AppTestBase {
         Webservice.STUDYTUBE_URL = server.url("/studytube/webservice.asmx");
         Webservice.Teach_URL = server.url("/Teaching_Schedule_WebService.asmx");
         Webservice.LIVETVURL = server.url("/livetv/webservice.asmx");
-        Webservice.DefualtPath = server.url("/files");
+        Webservice.DefualtPath = server.url("/files/seed_default.png");
         Webservice.McqPath = server.url("/files/mcq/");
         // outside hosts named in the code (store page, thumbnails) go to this machine and are refused
         System.setProperty("https.proxyHost", "127.0.0.1");
