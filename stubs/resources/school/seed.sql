@@ -76,7 +76,7 @@ INSERT INTO post_file(post_id, file_name) VALUES
 INSERT INTO post_like(post_id, user_id, user_type) VALUES
   (12, 2, 's'), (12, 3, 's'), (12, 4, 's'), (11, 1, 's'), (11, 6, 's'), (9, 1, 's'), (9, 1001, 'u'), (6, 3, 's'),
   (6, 5, 's'), (6, 1002, 'u'), (3, 2, 's');
-INSERT INTO post_fav(post_id, user_id) VALUES (6, 1), (9, 2);
+INSERT INTO post_fav(post_id, user_id) VALUES (6, 1), (3, 1), (9, 2), (12, 2), (11, 3), (9, 3);
 INSERT INTO post_comment(post_id, user_id, user_type, comment, create_date) VALUES
   (12, 4, 's', 'Stay safe everyone!', DATEADD('HOUR', -4, CURRENT_TIMESTAMP)),
   (12, 1, 'e', 'Homework will be shared on the app.', DATEADD('HOUR', -3, CURRENT_TIMESTAMP)),
@@ -175,6 +175,8 @@ INSERT INTO feedback(f_id, ins_id, feedback, emp_id, create_by, user_type, creat
   (2, 1, 'The science lab session was very helpful. Thank you!', 3, 1, 's', DATEADD('DAY', -3, CURRENT_TIMESTAMP)),
   (3, 1, 'Can we have more group activities in class?', 3, 2, 's', DATEADD('DAY', -4, CURRENT_TIMESTAMP)),
   (4, 1, 'Please explain projectile motion once more.', 4, 3, 's', DATEADD('DAY', -2, CURRENT_TIMESTAMP)),
+  (7, 1, 'Thank you for the extra maths class.', 2, 2, 's', DATEADD('DAY', -9, CURRENT_TIMESTAMP)),
+  (8, 1, 'Can the chemistry practical be moved to the morning?', 3, 3, 's', DATEADD('DAY', -6, CURRENT_TIMESTAMP)),
   (5, 1, 'Does the school offer admission in Std 10 this year?', 1, 1001, 'g', DATEADD('DAY', -6, CURRENT_TIMESTAMP)),
   (6, 1, 'The public science exhibition was wonderful.', 3, 1001, 'g', DATEADD('DAY', -1, CURRENT_TIMESTAMP));
 INSERT INTO feedback_reply(f_id, replay, user_type, create_by, create_date) VALUES
@@ -233,9 +235,11 @@ INSERT INTO homework_done(hw_id, std_id, parents_name) VALUES (1, 1, 'Vikram Sha
 INSERT INTO homework_query(hq_id, hm_id, std_id, ins_id, query, create_date) VALUES
   (1, 3, 1, 1, 'Should we simplify the answers?', DATEADD('HOUR', -3, CURRENT_TIMESTAMP)),
   (2, 1, 1, 1, 'Is question 5 compulsory?', DATEADD('HOUR', -26, CURRENT_TIMESTAMP)),
-  (3, 6, 2, 1, 'Can we use diagrams in the answers?', DATEADD('HOUR', -2, CURRENT_TIMESTAMP));
+  (3, 6, 2, 1, 'Can we use diagrams in the answers?', DATEADD('HOUR', -2, CURRENT_TIMESTAMP)),
+  (4, 3, 1, 1, 'Can we use a calculator?', DATEADD('HOUR', -1, CURRENT_TIMESTAMP));
 INSERT INTO homework_query_reply(hq_id, replay, user_type, create_by, create_date) VALUES
   (1, 'Yes, write every answer in its simplest form.', 'e', 2, DATEADD('HOUR', -2, CURRENT_TIMESTAMP)),
+  (1, 'Got it, thank you.', 's', 1, DATEADD('MINUTE', -90, CURRENT_TIMESTAMP)),
   (2, 'Yes, all questions are compulsory.', 'e', 2, DATEADD('HOUR', -25, CURRENT_TIMESTAMP)),
   (2, 'Thank you, sir.', 's', 1, DATEADD('HOUR', -24, CURRENT_TIMESTAMP));
 
@@ -244,7 +248,9 @@ INSERT INTO leave_request(l_id, ins_id, std_id, emp_id, from_date, to_date, reas
   (1, 1, 1, 2, DATEADD('DAY', -20, CURRENT_DATE), DATEADD('DAY', -19, CURRENT_DATE), 'Fever', 'seed_medical_certificate.jpg', 'Approved', DATEADD('DAY', -21, CURRENT_TIMESTAMP)),
   (2, 1, 1, 2, DATEADD('DAY', 6, CURRENT_DATE), DATEADD('DAY', 7, CURRENT_DATE), 'Family function out of town', '', 'Pending', DATEADD('DAY', -1, CURRENT_TIMESTAMP)),
   (3, 1, 2, 3, DATEADD('DAY', -10, CURRENT_DATE), DATEADD('DAY', -10, CURRENT_DATE), 'Dental appointment', '', 'Approved', DATEADD('DAY', -12, CURRENT_TIMESTAMP)),
-  (4, 1, 3, 4, DATEADD('DAY', 2, CURRENT_DATE), DATEADD('DAY', 2, CURRENT_DATE), 'Sports trials', '', 'Pending', DATEADD('HOUR', -8, CURRENT_TIMESTAMP));
+  (4, 1, 3, 4, DATEADD('DAY', 2, CURRENT_DATE), DATEADD('DAY', 2, CURRENT_DATE), 'Sports trials', '', 'Pending', DATEADD('HOUR', -8, CURRENT_TIMESTAMP)),
+  (5, 1, 2, 3, DATEADD('DAY', 4, CURRENT_DATE), DATEADD('DAY', 5, CURRENT_DATE), 'Cousin''s wedding', '', 'Pending', DATEADD('HOUR', -20, CURRENT_TIMESTAMP)),
+  (6, 1, 3, 4, DATEADD('DAY', -25, CURRENT_DATE), DATEADD('DAY', -24, CURRENT_DATE), 'Viral fever', 'seed_doctor_note.jpg', 'Rejected', DATEADD('DAY', -26, CURRENT_TIMESTAMP));
 
 -- notices: general (std_id NULL) and personal
 INSERT INTO notice(ins_id, title, description, view_type, file_list, snd, class_name, std_id, create_by, notice_date) VALUES
@@ -256,7 +262,9 @@ INSERT INTO notice(ins_id, title, description, view_type, file_list, snd, class_
   (1, 'Well done, Aarav', 'Aarav scored full marks in the maths olympiad practice test.', 't', '', '5', 'A', 1, 2, DATEADD('DAY', -3, CURRENT_TIMESTAMP)),
   (1, 'Library book overdue', 'Please return "The Jungle Book" to the library.', 't', '', '5', 'A', 1, 5, DATEADD('HOUR', -30, CURRENT_TIMESTAMP)),
   (1, 'Science project feedback', 'Your project report is attached with remarks.', 'd', 'seed_project_remarks.pdf', '8', 'B', 2, 3, DATEADD('DAY', -2, CURRENT_TIMESTAMP)),
-  (1, 'Practical marks', 'You scored 18 out of 20 in the physics practical.', 't', '', '11', 'A', 3, 4, DATEADD('HOUR', -12, CURRENT_TIMESTAMP));
+  (1, 'Practical marks', 'You scored 18 out of 20 in the physics practical.', 't', '', '11', 'A', 3, 4, DATEADD('HOUR', -12, CURRENT_TIMESTAMP)),
+  (1, 'Library card ready', 'Collect your new library card from the office.', 't', '', '8', 'B', 2, 5, DATEADD('HOUR', -28, CURRENT_TIMESTAMP)),
+  (1, 'Olympiad selection', 'You are selected for the physics olympiad camp.', 'i', 'seed_olympiad_letter.jpg', '11', 'A', 3, 1, DATEADD('DAY', -3, CURRENT_TIMESTAMP));
 
 -- notifications (type p post, v video, e event, hw homework, fr feedback reply; ref_id = the item)
 INSERT INTO notification(title, type, ref_id, image, snd, std_id, create_date) VALUES
@@ -274,7 +282,10 @@ INSERT INTO mcq_test(test_id, ins_id, title, description, snd, class_name, med, 
   (2, 1, 'Environment Quiz', 'Questions from the first two chapters.', '5', 'A', 'e', 2, 3, 'School', 'Databank', '5,6', 4, 1, 5),
   (3, 1, 'Grammar Quiz', 'Choose the correct word.', '5', 'A', 'e', 3, 5, 'School', 'Manual', '', 3, 2, 5),
   (4, 1, 'Linear Equations Test', 'Solve and choose the right answer.', '8', 'B', 'g', 4, 2, 'School', 'Manual', '', 3, 2, 10),
-  (5, 1, 'Units and Measurement Test', 'Physics, chapter 1.', '11', 'A', 'e', 7, 4, 'School', 'Manual', '', 3, 4, 15);
+  (5, 1, 'Units and Measurement Test', 'Physics, chapter 1.', '11', 'A', 'e', 7, 4, 'School', 'Manual', '', 3, 4, 15),
+  (6, 1, 'Maths Warm-up', 'Five minutes of quick sums.', '5', 'A', 'e', 1, 2, 'School', 'Manual', '', 2, 2, 5),
+  (7, 1, 'Force and Pressure Quiz', 'Science, chapter 1.', '8', 'B', 'g', 5, 3, 'School', 'Manual', '', 2, 2, 5),
+  (8, 1, 'Chemistry Basics', 'Mole concept and atomic structure.', '11', 'A', 'e', 8, 3, 'School', 'Manual', '', 2, 4, 10);
 INSERT INTO mcq_question(test_id, sub_id, ch_id, que, image, ans_a, ans_b, ans_c, ans_d, right_ans) VALUES
   (1, 1, 1, 'What is 1/2 + 1/4?', '', '3/4', '2/6', '1/6', '2/4', 'a'),
   (1, 1, 1, 'Which fraction equals 2/4?', '', '1/4', '1/2', '3/4', '2/8', 'b'),
@@ -288,7 +299,13 @@ INSERT INTO mcq_question(test_id, sub_id, ch_id, que, image, ans_a, ans_b, ans_c
   (4, 4, 13, 'Solve: x - 3 = 4', '', '1', '4', '7', '12', 'c'),
   (5, 7, 25, 'The SI unit of length is', '', 'metre', 'foot', 'inch', 'yard', 'a'),
   (5, 7, 25, 'Which is a derived unit?', '', 'kilogram', 'second', 'newton', 'ampere', 'c'),
-  (5, 7, 25, 'How many significant figures are in 0.0250?', '', '2', '3', '4', '5', 'b');
+  (5, 7, 25, 'How many significant figures are in 0.0250?', '', '2', '3', '4', '5', 'b'),
+  (6, 1, 1, 'What is 25 + 17?', '', '32', '42', '52', '43', 'b'),
+  (6, 1, 1, 'What is 9 x 6?', '', '54', '56', '45', '63', 'a'),
+  (7, 5, 17, 'Pressure is force per unit', '', 'volume', 'mass', 'area', 'time', 'c'),
+  (7, 5, 17, 'The SI unit of force is', '', 'joule', 'newton', 'pascal', 'watt', 'b'),
+  (8, 8, 29, 'One mole contains how many particles?', '', '6.022 x 10^23', '3.14 x 10^10', '1.6 x 10^-19', '9.8 x 10^2', 'a'),
+  (8, 8, 29, 'The atomic number of carbon is', '', '12', '8', '6', '14', 'c');
 -- databank questions (no test): environmental science chapters 5 and 6
 INSERT INTO mcq_question(test_id, sub_id, ch_id, med, que, ans_a, ans_b, ans_c, ans_d, right_ans) VALUES
   (NULL, 2, 5, 'e', 'Plants make their food by', 'respiration', 'photosynthesis', 'digestion', 'transpiration', 'b'),
@@ -298,6 +315,7 @@ INSERT INTO mcq_question(test_id, sub_id, ch_id, med, que, ans_a, ans_b, ans_c, 
   (NULL, 2, 6, 'e', 'Rain is a form of', 'precipitation', 'evaporation', 'pollution', 'erosion', 'a');
 INSERT INTO test_result(test_id, user_id, total_marks, obtain_marks, time_taken, right_que, wrong_que, skip_que, exam_date) VALUES
   (3, 1, 6, 4, '03:20', 2, 1, 0, DATEADD('DAY', -6, CURRENT_TIMESTAMP)),
+  (6, 1, 4, 4, '01:05', 2, 0, 0, DATEADD('DAY', -12, CURRENT_TIMESTAMP)),
   (4, 2, 6, 6, '05:10', 3, 0, 0, DATEADD('DAY', -4, CURRENT_TIMESTAMP)),
   (5, 3, 12, 8, '11:45', 2, 1, 0, DATEADD('DAY', -2, CURRENT_TIMESTAMP));
 
@@ -321,14 +339,18 @@ INSERT INTO result_master(r_id, ins_id, snd, streem, class_name, title, declare_
   (1, 1, '5', '', 'A', 'Unit Test 1', DATEADD('DAY', -60, CURRENT_DATE)),
   (2, 1, '5', '', 'A', 'First Term Examination', DATEADD('DAY', -15, CURRENT_DATE)),
   (3, 1, '8', '', 'B', 'First Term Examination', DATEADD('DAY', -15, CURRENT_DATE)),
-  (4, 1, '11', 's', 'A', 'First Term Examination', DATEADD('DAY', -15, CURRENT_DATE));
+  (4, 1, '11', 's', 'A', 'First Term Examination', DATEADD('DAY', -15, CURRENT_DATE)),
+  (5, 1, '8', '', 'B', 'Unit Test 1', DATEADD('DAY', -60, CURRENT_DATE)),
+  (6, 1, '11', 's', 'A', 'Unit Test 1', DATEADD('DAY', -60, CURRENT_DATE));
 INSERT INTO result_mark(r_id, std_id, sub_id, total_mark, pass_mark, ob_mark) VALUES
   (1, 1, 1, 25, 9, 22), (1, 1, 2, 25, 9, 19), (1, 1, 3, 25, 9, 21),
   (2, 1, 1, 100, 35, 88), (2, 1, 2, 100, 35, 79), (2, 1, 3, 100, 35, 91),
   (2, 4, 1, 100, 35, 93), (2, 4, 2, 100, 35, 85), (2, 4, 3, 100, 35, 89),
   (2, 5, 1, 100, 35, 61), (2, 5, 2, 100, 35, 30), (2, 5, 3, 100, 35, 58),
   (3, 2, 4, 100, 35, 76), (3, 2, 5, 100, 35, 84), (3, 2, 6, 100, 35, 80),
-  (4, 3, 7, 100, 35, 72), (4, 3, 8, 100, 35, 68), (4, 3, 9, 100, 35, 81);
+  (4, 3, 7, 100, 35, 72), (4, 3, 8, 100, 35, 68), (4, 3, 9, 100, 35, 81),
+  (5, 2, 4, 25, 9, 20), (5, 2, 5, 25, 9, 23), (5, 2, 6, 25, 9, 18),
+  (6, 3, 7, 25, 9, 17), (6, 3, 8, 25, 9, 21), (6, 3, 9, 25, 9, 24);
 
 -- monthly progress marks since June of this academic year, up to this month
 INSERT INTO progress_mark(std_id, sub_id, p_year, p_month, marks, total)
@@ -405,10 +427,28 @@ INSERT INTO live_channel(cat_id, name, url, th_image) VALUES
 -- document saver
 INSERT INTO folder(folder_id, name, create_by, create_date) VALUES
   (1, 'Certificates', 1, DATEADD('DAY', -50, CURRENT_TIMESTAMP)), (2, 'Report Cards', 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP)),
-  (3, 'Projects', 2, DATEADD('DAY', -30, CURRENT_TIMESTAMP));
+  (3, 'Projects', 2, DATEADD('DAY', -30, CURRENT_TIMESTAMP)), (4, 'Certificates', 2, DATEADD('DAY', -25, CURRENT_TIMESTAMP)),
+  (5, 'Lab Reports', 3, DATEADD('DAY', -20, CURRENT_TIMESTAMP)), (6, 'Competitive Exams', 3, DATEADD('DAY', -15, CURRENT_TIMESTAMP));
 INSERT INTO doc_file(folder_id, title, name, stored, file_size, create_by, create_date) VALUES
   (1, 'Sports certificate', 'sports_certificate.pdf', 'seed_sports_certificate.pdf', '24 KB', 1, DATEADD('DAY', -49, CURRENT_TIMESTAMP)),
   (1, 'Quiz certificate', 'quiz_certificate.pdf', 'seed_quiz_certificate.pdf', '31 KB', 1, DATEADD('DAY', -20, CURRENT_TIMESTAMP)),
   (2, 'Std 4 report card', 'report_card_std4.pdf', 'seed_report_card_std4.pdf', '58 KB', 1, DATEADD('DAY', -39, CURRENT_TIMESTAMP)),
   (0, 'Birth certificate', 'birth_certificate.jpg', 'seed_birth_certificate.jpg', '112 KB', 1, DATEADD('DAY', -60, CURRENT_TIMESTAMP)),
-  (3, 'Water cycle project', 'water_cycle.pdf', 'seed_water_cycle_project.pdf', '76 KB', 2, DATEADD('DAY', -29, CURRENT_TIMESTAMP));
+  (3, 'Water cycle project', 'water_cycle.pdf', 'seed_water_cycle_project.pdf', '76 KB', 2, DATEADD('DAY', -29, CURRENT_TIMESTAMP)),
+  (4, 'Drawing competition', 'drawing_certificate.pdf', 'seed_drawing_certificate.pdf', '28 KB', 2, DATEADD('DAY', -24, CURRENT_TIMESTAMP)),
+  (5, 'Titration report', 'titration_report.pdf', 'seed_titration_report.pdf', '64 KB', 3, DATEADD('DAY', -19, CURRENT_TIMESTAMP)),
+  (6, 'JEE mock paper', 'jee_mock_paper.pdf', 'seed_jee_mock_paper.pdf', '210 KB', 3, DATEADD('DAY', -14, CURRENT_TIMESTAMP));
+
+-- feedback, notifications (comms): a teacher's reply to Kabir's feedback and its notification
+INSERT INTO feedback_reply(f_id, replay, user_type, create_by, create_date) VALUES
+  (4, 'We will revise projectile motion in Monday''s class.', 'e', 4, DATEADD('DAY', -1, CURRENT_TIMESTAMP));
+INSERT INTO notification(title, type, ref_id, image, snd, std_id, create_date) VALUES
+  ('Amit Shah replied to your feedback', 'fr', 4, 'seed_teacher_amit.png', '11', 3, DATEADD('DAY', -1, CURRENT_TIMESTAMP));
+
+-- document saver (settings, diary, documents and guest helper): a file of Kabir's outside any folder
+INSERT INTO doc_file(folder_id, title, name, stored, file_size, create_by, create_date) VALUES
+  (0, 'Aadhaar card', 'aadhaar_card.pdf', 'seed_aadhaar_card.pdf', '95 KB', 3, DATEADD('DAY', -35, CURRENT_TIMESTAMP));
+
+-- guest (settings, diary, documents and guest helper): a guest who registered before, 11 Commerce
+INSERT INTO guest_user(user_id, name, mobile_no, city, snd, create_date) VALUES
+  (1003, 'Ishaan Mehta', '9700000003', 'Surat', '11c', DATEADD('DAY', -3, CURRENT_TIMESTAMP));

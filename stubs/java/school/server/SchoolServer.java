@@ -4,7 +4,6 @@ package school.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,11 +21,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.CRC32;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
 import java.util.zip.Deflater;
-
 
 import school.server.ops.AcademicOps;
 import school.server.ops.FileOps;
@@ -80,20 +78,25 @@ public final class SchoolServer {
      */
     public static SchoolServer start(int port) throws Exception {
         SchoolServer s = new SchoolServer(port);
-        s.runSql("school/schema.sql");
-        s.db.update("MERGE INTO cfg(k, v) KEY(k) VALUES('base', ?)", s.url(""));
-        s.runSql("school/seed.sql");
-        LoginOps.register(s);
-        WallOps.register(s);
-        VideoOps.register(s);
-        StudyOps.register(s);
-        AcademicOps.register(s);
-        ServiceOps.register(s);
-        GuestOps.register(s);
-        FileOps.register(s);
-        for (String extra : extraOps()) {
-            Class.forName("school.server.ops." + extra, true, SchoolServer.class.getClassLoader())
-                    .getMethod("register", SchoolServer.class).invoke(null, s);
+        try {
+            s.runSql("school/schema.sql");
+            s.db.update("MERGE INTO cfg(k, v) KEY(k) VALUES('base', ?)", s.url(""));
+            s.runSql("school/seed.sql");
+            LoginOps.register(s);
+            WallOps.register(s);
+            VideoOps.register(s);
+            StudyOps.register(s);
+            AcademicOps.register(s);
+            ServiceOps.register(s);
+            GuestOps.register(s);
+            FileOps.register(s);
+            for (String extra : extraOps()) {
+                Class.forName("school.server.ops." + extra, true, SchoolServer.class.getClassLoader())
+                        .getMethod("register", SchoolServer.class).invoke(null, s);
+            }
+        } catch (Exception | Error e) {
+            s.stop();
+            throw e;
         }
         s.http.start();
         return s;

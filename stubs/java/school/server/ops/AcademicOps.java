@@ -183,8 +183,9 @@ public final class AcademicOps {
                     + " CAST(ROUND(SUM(marks) * 100.0 / SUM(total), 0) AS INT) AS per FROM progress_mark WHERE std_id = ?"
                     + " GROUP BY p_year, p_month ORDER BY p_year, p_month", std));
         });
+        // a month's progress per subject, out of 10 (StudentProgressChartAdapter shows "/10")
         s.register("get_student_progress_chart", r -> Json.list(r.db().query("SELECT CASE WHEN ? = 'g' THEN s.sub_name ELSE s.e_sub_name END AS title,"
-                        + " CAST(ROUND(p.marks * 100.0 / p.total, 0) AS INT) AS progress, p.marks, p.total FROM progress_mark p"
+                        + " CAST(ROUND(p.marks * 10.0 / p.total, 1) AS DECIMAL(4, 1)) AS progress, p.marks, p.total FROM progress_mark p"
                         + " JOIN subject s ON s.sub_id = p.sub_id WHERE p.std_id = ? AND p.p_month = ? AND p.p_year = ? ORDER BY s.sub_id",
                 r.get("med"), r.num("std_id"), monthNumber(r.get("month")), r.num("year"))));
 

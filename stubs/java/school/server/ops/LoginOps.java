@@ -11,8 +11,8 @@ public final class LoginOps {
     private LoginOps() {
     }
 
-    /** The login row of LoginActivity / OtpActivity / ProfileActivity (keys as they read them). */
-    static final String STUDENT = "SELECT s.std_id, s.name, s.email, FURL(s.profile_pic) AS profile_pic, s.snd AS standard,"
+    /** The login row of LoginActivity / OtpActivity / ProfileActivity (keys as they read them); no photo is "null", as Picasso refuses "". */
+    static final String STUDENT = "SELECT s.std_id, s.name, s.email, NULLIF(FURL(s.profile_pic), '') AS profile_pic, s.snd AS standard,"
             + " s.streem, s.mobile_no, s.med, s.class_name AS \"_class\", s.roll_no, s.bg, s.dob, s.gender, s.parents_mobile_no,"
             + " s.parents_email, s.city, s.address AS \"add\", s.gr_no, s.parents_name, s.ins_id, s.clas_teacher, s.status"
             + " FROM student s";
@@ -49,17 +49,19 @@ public final class LoginOps {
                     r.get("p_email"), r.get("city"), r.get("add"), pic, st.get("std_id"));
             return Json.ok(r.db().query(STUDENT + " WHERE s.std_id = ?", st.get("std_id")));
         });
-        // a guest registers (or comes back) with a mobile number; the same number keeps its user_id
+        // a guest registers (or comes back) with a mobile number; the same number keeps its user_id. Coming back, the app
+        // sends only the standard ("11" of "11c", AllLogin.guest()): the stored stream stays.
         s.register("insert_guest_user", r -> {
             String name = r.get("name").trim(), mobile = r.get("mobile_no").trim();
             if (name.isEmpty() || !mobile.matches("\\d{10}")) return Json.fail("Enter name and a 10 digit mobile number");
-            Map<String, Object> g = r.db().one("SELECT user_id FROM guest_user WHERE mobile_no = ?", mobile);
+            Map<String, Object> g = r.db().one("SELECT user_id, snd FROM guest_user WHERE mobile_no = ?", mobile);
             if (g == null) {
                 r.db().insert("INSERT INTO guest_user(name, mobile_no, city, snd, device_id) VALUES (?, ?, ?, ?, ?)",
                         name, mobile, r.get("city"), r.get("snd"), r.get("device_id"));
             } else {
+                String snd = r.get("snd").equals(Util.snd((String) g.get("snd"))[0]) ? (String) g.get("snd") : r.get("snd");
                 r.db().update("UPDATE guest_user SET name = ?, city = ?, snd = ?, device_id = ? WHERE user_id = ?",
-                        name, r.get("city"), r.get("snd"), r.get("device_id"), g.get("user_id"));
+                        name, r.get("city"), snd, r.get("device_id"), g.get("user_id"));
             }
             return Json.ok(r.db().query("SELECT user_id, name, mobile_no, city, snd, status FROM guest_user WHERE mobile_no = ?", mobile));
         });

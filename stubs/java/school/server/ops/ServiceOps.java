@@ -190,7 +190,7 @@ public final class ServiceOps {
         s.register("display_canteen_category", r -> Json.list(r.db().query("SELECT cat_id, cat_name, COALESCE(FURL(image), '') AS image"
                 + " FROM canteen_category ORDER BY cat_id")));
         s.register("display_canteen_item_by_category", r -> Json.list(r.db().query("SELECT item_id, cat_id, item_name, rate, available,"
-                + " COALESCE(FURL(img), '') AS img FROM canteen_item WHERE cat_id = ? ORDER BY item_id", r.num("cat_id"))));
+                + " NULLIF(FURL(img), '') AS img FROM canteen_item WHERE cat_id = ? ORDER BY item_id", r.num("cat_id"))));
         s.register("display_quote", r -> Json.list(r.db().query("SELECT q.q_id, q.qt, q.author, COALESCE(e.name, '') AS publish_by,"
                 + " FORMATDATETIME(q.q_date, 'dd MMM yyyy', 'en') AS q_date FROM quote q LEFT JOIN employee e ON e.emp_id = q.publish_by ORDER BY q.q_id DESC")));
         s.register("display_link_for_student", r -> Json.list(r.db().query("SELECT link_id, title, link, description AS \"desc\""
@@ -204,8 +204,8 @@ public final class ServiceOps {
         s.register("display_live_channel", r -> {
             List<Map<String, Object>> cats = r.db().query("SELECT cat_id, cat_name FROM live_category ORDER BY cat_id");
             for (Map<String, Object> c : cats) {
-                c.put("channelList", r.db().query("SELECT l.cat_id, l.channel_id, c.cat_name, l.name, l.url, FURL(l.th_image) AS live_th_image,"
-                        + " FURL(l.th_image) AS th_image FROM live_channel l JOIN live_category c ON c.cat_id = l.cat_id WHERE l.cat_id = ?"
+                c.put("channelList", r.db().query("SELECT l.cat_id, l.channel_id, c.cat_name, l.name, l.url, NULLIF(FURL(l.th_image), '') AS live_th_image,"
+                        + " NULLIF(FURL(l.th_image), '') AS th_image FROM live_channel l JOIN live_category c ON c.cat_id = l.cat_id WHERE l.cat_id = ?"
                         + " ORDER BY l.channel_id", c.get("cat_id")));
             }
             return Json.list(cats);
@@ -214,9 +214,11 @@ public final class ServiceOps {
 
     static String addFeedback(Request r, String type) {
         if (r.get("feedback").trim().isEmpty()) return Json.fail("Write your feedback");
-        if (r.db().one("SELECT emp_id FROM employee WHERE emp_id = ?", r.num("emp_id")) == null) return Json.fail("Select a teacher");
+        // public feedback ("g") goes to the school, not to a teacher: GuestFeedback sends the guest's own id as emp_id
+        boolean toSchool = type.equals("g");
+        if (!toSchool && r.db().one("SELECT emp_id FROM employee WHERE emp_id = ?", r.num("emp_id")) == null) return Json.fail("Select a teacher");
         return Util.inserted(r.db().insert("INSERT INTO feedback(ins_id, feedback, emp_id, create_by, user_type) VALUES (?, ?, ?, ?, ?)",
-                r.num("ins_id") > 0 ? r.num("ins_id") : 1, r.get("feedback").trim(), r.num("emp_id"), r.num("create_by"), type));
+                r.num("ins_id") > 0 ? r.num("ins_id") : 1, r.get("feedback").trim(), toSchool ? 0 : r.num("emp_id"), r.num("create_by"), type));
     }
 
     static String editFeedback(Request r, String type) {

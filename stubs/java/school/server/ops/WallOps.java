@@ -58,9 +58,9 @@ public final class WallOps {
                 + " LEFT JOIN person p ON p.user_type = c.user_type AND p.user_id = c.user_id WHERE c." + idColumn + " = ? ORDER BY c.comment_id";
     }
 
-    /** EventUser rows (who liked / who is interested) of one table; parameter: the item id. */
+    /** EventUser rows (who liked / who is interested) of one table; parameter: the item id. No photo (guests) is "null": PostUserAdapter hands it to Picasso, which refuses "". */
     static String people(String table, String idColumn) {
-        return "SELECT p.user_id, p.name, p.name AS user_name, p.detail, COALESCE(FURL(p.image), '') AS image FROM " + table + " t"
+        return "SELECT p.user_id, p.name, p.name AS user_name, p.detail, NULLIF(FURL(p.image), '') AS image FROM " + table + " t"
                 + " JOIN person p ON p.user_type = t.user_type AND p.user_id = t.user_id WHERE t." + idColumn + " = ?";
     }
 

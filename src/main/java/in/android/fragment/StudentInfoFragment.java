@@ -49,8 +49,7 @@ public class StudentInfoFragment extends Fragment {
 
     private void initComponents() {
         rvData = view.findViewById(R.id.rvData);
-        // Four tiles per row. With the 22 entries below that gives 6 rows, the last holding 2
-        // tiles (22 = 5 × 4 + 2).
+        // Four tiles per row. With the 24 entries below that gives 6 full rows (24 = 6 × 4).
         rvData.setLayoutManager(new GridLayoutManager(activity, 4));
     }
 
@@ -84,6 +83,8 @@ public class StudentInfoFragment extends Fragment {
         studentInfoList.add(new StudentInfoBean("Near Me", ContextCompat.getDrawable(activity, R.drawable.worldwide)));
         studentInfoList.add(new StudentInfoBean("Test", ContextCompat.getDrawable(activity, R.drawable.ic_daily_test)));
         studentInfoList.add(new StudentInfoBean("Result", ContextCompat.getDrawable(activity, R.drawable.result)));
+        studentInfoList.add(new StudentInfoBean("Canteen", ContextCompat.getDrawable(activity, R.drawable.tile_canteen)));
+        studentInfoList.add(new StudentInfoBean("Hostel", ContextCompat.getDrawable(activity, R.drawable.tile_hostel)));
 
         //Setting up adapter
         setStudentnfo();

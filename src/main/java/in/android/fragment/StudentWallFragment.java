@@ -38,6 +38,7 @@ import in.android.database.DataHelper;
 import in.android.gyansaurabhstudent.HomeActivity;
 import in.android.gyansaurabhstudent.R;
 import in.android.gyansaurabhstudent.studentPost.activity.DemoActivity;
+import in.android.gyansaurabhstudent.studentPost.activity.StudentFavouriteActivity;
 import in.android.gyansaurabhstudent.studentPost.adapter.StudentWallpostAdapter;
 import in.android.preference.LoginPreference;
 
@@ -79,7 +80,7 @@ public class StudentWallFragment extends Fragment {
     private String LastId;
     private BroadcastReceiver broadcastReceiver;
     private IntentFilter intentFilter;
-    private LinearLayout lnrText, lnrGallery, lnrVideo, lnrDocument, lnrAudio, lnr_msg, lnr_postadd;
+    private LinearLayout lnrText, lnrGallery, lnrVideo, lnrDocument, lnrAudio, lnr_msg, lnr_postadd, lnrFavourite;
     private NestedScrollView nestscroll;
     private List<SDPBean> sdpList;
     private StudentWallpostAdapter adapter;
@@ -156,6 +157,7 @@ public class StudentWallFragment extends Fragment {
         lnrDocument=(LinearLayout)view.findViewById(R.id.lnrDocument);
         nestscroll=(NestedScrollView)view.findViewById(R.id.nestscroll);
         lnrAudio=(LinearLayout)view.findViewById(R.id.lnrAudio);
+        lnrFavourite=(LinearLayout)view.findViewById(R.id.lnrFavourite);
         rvVideos = (RecyclerView) view.findViewById(R.id.rvVideos);
         linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         rvVideos.setLayoutManager(linearLayoutManager);
@@ -235,6 +237,12 @@ public class StudentWallFragment extends Fragment {
                     }
                 });
                 popup.show(); //showing popup menu
+            }
+        });
+        lnrFavourite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, StudentFavouriteActivity.class));
             }
         });
         swipe_container.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);

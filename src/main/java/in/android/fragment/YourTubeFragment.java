@@ -1,6 +1,7 @@
 package in.android.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import in.android.action.ConnectionDetector;
 import in.android.action.Webservice;
 import in.android.adapter.YourtubeAdapter;
 import in.android.bean.YourTubeBean;
+import in.android.gyansaurabhstudent.FavoriteVideoTActivity;
 import in.android.gyansaurabhstudent.HomeActivity;
 import in.android.gyansaurabhstudent.R;
 import in.android.preference.LoginPreference;
@@ -113,6 +115,12 @@ public class YourTubeFragment extends Fragment {
     }
 
     private void setListener() {
+        view.findViewById(R.id.lnrFavourite).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, FavoriteVideoTActivity.class));
+            }
+        });
         swipeList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -257,11 +257,11 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
                     openExitDialog();
                 }
             }
-        } else if (viewPager.getCurrentItem() == 1) {
+        } else if (viewPager.getCurrentItem() == 1 || viewPager.getCurrentItem() == 5) {
             if (Webservice.open_dialog == 1) {
                 closeCatDialog();
             } else {
-                if (((StudentWallFragment) tabAdapter.getItem(1)).getCurrentItem()) {
+                if (viewPager.getCurrentItem() == 1 || ((StudentWallFragment) tabAdapter.getItem(5)).getCurrentItem()) {
                     openExitDialog();
                 }
             }
@@ -416,6 +416,8 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
         tabAdapter.addFrag(new StudyTubeFragment(), "Study\nTube");
         tabAdapter.addFrag(new FeedBackFragment(), "Feedback");
         tabAdapter.addFrag(new StudentInfoFragment(), "Info");
+        // The student wall's like and comment panels and its back key work on page 5.
+        tabAdapter.addFrag(new StudentWallFragment(), "Student\nWall");
 
         viewPager.setAdapter(tabAdapter);
 
@@ -768,6 +770,8 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
             // empty.
             etComment.setError(null);
             etComment.setText("");
+            // A comment sent from tab 0 closes the panel, so the next fetch must open it again.
+            cco = 0;
             cvComment.startAnimation(shrink);
             cvComment.setVisibility(View.GONE);
             shrink.setAnimationListener(new Animation.AnimationListener() {
@@ -874,9 +878,12 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
 
                             YourTubeFragment fragment = (YourTubeFragment) tabAdapter.getItem(1);
                             // video_id and video_pos were stored by displayVideoComment. On tabs
-                            // other than 0 and 1 nothing is sent and no message is shown.
+                            // other than 0, 1 and 5 nothing is sent and no message is shown.
                             fragment.insertComment(video_id, comment, video_pos);
 
+                        } else if (viewPager.getCurrentItem() == 5) {
+                            StudentWallFragment fragment = (StudentWallFragment) tabAdapter.getItem(5);
+                            fragment.insertComment(s_cid, comment, s_poss);
                         }
                     } else {
                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -1048,8 +1055,8 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
                 .error(R.drawable.ic_user)
                 .into(ivUserProfile);
 
-        // The comment adapter depends on the current tab: 0 uses CommentUserAdapter, 1 uses
-        // CommentStudentAdapter, 2 uses VideoCommentAdapter. On tabs 3 and 4 only the profile
+        // The comment adapter depends on the current tab: 0 uses CommentUserAdapter, 5 uses
+        // CommentStudentAdapter, 1 uses VideoCommentAdapter. On tabs 3 and 4 only the profile
         // image is loaded.
         if (viewPager.getCurrentItem() == 0) {
             // cco is 1 only right after a comment was sent from tab 0, while the panel is already
@@ -1067,7 +1074,7 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
             cco = 0;
             commentUserAdapter = new CommentUserAdapter(activity, sdpComment, loginPreference.getId(), "s");
             rvPostComment.setAdapter(commentUserAdapter);
-        } else if (viewPager.getCurrentItem() == 1) {
+        } else if (viewPager.getCurrentItem() == 5) {
             Webservice.open_dialog = 1;
             // Hides the FAB while the comment panel covers the page. It returns when
             // closeCatDialog's comment-close animation ends.
@@ -1080,7 +1087,7 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
 
             commentStudentAdapter = new CommentStudentAdapter(activity, sdpComment, loginPreference.getId(), "s");
             rvPostComment.setAdapter(commentStudentAdapter);
-        } else if (viewPager.getCurrentItem() == 2) {
+        } else if (viewPager.getCurrentItem() == 1) {
             Webservice.open_dialog = 1;
             fbCategory.setVisibility(View.GONE);
             ScaleAnimation grow = new ScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 1f,

@@ -26,7 +26,7 @@ import in.android.gyansaurabhstudent.FeedbackReplyActivity;
 import in.android.gyansaurabhstudent.HomeActivity;
 import in.android.gyansaurabhstudent.R;
 import in.android.gyansaurabhstudent.YoutubePlayerActivity;
-import in.android.gyansaurabhstudent.mcqTest.ExamStartActivity;
+import in.android.gyansaurabhstudent.mcqTest.ExamActivity;
 import in.android.gyansaurabhstudent.mydiary.preference.SettingsPreference;
 import in.android.preference.NotiPreference;
 
@@ -412,7 +412,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
             }
 
             // Test notifications open ExamStartActivity with no extras.
-            Intent intent1 = new Intent(AppController.getContext(), ExamStartActivity.class);
+            Intent intent1 = new Intent(AppController.getContext(), ExamActivity.class);
 
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification()) + 1));
@@ -643,7 +643,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
         else if(notification_type.equals("t")) {
 
-            Intent intent1 = new Intent(AppController.getContext(), ExamStartActivity.class);
+            Intent intent1 = new Intent(AppController.getContext(), ExamActivity.class);
 
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification()) + 1));

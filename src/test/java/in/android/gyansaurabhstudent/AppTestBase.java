@@ -42,6 +42,10 @@ public abstract class AppTestBase {
         Webservice.LIVETVURL = server.url("/livetv/webservice.asmx");
         Webservice.DefualtPath = server.url("/files/seed_default.png");
         Webservice.McqPath = server.url("/files/mcq/");
+        // FileProvider keeps its roots statically, and every test has its own storage folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // outside hosts named in the code (store page, thumbnails) go to this machine and are refused
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.getPort()));

@@ -61,6 +61,14 @@ public class ExamResultActivity extends AppCompatActivity {
         initVariables();
         setData();
         Piechart();
+        // the chart of all the student's tests; like this screen it goes back to ExamActivity
+        findViewById(R.id.piechart).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ExamResultActivity.this, ExamChartActivity.class));
+                finish();
+            }
+        });
 
     }
 

@@ -71,10 +71,11 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         super(context, attrs, defStyleAttr);
     }
 
+    /** Answers on the main looper after the caller returns, as the library does once its service is bound. */
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         if (player == null) player = new Player();
-        listener.onInitializationSuccess(this, player, false);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, player, false));
     }
 
     /** The player handed to the last initialize, or null before it. */

@@ -11,7 +11,6 @@ public class SettingsPreference {
 
     private static final String PREFER_NAME = "in.android.gyansaurabhstudent.SettingsPreference";
     private SharedPreferences pref;
-    private SharedPreferences.Editor editor;
     private Context _context;
     private int PRIVATE_MODE = 0;
 
@@ -20,12 +19,6 @@ public class SettingsPreference {
     public SettingsPreference(Context context) {
         this._context = context;
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
-        editor = pref.edit();
-    }
-
-    public void setTone(String tone) {
-        editor.putString(Tone, tone);
-        editor.commit();
     }
 
     public String getTone() {

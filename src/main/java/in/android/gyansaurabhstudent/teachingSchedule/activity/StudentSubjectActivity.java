@@ -1,6 +1,7 @@
 package in.android.gyansaurabhstudent.teachingSchedule.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,6 +21,7 @@ import com.google.gson.Gson;
 import in.android.action.ConnectionDetector;
 import in.android.action.Webservice;
 import in.android.gyansaurabhstudent.R;
+import in.android.gyansaurabhstudent.UnitProgressActivity;
 import in.android.gyansaurabhstudent.teachingSchedule.adapter.teach_subAdapter;
 import in.android.gyansaurabhstudent.teachingSchedule.bean.subBean;
 import in.android.preference.LoginPreference;
@@ -96,6 +98,13 @@ public class StudentSubjectActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        // the unit progress of the class's subjects
+        findViewById(R.id.ivAdd).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, UnitProgressActivity.class));
             }
         });
 
