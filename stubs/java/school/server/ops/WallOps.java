@@ -141,12 +141,11 @@ public final class WallOps {
         s.register("update_comment", r -> editComment(r, "spost_comment"));
         s.register("delete_comment", r -> deleteComment(r, "spost_comment"));
 
-        // a student's own recent activity on the walls, newest first
-        s.register("student_timeline", r -> Json.list(r.db().query("SELECT * FROM ("
-                + " SELECT 'post' AS type, p.post_id AS id, p.des AS title, p.post_date AS create_date FROM spost p WHERE p.create_by = ? AND p.deleted = 0"
-                + " UNION ALL SELECT 'comment', c.post_id, c.comment, c.create_date FROM post_comment c WHERE c.user_id = ? AND c.user_type = 's'"
-                + " UNION ALL SELECT 'comment', c.post_id, c.comment, c.create_date FROM spost_comment c WHERE c.user_id = ? AND c.user_type = 's'"
-                + ") t ORDER BY t.create_date DESC LIMIT 20", r.num("user_id"), r.num("user_id"), r.num("user_id"))));
+        // the student's own student-wall posts ("My posts"), newest first
+        s.register("student_timeline", r -> {
+            int user = r.num("user_id");
+            return Json.list(r.db().query(SPOST + " WHERE p.deleted = 0 AND p.create_by = ? ORDER BY p.post_id DESC", user, user, user));
+        });
 
         s.register("display_hostel_post_for_student", r -> {
             int last = r.num("last_id");

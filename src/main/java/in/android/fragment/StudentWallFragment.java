@@ -80,7 +80,7 @@ public class StudentWallFragment extends Fragment {
     private String LastId;
     private BroadcastReceiver broadcastReceiver;
     private IntentFilter intentFilter;
-    private LinearLayout lnrText, lnrGallery, lnrVideo, lnrDocument, lnrAudio, lnr_msg, lnr_postadd, lnrFavourite;
+    private LinearLayout lnrText, lnrGallery, lnrVideo, lnrDocument, lnrAudio, lnr_msg, lnr_postadd, lnrFavourite, lnrMyPosts;
     private NestedScrollView nestscroll;
     private List<SDPBean> sdpList;
     private StudentWallpostAdapter adapter;
@@ -158,6 +158,7 @@ public class StudentWallFragment extends Fragment {
         nestscroll=(NestedScrollView)view.findViewById(R.id.nestscroll);
         lnrAudio=(LinearLayout)view.findViewById(R.id.lnrAudio);
         lnrFavourite=(LinearLayout)view.findViewById(R.id.lnrFavourite);
+        lnrMyPosts=(LinearLayout)view.findViewById(R.id.lnrMyPosts);
         rvVideos = (RecyclerView) view.findViewById(R.id.rvVideos);
         linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         rvVideos.setLayoutManager(linearLayoutManager);
@@ -243,6 +244,12 @@ public class StudentWallFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(activity, StudentFavouriteActivity.class));
+            }
+        });
+        lnrMyPosts.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, StudentFavouriteActivity.class).putExtra("favourite", "timeline"));
             }
         });
         swipe_container.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,7 @@ import in.android.fragment.SchoolWallFragment;
 import in.android.fragment.StudentWallFragment;
 import in.android.gyansaurabhstudent.studentPost.activity.DemoActivity;
 import in.android.gyansaurabhstudent.studentPost.activity.StudentFavouriteActivity;
+import in.android.preference.LoginPreference;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import school.server.SchoolServer;
 
@@ -94,6 +97,20 @@ public class WallTest extends AppTestBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Picks an item of a post's action menu (edit, delete). */
+    private static void pickAction(View post, int item) {
+        post.findViewById(R.id.ivAction).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    /** Reloads the student wall as DemoActivity's broadcast does. */
+    private static void reloadWall(HomeActivity home, RecyclerView posts) {
+        RecyclerView.Adapter<?> shown = posts.getAdapter();
+        Webservice.updateLoader(home, "in.android.gyansaurabhstudent.REFRESH_STUDENT", true);
+        waitFor("reload", () -> posts.getAdapter() != shown);
     }
 
     private static void openComments(HomeActivity home, View post) {
@@ -233,5 +250,46 @@ public class WallTest extends AppTestBase {
         assertEquals(demo.getString(R.string.enter_description),
                 String.valueOf(((EditText) demo.findViewById(R.id.etDescription)).getError()));
         assertFalse(demo.isFinishing());
+    }
+
+    @Test
+    public void ownPostIsEditedAndDeletedFromMyPosts() {
+        HomeActivity home = loginStudent();
+        View wall = studentWall(home);
+        RecyclerView posts = wall.findViewById(R.id.rvVideos);
+        waitFor("student wall", () -> posts.getAdapter() != null);
+        String text = "Lost a blue water bottle " + System.nanoTime();
+        server.db().insert("INSERT INTO spost(des, type, snd, create_by) VALUES (?, 't', '0', ?)",
+                text, Integer.parseInt(new LoginPreference(home).getId()));
+
+        wall.findViewById(R.id.lnrMyPosts).performClick();
+        StudentFavouriteActivity mine = next(StudentFavouriteActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rvData);
+        waitFor("my posts", () -> row(list, text) != null);
+        // only the student's own posts: another student's post on the wall is not listed
+        assertTrue(row(list, "Newton's laws") != null);
+        assertTrue(row(list, "Good luck for the maths test") == null);
+
+        pickAction(row(list, text), R.id.edit);
+        DemoActivity demo = next(DemoActivity.class);
+        EditText description = demo.findViewById(R.id.etDescription);
+        waitFor("post to edit", () -> description.getText().toString().equals(text));
+        String edited = "Found the bottle in the library " + System.nanoTime();
+        description.setText(edited);
+        demo.findViewById(R.id.tvShare).performClick();
+        waitFor("post updated", demo::isFinishing);
+        reloadWall(home, posts);
+        waitFor("edited on the wall", () -> row(posts, edited) != null);
+        assertTrue(row(posts, text) == null);
+
+        mine.findViewById(R.id.ivBack).performClick();
+        wall.findViewById(R.id.lnrMyPosts).performClick();
+        RecyclerView reopened = next(StudentFavouriteActivity.class).findViewById(R.id.rvData);
+        waitFor("my posts again", () -> row(reopened, edited) != null);
+        pickAction(row(reopened, edited), R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("deleted from my posts", () -> row(reopened, edited) == null);
+        reloadWall(home, posts);
+        assertTrue(row(posts, edited) == null);
     }
 }

@@ -50,6 +50,8 @@ import org.xmlpull.v1.XmlPullParserException;
  * The student's favourite student-wall posts, shown by StudentFavWallpostAdapter in its
  * "favourite_post" mode, with a search box, the likers panel and the comment panel (read, add,
  * edit and delete one's own comments). Un-favouriting a post drops it from the list.
+ * With the extra "favourite" set to "timeline" it shows the student's own posts
+ * (student_timeline) in the adapter's "timeline" mode, whose menu edits and deletes them.
  */
 public class StudentFavouriteActivity extends AppCompatActivity {
 
@@ -66,7 +68,7 @@ public class StudentFavouriteActivity extends AppCompatActivity {
     private List<CommentBean> commentList;
     private ConnectionDetector detector;
     private LoginPreference loginPreference;
-    private String post_id, poss;
+    private String post_id, poss, favourite;
     private int post_pos;
 
     @Override
@@ -85,6 +87,7 @@ public class StudentFavouriteActivity extends AppCompatActivity {
         commentList = new ArrayList<>();
         detector = new ConnectionDetector(activity);
         loginPreference = new LoginPreference(activity);
+        favourite = getIntent().hasExtra("favourite") ? getIntent().getStringExtra("favourite") : "favourite_post";
     }
 
     private void initComponents() {
@@ -104,6 +107,10 @@ public class StudentFavouriteActivity extends AppCompatActivity {
         rvPostComment.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         etComment = findViewById(R.id.etComment);
         ivSend = findViewById(R.id.ivSend);
+        if (favourite.equals("timeline")) {
+            ((TextView) findViewById(R.id.tvTitle)).setText(R.string.my_posts);
+            tvNoData.setText(R.string.no_my_posts);
+        }
     }
 
     private void setListeners() {
@@ -297,10 +304,11 @@ public class StudentFavouriteActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.studentDisplayFavoritePost);
+            String method = favourite.equals("timeline") ? Webservice.student_timeline : Webservice.studentDisplayFavoritePost;
+            SoapObject request = new SoapObject(Webservice.NAMESPACE, method);
             request.addProperty("token", Webservice.Token);
             request.addProperty("user_id", loginPreference.getId());
-            return callStudentService(Webservice.studentDisplayFavoritePost, request);
+            return callStudentService(method, request);
         }
 
         @Override
@@ -327,7 +335,7 @@ public class StudentFavouriteActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            adapter = new StudentFavWallpostAdapter(rvData, activity, postList, "favourite_post");
+            adapter = new StudentFavWallpostAdapter(rvData, activity, postList, favourite);
             rvData.setAdapter(adapter);
             tvNoData.setVisibility(postList.isEmpty() ? View.VISIBLE : View.GONE);
             super.onPostExecute(s);
