@@ -9,23 +9,15 @@ public class LikeButton extends ImageView {
     private boolean liked;
     private OnLikeListener listener;
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LikeButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setClickable(true);
         showState();
     }
 
     /** Sets the state without calling the listener. */
     public void setLiked(Boolean status) {
-        liked = status != null && status;
+        liked = status;
         showState();
     }
 

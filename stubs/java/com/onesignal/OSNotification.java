@@ -3,7 +3,4 @@ package com.onesignal;
 
 public class OSNotification {
     public OSNotificationPayload payload;
-    public boolean isAppInFocus;
-    public boolean shown;
-    public int androidNotificationId;
 }

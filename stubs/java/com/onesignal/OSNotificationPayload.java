@@ -4,9 +4,7 @@ package com.onesignal;
 import org.json.JSONObject;
 
 public class OSNotificationPayload {
-    public String notificationID;
     public String title;
     public String body;
-    public String launchURL;
     public JSONObject additionalData;
 }

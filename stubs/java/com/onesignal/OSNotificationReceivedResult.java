@@ -2,7 +2,4 @@
 package com.onesignal;
 
 public class OSNotificationReceivedResult {
-    public OSNotificationPayload payload;
-    public boolean isRestoring;
-    public boolean isAppInFocus;
 }

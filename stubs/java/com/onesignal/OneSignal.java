@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.util.UUID;
 
 public class OneSignal {
-    public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
+    public enum OSInFocusDisplayOption { Notification }
 
     public interface NotificationOpenedHandler {
         void notificationOpened(OSNotificationOpenResult result);
@@ -27,8 +27,8 @@ public class OneSignal {
         private final Context context;
         private NotificationOpenedHandler openedHandler;
         private NotificationReceivedHandler receivedHandler;
-        boolean promptLocation;
-        OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
+        private boolean promptLocation;
+        private OSInFocusDisplayOption displayOption;
 
         Builder(Context context) {
             this.context = context;
@@ -55,10 +55,9 @@ public class OneSignal {
         }
 
         public void init() {
-            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            appContext = context.getApplicationContext();
             OneSignal.openedHandler = openedHandler;
             OneSignal.receivedHandler = receivedHandler;
-            OneSignal.inFocusDisplayOption = displayOption;
             if (pendingIdsHandler != null) {
                 IdsAvailableHandler h = pendingIdsHandler;
                 pendingIdsHandler = null;
@@ -71,7 +70,6 @@ public class OneSignal {
     private static NotificationOpenedHandler openedHandler;
     private static NotificationReceivedHandler receivedHandler;
     private static IdsAvailableHandler pendingIdsHandler;
-    static OSInFocusDisplayOption inFocusDisplayOption;
 
     public static Builder startInit(Context context) {
         return new Builder(context);

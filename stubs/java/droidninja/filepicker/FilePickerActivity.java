@@ -3,7 +3,6 @@ package droidninja.filepicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ArrayAdapter;
@@ -25,9 +24,9 @@ public class FilePickerActivity extends Activity {
     static final String EXTRA_MAX = "filepicker.max";
     static final String EXTRA_TITLE = "filepicker.title";
     static final String EXTRA_THEME = "filepicker.theme";
-    static final String EXTRA_SELECT_ALL = "filepicker.selectAll";
     static final String EXTRA_SORT = "filepicker.sort";
-    static final String EXTRA_ORIENTATION = "filepicker.orientation";
+    static final int REQUEST_CODE_PHOTO = 233;
+    static final int REQUEST_CODE_DOC = 234;
     private static final int MAX_DEPTH = 8;
 
     private final List<File> files = new ArrayList<>();
@@ -40,21 +39,12 @@ public class FilePickerActivity extends Activity {
         Intent in = getIntent();
         if (in.getIntExtra(EXTRA_THEME, 0) != 0) setTheme(in.getIntExtra(EXTRA_THEME, 0));
         super.onCreate(savedInstanceState);
-        if ("PORTRAIT_ONLY".equals(in.getStringExtra(EXTRA_ORIENTATION))) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else if ("LANDSCAPE_ONLY".equals(in.getStringExtra(EXTRA_ORIENTATION))) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        }
         if (in.getStringExtra(EXTRA_TITLE) != null) setTitle(in.getStringExtra(EXTRA_TITLE));
         maxCount = in.getIntExtra(EXTRA_MAX, 9);
-        if (in.getStringArrayListExtra(EXTRA_SELECTED) != null) selected.addAll(in.getStringArrayListExtra(EXTRA_SELECTED));
+        selected.addAll(in.getStringArrayListExtra(EXTRA_SELECTED));
 
         List<String> exts = new ArrayList<>();
-        if (in.getStringArrayListExtra(EXTRA_EXTENSIONS) != null) {
-            for (String e : in.getStringArrayListExtra(EXTRA_EXTENSIONS)) {
-                exts.add(e.replaceFirst("^\\.", "").toLowerCase(Locale.ROOT));
-            }
-        }
+        for (String e : in.getStringArrayListExtra(EXTRA_EXTENSIONS)) exts.add(e.replaceFirst("^\\.", "").toLowerCase(Locale.ROOT));
         collect(Environment.getExternalStorageDirectory(), exts, 0);
         if ("name".equals(in.getStringExtra(EXTRA_SORT))) {
             files.sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
@@ -109,8 +99,7 @@ public class FilePickerActivity extends Activity {
     }
 
     private void done() {
-        String key = getIntent().getIntExtra(EXTRA_REQUEST, 0) == FilePickerConst.REQUEST_CODE_PHOTO
-                ? FilePickerConst.KEY_SELECTED_MEDIA : FilePickerConst.KEY_SELECTED_DOCS;
+        String key = getIntent().getIntExtra(EXTRA_REQUEST, 0) == REQUEST_CODE_PHOTO ? "SELECTED_PHOTOS" : "SELECTED_DOCS";
         setResult(RESULT_OK, new Intent().putStringArrayListExtra(key, new ArrayList<>(selected)));
         finish();
     }

@@ -30,7 +30,7 @@ public class FilePickerBuilder {
     }
 
     public FilePickerBuilder setSelectedFiles(ArrayList<String> selectedPaths) {
-        selected = selectedPaths == null ? new ArrayList<String>() : new ArrayList<>(selectedPaths);
+        selected = new ArrayList<>(selectedPaths);
         return this;
     }
 
@@ -74,13 +74,13 @@ public class FilePickerBuilder {
         if (docSupport) {
             for (String e : new String[]{"pdf", "doc", "docx", "ppt", "pptx", "xls", "xlsx", "txt"}) exts.add(e);
         }
-        start(context, FilePickerConst.REQUEST_CODE_DOC, exts);
+        start(context, FilePickerActivity.REQUEST_CODE_DOC, exts);
     }
 
     public void pickPhoto(Activity context) {
         ArrayList<String> exts = new ArrayList<>();
         for (String e : new String[]{"jpg", "jpeg", "png"}) exts.add(e);
-        start(context, FilePickerConst.REQUEST_CODE_PHOTO, exts);
+        start(context, FilePickerActivity.REQUEST_CODE_PHOTO, exts);
     }
 
     private void start(Activity context, int requestCode, ArrayList<String> exts) {
@@ -91,9 +91,7 @@ public class FilePickerBuilder {
                 .putExtra(FilePickerActivity.EXTRA_MAX, maxCount)
                 .putExtra(FilePickerActivity.EXTRA_TITLE, title)
                 .putExtra(FilePickerActivity.EXTRA_THEME, theme)
-                .putExtra(FilePickerActivity.EXTRA_SELECT_ALL, selectAll)
-                .putExtra(FilePickerActivity.EXTRA_SORT, sortType.name())
-                .putExtra(FilePickerActivity.EXTRA_ORIENTATION, orientation.name());
+                .putExtra(FilePickerActivity.EXTRA_SORT, sortType.name());
         context.startActivityForResult(intent, requestCode);
     }
 }

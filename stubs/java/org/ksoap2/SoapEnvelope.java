@@ -1,4 +1,4 @@
-// Stand-in for ksoap2-android's org.ksoap2.SoapEnvelope (library not served): writes and reads a SOAP envelope.
+// Stand-in for ksoap2-android's org.ksoap2.SoapEnvelope (library not served): writes and reads a SOAP 1.1 envelope.
 package org.ksoap2;
 
 import org.ksoap2.serialization.SoapObject;
@@ -10,25 +10,19 @@ import org.xmlpull.v1.XmlSerializer;
 
 import java.io.IOException;
 
-public class SoapEnvelope {
-    public static final int VER10 = 100;
+public abstract class SoapEnvelope {
     public static final int VER11 = 110;
-    public static final int VER12 = 120;
     /** The app's own name for SOAP 1.1. */
     public static final int VER110 = VER11;
-    public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-    public static final String ENV2003 = "http://www.w3.org/2003/05/soap-envelope";
-    public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
+    private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+    protected static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
-    public int version;
-    public String env;
     public Element[] headerOut;
-    public Object bodyOut;
+    protected Object bodyOut;
     public Object bodyIn;
 
+    /** The app asks for SOAP 1.1 only, which is what this writes. */
     public SoapEnvelope(int version) {
-        this.version = version;
-        this.env = version >= VER12 ? ENV2003 : ENV;
     }
 
     public void setOutputSoapObject(Object soapObject) {
@@ -36,26 +30,24 @@ public class SoapEnvelope {
     }
 
     public void write(XmlSerializer w) throws IOException {
-        w.setPrefix("soap", env);
+        w.setPrefix("soap", ENV);
         w.setPrefix("xsi", XSI);
-        w.startTag(env, "Envelope");
-        if (headerOut != null && headerOut.length > 0) {
-            w.startTag(env, "Header");
+        w.startTag(ENV, "Envelope");
+        if (headerOut != null) {
+            w.startTag(ENV, "Header");
             for (Element e : headerOut) {
                 if (e.getNamespace() != null && e.getNamespace().length() > 0) w.setPrefix("", e.getNamespace());
                 e.write(w);
             }
-            w.endTag(env, "Header");
+            w.endTag(ENV, "Header");
         }
-        w.startTag(env, "Body");
+        w.startTag(ENV, "Body");
         writeBody(w);
-        w.endTag(env, "Body");
-        w.endTag(env, "Envelope");
+        w.endTag(ENV, "Body");
+        w.endTag(ENV, "Envelope");
     }
 
-    protected void writeBody(XmlSerializer w) throws IOException {
-        if (bodyOut instanceof Element) ((Element) bodyOut).write(w);
-    }
+    protected abstract void writeBody(XmlSerializer w) throws IOException;
 
     /** Reads a reply: bodyIn becomes a SoapFault, or a SoapObject whose properties are the result elements. */
     public void parse(XmlPullParser p) throws IOException, XmlPullParserException {
@@ -70,32 +62,29 @@ public class SoapEnvelope {
         }
     }
 
-    private SoapObject readObject(XmlPullParser p) throws IOException, XmlPullParserException {
+    private static SoapObject readObject(XmlPullParser p) throws IOException, XmlPullParserException {
         SoapObject o = new SoapObject(p.getNamespace(), p.getName());
         while (p.nextTag() == XmlPullParser.START_TAG) {
-            String ns = p.getNamespace(), name = p.getName();
+            String name = p.getName();
             boolean nil = "true".equals(p.getAttributeValue(XSI, "nil"));
             String text = readText(p);
-            o.addProperty(name, nil ? null : new SoapPrimitive(ns, name, text));
+            o.addProperty(name, nil ? null : new SoapPrimitive(text));
         }
         return o;
     }
 
-    private SoapFault readFault(XmlPullParser p) throws IOException, XmlPullParserException {
-        SoapFault f = new SoapFault(version);
+    private static SoapFault readFault(XmlPullParser p) throws IOException, XmlPullParserException {
+        String faultstring = null;
         while (p.nextTag() == XmlPullParser.START_TAG) {
             String name = p.getName();
             String text = readText(p).trim();
-            if (name.equalsIgnoreCase("faultcode") || name.equals("Code")) f.faultcode = text;
-            else if (name.equalsIgnoreCase("faultstring") || name.equals("Reason")) f.faultstring = text;
-            else if (name.equalsIgnoreCase("faultactor")) f.faultactor = text;
-            else if (name.equalsIgnoreCase("detail")) f.detail = text;
+            if (name.equals("faultstring")) faultstring = text;
         }
-        return f;
+        return new SoapFault(faultstring);
     }
 
     /** All text inside the current element, which is consumed up to its end tag. */
-    protected static String readText(XmlPullParser p) throws IOException, XmlPullParserException {
+    private static String readText(XmlPullParser p) throws IOException, XmlPullParserException {
         StringBuilder sb = new StringBuilder();
         for (int depth = 1; depth > 0; ) {
             int t = p.next();

@@ -97,37 +97,12 @@ public final class Db {
             }
             if (stmt.toString().trim().length() > 0) st.execute(stmt.toString());
         }
-        restartIdentities();
-    }
-
-    /** After rows were inserted with explicit ids, the next generated id follows the largest one. */
-    private void restartIdentities() throws SQLException {
-        List<Map<String, Object>> cols = query("SELECT table_name, column_name FROM information_schema.columns"
-                + " WHERE table_schema = 'public' AND is_identity = 'YES'");
-        try (Statement st = c.createStatement()) {
-            for (Map<String, Object> col : cols) {
-                String t = "\"" + col.get("table_name") + "\"", k = "\"" + col.get("column_name") + "\"";
-                long next = Long.parseLong(value("SELECT COALESCE(MAX(" + k + "), 0) + 1 FROM " + t));
-                st.execute("ALTER TABLE " + t + " ALTER COLUMN " + k + " RESTART WITH " + next);
-            }
-        }
     }
 
     private PreparedStatement prepare(String sql, boolean keys, Object... args) throws SQLException {
         PreparedStatement ps = keys ? c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS) : c.prepareStatement(sql);
         for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
         return ps;
-    }
-
-    void close() {
-        try (Statement st = c.createStatement()) {
-            st.execute("SHUTDOWN"); // DB_CLOSE_DELAY=-1 would keep the in-memory database after the connection
-        } catch (SQLException ignored) {
-        }
-        try {
-            c.close();
-        } catch (SQLException ignored) {
-        }
     }
 
     // SQL functions (schema.sql: CREATE ALIAS FURL / AGO)

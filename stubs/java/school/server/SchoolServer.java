@@ -37,10 +37,10 @@ import school.server.ops.WallOps;
 
 /**
  * Any POST path takes a SOAP 1.1 call: the Body's first element names the operation (trimmed), its child elements are
- * the parameters, the Header's AuthUser children are header(). The answer is {op}Response/{op}Result holding the JSON
+ * the parameters. The answer is {op}Response/{op}Result holding the JSON
  * text, or a soap:Fault (HTTP 500) for an unknown operation or a failure. GET /files/[DIR/]NAME serves the stored file
  * NAME (the app splits some links by '/', so some are handed out under a folder); a missing
- * "seed_*.png|jpg|pdf|wav|txt" file is made on first request, so seed data can name any such file.
+ * "seed_*.png|jpg|pdf|wav" file is made on first request, so seed data can name any such file.
  */
 public final class SchoolServer {
     public interface Op {
@@ -51,7 +51,6 @@ public final class SchoolServer {
     private static final String NS = "http://tempuri.org/";
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Db db;
     private final int port;
     private final Map<String, Op> ops = new ConcurrentHashMap<>();
@@ -63,7 +62,7 @@ public final class SchoolServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.port = http.getAddress().getPort();
         db = new Db("jdbc:h2:mem:school" + DBS.incrementAndGet() + ";MODE=LEGACY;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1");
-        pool = Executors.newFixedThreadPool(8, r -> {
+        ExecutorService pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "school-server-" + this.port);
             t.setDaemon(true);
             return t;
@@ -72,71 +71,22 @@ public final class SchoolServer {
         http.createContext("/", this::handle);
     }
 
-    /**
-     * 0 = a free port. A fresh database each start: school/schema.sql, then school/seed.sql, then the operations of
-     * the ops classes below, then those of any other class school.server.ops.*Ops that has a static register(SchoolServer).
-     */
+    /** 0 = a free port. A fresh database each start: school/schema.sql, then school/seed.sql, then the operations of the ops classes. */
     public static SchoolServer start(int port) throws Exception {
         SchoolServer s = new SchoolServer(port);
-        try {
-            s.runSql("school/schema.sql");
-            s.db.update("MERGE INTO cfg(k, v) KEY(k) VALUES('base', ?)", s.url(""));
-            s.runSql("school/seed.sql");
-            LoginOps.register(s);
-            WallOps.register(s);
-            VideoOps.register(s);
-            StudyOps.register(s);
-            AcademicOps.register(s);
-            ServiceOps.register(s);
-            GuestOps.register(s);
-            FileOps.register(s);
-            for (String extra : extraOps()) {
-                Class.forName("school.server.ops." + extra, true, SchoolServer.class.getClassLoader())
-                        .getMethod("register", SchoolServer.class).invoke(null, s);
-            }
-        } catch (Exception | Error e) {
-            s.stop();
-            throw e;
-        }
+        s.runSql("school/schema.sql");
+        s.db.update("MERGE INTO cfg(k, v) KEY(k) VALUES('base', ?)", s.url(""));
+        s.runSql("school/seed.sql");
+        LoginOps.register(s);
+        WallOps.register(s);
+        VideoOps.register(s);
+        StudyOps.register(s);
+        AcademicOps.register(s);
+        ServiceOps.register(s);
+        GuestOps.register(s);
+        FileOps.register(s);
         s.http.start();
         return s;
-    }
-
-    private static final List<String> CORE_OPS = List.of("LoginOps", "WallOps", "VideoOps", "StudyOps", "AcademicOps", "ServiceOps",
-            "GuestOps", "FileOps");
-
-    /**
-     * Other classes school.server.ops.*Ops on the class path (operations added for other screens), by name; they are
-     * registered after the core ones, so an operation they also define is theirs.
-     */
-    static List<String> extraOps() throws IOException {
-        java.util.TreeSet<String> names = new java.util.TreeSet<>();
-        java.util.Enumeration<java.net.URL> dirs = SchoolServer.class.getClassLoader().getResources("school/server/ops");
-        while (dirs.hasMoreElements()) {
-            java.net.URL u = dirs.nextElement();
-            if ("file".equals(u.getProtocol())) {
-                try {
-                    String[] files = new java.io.File(u.toURI()).list();
-                    if (files != null) names.addAll(List.of(files));
-                } catch (java.net.URISyntaxException ignored) {
-                }
-            } else if ("jar".equals(u.getProtocol())) {
-                java.net.JarURLConnection c = (java.net.JarURLConnection) u.openConnection();
-                c.setUseCaches(false);
-                try (java.util.jar.JarFile jar = c.getJarFile()) {
-                    for (java.util.jar.JarEntry e : Collections.list(jar.entries())) {
-                        if (e.getName().startsWith("school/server/ops/")) names.add(e.getName().substring(18));
-                    }
-                }
-            }
-        }
-        List<String> out = new ArrayList<>();
-        for (String n : names) {
-            if (!n.endsWith("Ops.class") || n.contains("$") || n.contains("/")) continue;
-            String c = n.substring(0, n.length() - 6);
-            if (!CORE_OPS.contains(c)) out.add(c);
-        }
-        return out;
     }
 
     public int getPort() {
@@ -148,27 +98,13 @@ public final class SchoolServer {
         return "http://127.0.0.1:" + port + path;
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-        db.close();
-    }
-
     public void register(String operation, Op op) {
-        ops.put(operation.trim(), op);
+        ops.put(operation, op);
     }
 
     /** Runs a .sql file from the class path (statements split on ';' at line ends). */
-    public void runSql(String classpathResource) {
-        InputStream in = SchoolServer.class.getClassLoader().getResourceAsStream(classpathResource);
-        if (in == null) throw new IllegalArgumentException("not on the class path: " + classpathResource);
-        try {
-            db.script(in, classpathResource);
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(classpathResource + ": " + e.getMessage(), e);
-        }
+    private void runSql(String classpathResource) throws Exception {
+        db.script(SchoolServer.class.getClassLoader().getResourceAsStream(classpathResource), classpathResource);
     }
 
     public Db db() {
@@ -193,13 +129,8 @@ public final class SchoolServer {
 
     /** Decodes an upload sent as base64 and stores it (see saveFile); "" when there is nothing to store. */
     public String saveBase64(String originalName, String base64) {
-        if (base64 == null || base64.trim().isEmpty()) return "";
+        if (base64.trim().isEmpty()) return "";
         return saveFile(originalName, Base64.getMimeDecoder().decode(base64.trim()));
-    }
-
-    /** Stores a file under exactly this name. */
-    public void putFile(String name, byte[] data) {
-        files.put(name, data);
     }
 
     public byte[] file(String name) {
@@ -213,11 +144,11 @@ public final class SchoolServer {
 
     /** The link this server hands out for a stored file name. */
     public String fileUrl(String name) {
-        return name == null || name.isEmpty() ? "" : url("/files/" + name);
+        return url("/files/" + name);
     }
 
-    static String safeName(String name) {
-        String n = name == null ? "" : name.replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
+    private static String safeName(String name) {
+        String n = name.replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
         return n.isEmpty() ? "file" : n;
     }
 
@@ -236,44 +167,30 @@ public final class SchoolServer {
 
     private void get(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
-        if (path.startsWith("/files/")) {
-            String name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8");
-            byte[] b = file(name);
-            if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            else send(ex, 200, contentType(name), b);
-            return;
-        }
-        List<String> names = new ArrayList<>(ops.keySet());
-        Collections.sort(names);
-        send(ex, 200, "text/plain; charset=utf-8", ("School web service stand-in. Operations:\n" + String.join("\n", names))
-                .getBytes(StandardCharsets.UTF_8));
+        String name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8");
+        byte[] b = path.startsWith("/files/") ? file(name) : null;
+        if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, contentType(name), b);
     }
 
     private void soap(HttpExchange ex) throws IOException {
-        String op = null;
         try {
             String xml = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             Matcher body = element("Body").matcher(xml);
             Matcher opTag = START.matcher(xml);
             if (!body.find() || !opTag.find(body.end())) throw new SoapFault("soap:Client", "No operation element in the SOAP Body");
-            op = local(opTag.group(1)).trim();
+            String op = local(opTag.group(1)).trim();
             Map<String, String> params = opTag.group(3).isEmpty() ? children(content(xml, opTag)) : new LinkedHashMap<>();
             Matcher auth = element("AuthUser").matcher(xml);
             Map<String, String> header = new LinkedHashMap<>();
             if (auth.find() && auth.start() < body.start() && auth.group(3).isEmpty()) header = children(content(xml, auth));
-            String action = ex.getRequestHeaders().getFirst("SOAPAction");
-            if (action != null) {
-                action = action.replace("\"", "").trim();
-                if (!action.isEmpty() && !action.substring(action.lastIndexOf('/') + 1).trim().equals(op))
-                    throw new SoapFault("soap:Client", "Server did not recognize the value of HTTP Header SOAPAction: " + action + ".");
-            }
             calls.add(op);
             Op handler = ops.get(op);
             if (handler == null) throw new SoapFault("soap:Client", "Server did not recognize the value of operation: " + op + ".");
-            String json = handler.call(new Request(this, ex.getRequestURI().getPath(), op, params, header));
+            String json = handler.call(new Request(this, ex.getRequestURI().getPath(), params, header));
             String answer = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\""
                     + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Body>"
-                    + "<" + op + "Response xmlns=\"" + NS + "\"><" + op + "Result>" + escape(json == null ? "" : json) + "</" + op
+                    + "<" + op + "Response xmlns=\"" + NS + "\"><" + op + "Result>" + escape(json) + "</" + op
                     + "Result></" + op + "Response></soap:Body></soap:Envelope>";
             send(ex, 200, "text/xml; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
@@ -319,7 +236,7 @@ public final class SchoolServer {
         throw new SoapFault("soap:Client", "No end tag for " + start.group(1));
     }
 
-    /** Child elements by local name: their text (tags inside are dropped, entities decoded). */
+    /** Child elements by local name: their text (entities decoded). */
     private static Map<String, String> children(String xml) throws SoapFault {
         Map<String, String> m = new LinkedHashMap<>();
         Matcher t = START.matcher(xml);
@@ -330,22 +247,11 @@ public final class SchoolServer {
                 from = t.end();
             } else {
                 String inner = content(xml, t);
-                m.put(local(t.group(1)).trim(), text(inner));
+                m.put(local(t.group(1)).trim(), unescape(inner));
                 from = t.end() + inner.length();
             }
         }
         return m;
-    }
-
-    private static String text(String xml) {
-        StringBuilder sb = new StringBuilder();
-        Matcher cdata = Pattern.compile("<!\\[CDATA\\[(.*?)]]>", Pattern.DOTALL).matcher(xml);
-        int from = 0;
-        while (cdata.find()) {
-            sb.append(unescape(xml.substring(from, cdata.start()).replaceAll("<[^>]*>", ""))).append(cdata.group(1));
-            from = cdata.end();
-        }
-        return sb.append(unescape(xml.substring(from).replaceAll("<[^>]*>", ""))).toString();
     }
 
     private static String unescape(String s) {
@@ -371,42 +277,32 @@ public final class SchoolServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
         }
     }
 
-    static String escape(String s) {
+    private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    static String contentType(String name) {
+    private static String contentType(String name) {
         String n = name.toLowerCase();
         if (n.endsWith(".png")) return "image/png";
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
-        if (n.endsWith(".gif")) return "image/gif";
         if (n.endsWith(".pdf")) return "application/pdf";
         if (n.endsWith(".wav")) return "audio/wav";
-        if (n.endsWith(".mp3")) return "audio/mpeg";
-        if (n.endsWith(".mp4")) return "video/mp4";
-        if (n.endsWith(".txt")) return "text/plain; charset=utf-8";
-        if (n.endsWith(".doc") || n.endsWith(".docx")) return "application/msword";
         return "application/octet-stream";
     }
 
-    // files that seed data names: seed_<anything>.<png|jpg|pdf|wav|txt>
+    // files that seed data names: seed_<anything>.<png|jpg|pdf|wav>
 
     private static byte[] makeSeedFile(String name) {
-        String n = name.toLowerCase();
         String title = name.substring(5).replaceAll("\\.[^.]*$", "").replace('_', ' ');
-        if (n.endsWith(".png") || n.endsWith(".jpg") || n.endsWith(".jpeg")) return png(name.hashCode());
-        if (n.endsWith(".pdf")) return pdf("Example Academy", title);
-        if (n.endsWith(".wav")) return wav();
-        if (n.endsWith(".txt") || n.endsWith(".doc") || n.endsWith(".docx")) return (title + "\n").getBytes(StandardCharsets.UTF_8);
+        if (name.endsWith(".png") || name.endsWith(".jpg")) return png(name.hashCode());
+        if (name.endsWith(".pdf")) return pdf("Example Academy", title);
+        if (name.endsWith(".wav")) return wav();
         return null;
     }
 

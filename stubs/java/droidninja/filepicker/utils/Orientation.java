@@ -1,4 +1,4 @@
 // Stand-in for droidninja's FilePicker library, droidninja.filepicker.utils.Orientation (library not served).
 package droidninja.filepicker.utils;
 
-public enum Orientation { PORTRAIT_ONLY, LANDSCAPE_ONLY, UNSPECIFIED }
+public enum Orientation { UNSPECIFIED }

@@ -4,17 +4,13 @@ package org.ksoap2.serialization;
 import java.util.ArrayList;
 
 public class SoapObject {
-    protected String namespace;
-    protected String name;
-    protected final ArrayList<PropertyInfo> properties = new ArrayList<>();
+    final String namespace;
+    private final String name;
+    final ArrayList<PropertyInfo> properties = new ArrayList<>();
 
     public SoapObject(String namespace, String name) {
         this.namespace = namespace;
         this.name = name;
-    }
-
-    public String getNamespace() {
-        return namespace;
     }
 
     public String getName() {
@@ -24,7 +20,6 @@ public class SoapObject {
     public SoapObject addProperty(String name, Object value) {
         PropertyInfo p = new PropertyInfo();
         p.name = name;
-        p.type = value == null ? Object.class : value.getClass();
         p.value = value;
         return addProperty(p);
     }
@@ -32,18 +27,6 @@ public class SoapObject {
     public SoapObject addProperty(PropertyInfo propertyInfo) {
         properties.add(propertyInfo);
         return this;
-    }
-
-    public int getPropertyCount() {
-        return properties.size();
-    }
-
-    public Object getProperty(int index) {
-        return properties.get(index).value;
-    }
-
-    public PropertyInfo getPropertyInfo(int index) {
-        return properties.get(index);
     }
 
     @Override

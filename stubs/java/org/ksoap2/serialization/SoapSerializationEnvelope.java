@@ -20,33 +20,22 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         if (bodyIn instanceof SoapFault) throw (SoapFault) bodyIn;
         if (!(bodyIn instanceof SoapObject)) return null;
         SoapObject o = (SoapObject) bodyIn;
-        return o.getPropertyCount() == 0 ? null : o.getProperty(0);
+        return o.properties.isEmpty() ? null : o.properties.get(0).value;
     }
 
     @Override
     protected void writeBody(XmlSerializer w) throws IOException {
-        if (!(bodyOut instanceof SoapObject)) {
-            super.writeBody(w);
-            return;
-        }
         SoapObject so = (SoapObject) bodyOut;
-        String ns = so.getNamespace() == null ? "" : so.getNamespace();
-        if (ns.length() > 0) w.setPrefix(dotNet ? "" : "n0", ns);
+        String ns = so.namespace;
+        w.setPrefix(dotNet ? "" : "n0", ns);
         w.startTag(ns, so.getName());
-        writeProperties(w, so, dotNet ? ns : "");
-        w.endTag(ns, so.getName());
-    }
-
-    private void writeProperties(XmlSerializer w, SoapObject so, String ns) throws IOException {
-        for (int i = 0; i < so.getPropertyCount(); i++) {
-            PropertyInfo p = so.getPropertyInfo(i);
-            String pns = p.namespace != null ? p.namespace : ns;
+        String pns = dotNet ? ns : "";
+        for (PropertyInfo p : so.properties) {
             w.startTag(pns, p.name);
-            Object v = p.getValue();
-            if (v == null) w.attribute(XSI, "nil", "true");
-            else if (v instanceof SoapObject) writeProperties(w, (SoapObject) v, pns);
-            else w.text(v.toString());
+            if (p.value == null) w.attribute(XSI, "nil", "true");
+            else w.text(p.value.toString());
             w.endTag(pns, p.name);
         }
+        w.endTag(ns, so.getName());
     }
 }

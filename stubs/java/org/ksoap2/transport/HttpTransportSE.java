@@ -14,22 +14,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class HttpTransportSE {
-    protected String url;
-    protected int timeout = 20000;
-    private HttpURLConnection last;
-    private final Map<String, String> requestProperties = new LinkedHashMap<>();
+    private static final int TIMEOUT = 20000;
+    private final String url;
 
     public HttpTransportSE(String url) {
         this.url = url;
-    }
-
-    public HttpTransportSE(String url, int timeout) {
-        this.url = url;
-        this.timeout = timeout;
     }
 
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
@@ -42,25 +33,18 @@ public class HttpTransportSE {
         byte[] body = bos.toByteArray();
 
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        last = c;
-        c.setConnectTimeout(timeout);
-        c.setReadTimeout(timeout);
+        c.setConnectTimeout(TIMEOUT);
+        c.setReadTimeout(TIMEOUT);
         c.setDoOutput(true);
         c.setRequestMethod("POST");
-        c.setRequestProperty("User-Agent", "ksoap2-android/2.6.0+");
-        if (envelope.version >= SoapEnvelope.VER12) {
-            c.setRequestProperty("Content-Type", "application/soap+xml; charset=utf-8; action=\"" + soapAction + "\"");
-        } else {
-            String action = soapAction == null ? "" : soapAction;
-            c.setRequestProperty("SOAPAction", action.startsWith("\"") ? action : "\"" + action + "\"");
-            c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-        }
-        for (Map.Entry<String, String> e : requestProperties.entrySet()) c.setRequestProperty(e.getKey(), e.getValue());
+        c.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
+        c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
         c.setFixedLengthStreamingMode(body.length);
-        OutputStream os = c.getOutputStream();
-        os.write(body);
-        os.close();
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body);
+        }
 
+        // a fault comes with HTTP 500
         int status = c.getResponseCode();
         InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
         if (in == null) throw new IOException("HTTP request failed, HTTP status: " + status);
@@ -80,27 +64,22 @@ public class HttpTransportSE {
         }
     }
 
+    /** Each call opens its own connection, so there is nothing to reset. */
     public void reset() {
     }
 
-    /** The last call's connection; request properties set here also apply to this transport's later calls. */
+    /** A new, not yet connected connection to this transport's URL (as ksoap2 answers). */
     public ServiceConnection getServiceConnection() throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         return new ServiceConnection() {
             @Override
             public void setRequestProperty(String propertyName, String value) {
-                requestProperties.put(propertyName, value);
-                if (last != null) {
-                    try {
-                        last.setRequestProperty(propertyName, value);
-                    } catch (IllegalStateException alreadyConnected) {
-                        // applies to the next call only
-                    }
-                }
+                c.setRequestProperty(propertyName, value);
             }
 
             @Override
             public void disconnect() {
-                if (last != null) last.disconnect();
+                c.disconnect();
             }
         };
     }

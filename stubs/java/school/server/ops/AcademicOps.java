@@ -68,10 +68,6 @@ public final class AcademicOps {
                 + " FORMATDATETIME(q.create_date, 'dd MMM yyyy hh:mm a', 'en') AS create_date,"
                 + " (SELECT COUNT(*) FROM homework_query_reply y WHERE y.hq_id = q.hq_id) AS total_reply"
                 + " FROM homework_query q WHERE q.hm_id = ? AND q.std_id = ? ORDER BY q.hq_id DESC", r.num("hm_id"), r.num("std_id"))));
-        s.register("delete_homework_query", r -> {
-            r.db().update("DELETE FROM homework_query_reply WHERE hq_id = ?", r.num("hq_id"));
-            return Util.changed(r.db().update("DELETE FROM homework_query WHERE hq_id = ?", r.num("hq_id")), "Query not found");
-        });
         s.register("insert_homework_query_replay", r -> {
             if (r.get("replay").trim().isEmpty()) return Json.fail("Write your reply");
             if (r.db().one("SELECT hq_id FROM homework_query WHERE hq_id = ?", r.num("hq_id")) == null) return Json.fail("Query not found");
@@ -82,8 +78,6 @@ public final class AcademicOps {
                 + " COALESCE(p.name, '') AS name, COALESCE(FURL(p.image), '') AS image,"
                 + " FORMATDATETIME(y.create_date, 'dd MMM yyyy hh:mm a', 'en') AS create_date FROM homework_query_reply y"
                 + " LEFT JOIN person p ON p.user_type = y.user_type AND p.user_id = y.create_by WHERE y.hq_id = ? ORDER BY y.hqr_id", r.num("hq_id"))));
-        s.register("delete_homework_query_replay", r -> Util.changed(r.db().update("DELETE FROM homework_query_reply WHERE hqr_id = ?",
-                r.num(r.get("hqr_id").isEmpty() ? "hq_replay_id" : "hqr_id")), "Reply not found"));
 
         // MCQ tests: the class's active tests the student has not taken yet
         s.register("display_test_by_student", r -> Json.list(r.db().query("SELECT " + TEST + " FROM mcq_test t"
@@ -91,8 +85,6 @@ public final class AcademicOps {
                         + " AND (t.med = '' OR ? = '' OR t.med = ?) AND NOT EXISTS(SELECT 1 FROM test_result x WHERE x.test_id = t.test_id AND x.user_id = ?)"
                         + " ORDER BY t.test_id DESC",
                 Util.snd(r.get("snd"))[0], r.get("_class"), r.get("med"), r.get("med"), r.num("user_id"))));
-        s.register("select_test", r -> Json.list(r.db().query("SELECT " + TEST + " FROM mcq_test t LEFT JOIN employee e ON e.emp_id = t.emp_id"
-                + " WHERE t.test_id = ?", r.num("test_id"))));
         s.register("start_exam", r -> Json.list(r.db().query(QUESTION + " WHERE q.test_id = ? ORDER BY q.que_id", r.num("test_id"))));
         // databank test: questions of the subject's chapters (chap_id_list "5,6"), as many as the test asks
         s.register("start_exam_for_databank", r -> {
@@ -151,25 +143,6 @@ public final class AcademicOps {
             int std = student(r);
             return Json.list(r.db().query("SELECT m.r_id, m.title, FORMATDATETIME(m.declare_date, 'dd-MM-yyyy') AS declare_date FROM result_master m"
                     + " WHERE EXISTS(SELECT 1 FROM result_mark k WHERE k.r_id = m.r_id AND k.std_id = ?) ORDER BY m.declare_date DESC", std));
-        });
-        s.register("select_result_by_snd_streem_class", r -> {
-            String[] std = Util.snd(r.get("snd"));
-            return Json.list(r.db().query("SELECT r_id, title, FORMATDATETIME(declare_date, 'dd-MM-yyyy') AS declare_date FROM result_master"
-                            + " m WHERE m.snd = ? AND m.streem = ? AND m.class_name = ? ORDER BY m.declare_date DESC",
-                    std[0], r.get("streem").isEmpty() ? std[1] : r.get("streem"), r.get("_class")));
-        });
-        s.register("display_result_pdf", r -> {
-            int std = student(r);
-            Map<String, Object> m = r.db().one("SELECT m.title, s.name, s.roll_no, s.gr_no FROM result_master m, student s WHERE m.r_id = ? AND s.std_id = ?",
-                    r.num("r_id"), std);
-            if (m == null) return Json.fail("Result not found");
-            List<String> lines = new java.util.ArrayList<>(List.of("Example Academy", String.valueOf(m.get("title")),
-                    "Name: " + m.get("name") + "   Roll no: " + m.get("roll_no") + "   GR no: " + m.get("gr_no"), ""));
-            for (Map<String, Object> k : r.db().query("SELECT s.e_sub_name, k.ob_mark, k.total_mark FROM result_mark k JOIN subject s ON s.sub_id = k.sub_id"
-                    + " WHERE k.r_id = ? AND k.std_id = ? ORDER BY s.sub_id", r.num("r_id"), std))
-                lines.add(k.get("e_sub_name") + ": " + k.get("ob_mark") + " / " + k.get("total_mark"));
-            String name = r.server().saveFile("result_" + r.num("r_id") + "_" + std + ".pdf", SchoolServer.pdf(lines.toArray(new String[0])));
-            return Json.of("Success", "1", "result", r.server().fileUrl(name));
         });
 
         // monthly progress: result = first month of the data (month, year), result1 = percentage per month

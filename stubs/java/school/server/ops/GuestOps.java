@@ -36,6 +36,5 @@ public final class GuestOps {
                 + " WHERE f.create_by = ? AND f.user_type = 'g' ORDER BY f.f_id DESC", r.num("user_id"))));
         s.register("insert_public_feedback", r -> ServiceOps.addFeedback(r, "g"));
         s.register("update_public_feedback", r -> ServiceOps.editFeedback(r, "g"));
-        s.register("delete_public_feedback", r -> ServiceOps.dropFeedback(r, "g"));
     }
 }

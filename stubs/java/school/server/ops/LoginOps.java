@@ -26,11 +26,6 @@ public final class LoginOps {
             if (!r.get("device_id").isEmpty()) r.db().update("UPDATE student SET device_id = ? WHERE mobile_no = ?", r.get("device_id"), mobile);
             return Json.ok(rows);
         });
-        s.register("forgot_password", r -> {
-            String mobile = r.get("mobile_no");
-            return r.db().one("SELECT std_id FROM student WHERE mobile_no = ?", mobile) == null
-                    ? Json.fail("Invalid mobile number") : Json.of("Success", "1", "result", List.of(), "message", "Login with the OTP sent to " + mobile);
-        });
         s.register("sel_app_version", r -> Json.list(r.db().query(
                 "SELECT id, ver AS s_ver, ver, message, release_date FROM app_version ORDER BY id DESC LIMIT 1")));
         s.register("display_class", r -> Json.list(r.db().query(

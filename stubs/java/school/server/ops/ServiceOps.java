@@ -36,7 +36,6 @@ public final class ServiceOps {
                 + " WHERE f.create_by = ? AND f.user_type = 's' ORDER BY f.f_id DESC", r.num("user_id"))));
         s.register("insert_feedback", r -> addFeedback(r, "s"));
         s.register("update_feedback", r -> editFeedback(r, "s"));
-        s.register("delete_feedback", r -> dropFeedback(r, "s"));
         s.register("display_feedback_replay", r -> Json.list(r.db().query("SELECT y.fr_id, y.f_id, y.replay, y.user_type AS type, y.create_by,"
                 + " COALESCE(p.name, '') AS name, COALESCE(FURL(p.image), '') AS image, AGO(y.create_date) AS duration,"
                 + " FORMATDATETIME(y.create_date, 'dd MMM yyyy hh:mm a', 'en') AS create_date FROM feedback_reply y"
@@ -47,11 +46,6 @@ public final class ServiceOps {
             return Util.inserted(r.db().insert("INSERT INTO feedback_reply(f_id, replay, user_type, create_by) VALUES (?, ?, ?, ?)",
                     r.num("f_id"), r.get("replay").trim(), Util.userType(r, "s"), r.num("create_by")));
         });
-        s.register("update_feedback_replay", r -> r.get("replay").trim().isEmpty() ? Json.fail("Write your reply")
-                : Util.changed(r.db().update("UPDATE feedback_reply SET replay = ? WHERE fr_id = ?", r.get("replay").trim(), r.num("fr_id")),
-                "Reply not found"));
-        s.register("delete_feedback_replay", r -> Util.changed(r.db().update("DELETE FROM feedback_reply WHERE fr_id = ?", r.num("fr_id")),
-                "Reply not found"));
 
         // school events for the standard (snd = standard + stream); ins_status "1" = this user is interested
         s.register("display_event_for_dtudent", r -> {
@@ -63,10 +57,6 @@ public final class ServiceOps {
                     + " COALESCE(e.name, '') AS create_by_name FROM event v LEFT JOIN employee e ON e.emp_id = v.create_by"
                     + " WHERE v.snd IN ('0', ?, ?) ORDER BY CASE WHEN v.event_date >= CURRENT_DATE THEN 0 ELSE 1 END, v.event_date", r.num("user_id"), std[0], std[0] + std[1]));
         });
-        s.register("select_event_detail", r -> Json.list(r.db().query("SELECT v.event_id, v.name, v.name AS event_name, v.description AS \"desc\","
-                + " COALESCE(FURL(v.image), '') AS live_path_image, FORMATDATETIME(v.event_date, 'dd MMM yyyy', 'en') AS event_date,"
-                + " (SELECT COUNT(*) FROM event_interest i WHERE i.event_id = v.event_id) AS \"count\", COALESCE(e.name, '') AS create_by_name"
-                + " FROM event v LEFT JOIN employee e ON e.emp_id = v.create_by WHERE v.event_id = ?", r.num("event_id"))));
         s.register("display_event_intrested_user", r -> Json.list(r.db().query(WallOps.people("event_interest", "event_id"), r.num("event_id"))));
         s.register("event_intrested", r -> interest(r, "s"));
 
@@ -95,11 +85,6 @@ public final class ServiceOps {
                     r.num("emp_id"), Util.date(r.get("from_date"), DATES, ISO, DMY), Util.date(r.get("to_date"), DATES, ISO, DMY),
                     r.get("reason").trim(), file, r.num("l_id"));
             return Json.of("Success", "1", "result", List.of(), "message", "Leave updated");
-        });
-        s.register("delete_leave", r -> {
-            int by = r.num("delete_by") > 0 ? r.num("delete_by") : r.num("std_id");
-            return Util.changed(r.db().update("DELETE FROM leave_request WHERE l_id = ? AND (? = 0 OR std_id = ?) AND status = 'Pending'",
-                    r.num("l_id"), by, by), "Only your pending leave can be deleted");
         });
 
         // notices: result = general notices for the standard / class, result1 = notices for this student
@@ -227,14 +212,6 @@ public final class ServiceOps {
         return Util.changed(r.db().update("UPDATE feedback SET feedback = ?, emp_id = CASE WHEN ? > 0 THEN ? ELSE emp_id END,"
                         + " modify_date = CURRENT_TIMESTAMP WHERE f_id = ? AND create_by = ? AND user_type = ?",
                 r.get("feedback").trim(), emp, emp, r.num("f_id"), r.num("modify_by"), type), "You can edit only your own feedback");
-    }
-
-    static String dropFeedback(Request r, String type) {
-        int by = r.num("delete_by") > 0 ? r.num("delete_by") : r.num("user_id");
-        r.db().update("DELETE FROM feedback_reply WHERE f_id = ? AND f_id IN (SELECT f_id FROM feedback WHERE (? = 0 OR create_by = ?) AND user_type = ?)",
-                r.num("f_id"), by, by, type);
-        return Util.changed(r.db().update("DELETE FROM feedback WHERE f_id = ? AND (? = 0 OR create_by = ?) AND user_type = ?",
-                r.num("f_id"), by, by, type), "You can delete only your own feedback");
     }
 
     /** Interested on / off; "0" after switching off (the screens then reload). */

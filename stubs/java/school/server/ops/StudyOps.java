@@ -26,7 +26,6 @@ public final class StudyOps {
         }));
         s.register("get_chapter_by_subject_and_sem", auth(r -> Json.list(r.db().query(CHAPTER + " WHERE c.sub_id = ? AND c.sem = ? ORDER BY c.sr",
                 subject(r), r.num("sem")))));
-        s.register("get_chapter_by_subject", auth(r -> Json.list(r.db().query(CHAPTER + " WHERE c.sub_id = ? ORDER BY c.sr", subject(r)))));
         s.register("display_sa_by_subject", auth(r -> Json.list(r.db().query("SELECT sa_id, title, description AS \"desc\" FROM essay"
                 + " WHERE sub_id = ? AND sem = ? AND (med = '' OR med = ?) ORDER BY sa_id", subject(r), r.num("sem"), r.get("med")))));
         s.register("display_old_que_paper_by_subject", auth(r -> Json.list(r.db().query("SELECT qp_id, title, FURL(file_name) AS file_list,"

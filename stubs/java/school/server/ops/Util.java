@@ -24,7 +24,7 @@ public final class Util {
 
     /** Parses a date in the first pattern that fits exactly (e.g. "yyyy-MM-dd", "MM-dd-yyyy"); null if none. */
     public static Date date(String text, String... patterns) {
-        String t = text == null ? "" : text.trim();
+        String t = text.trim();
         if (t.contains("T")) t = t.substring(0, t.indexOf('T'));
         for (String p : patterns) {
             SimpleDateFormat f = new SimpleDateFormat(p);
@@ -59,6 +59,6 @@ public final class Util {
 
     /** Stores an upload sent as base64 (the app sends the original name separately); "" if none. */
     public static String upload(Request r, String name, String base64) {
-        return r.server().saveBase64(name == null || name.isEmpty() ? "upload.jpg" : name, base64);
+        return r.server().saveBase64(name.isEmpty() ? "upload.jpg" : name, base64);
     }
 }

@@ -77,8 +77,6 @@ public final class WallOps {
             return Json.list(r.db().query(POST + " WHERE p.is_public = 1 AND (? = 0 OR p.post_id < ?) ORDER BY p.post_id DESC LIMIT 10",
                     user, user, last, last));
         });
-        s.register("dislpay_favourite_post", r -> Json.list(r.db().query(POST
-                + " WHERE p.post_id IN (SELECT post_id FROM post_fav WHERE user_id = ?) ORDER BY p.post_id DESC", r.num("user_id"), r.num("user_id"), r.num("user_id"))));
         s.register("dislpay_post_like", r -> Json.list(r.db().query(people("post_like", "post_id"), r.num("post_id"))));
         s.register("display_public_post_like", r -> Json.list(r.db().query(people("post_like", "post_id"), r.num("post_id"))));
         s.register("dislpay_post_comment_for_user", r -> Json.list(r.db().query(comments("post_comment", "post_id"), r.num("post_id"))));

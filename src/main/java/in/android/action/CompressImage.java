@@ -34,9 +34,6 @@ public class CompressImage {
      * path is returned unchanged.
      */
     public String compressImage(String imagePath) {
-        if (imagePath == null) {
-            return null;
-        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);

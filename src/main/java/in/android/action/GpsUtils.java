@@ -21,10 +21,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Asks for location to be turned on. When GPS is already on, or the location settings already
- * satisfy a high-accuracy request, the listener hears true at once. Otherwise, from an activity,
- * the system dialog is shown and its answer comes back in that activity's onActivityResult with
- * GPS_REQUEST; in every other case the listener hears false.
+ * Asks for location to be turned on; the system dialog's answer comes back in the activity's
+ * onActivityResult with GPS_REQUEST.
  */
 public class GpsUtils {
 
@@ -49,10 +47,8 @@ public class GpsUtils {
     }
 
     public void turnGPSOn(final onGpsListener onGpsListener) {
-        if (locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            if (onGpsListener != null) {
-                onGpsListener.gpsStatus(true);
-            }
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            onGpsListener.gpsStatus(true);
             return;
         }
 
@@ -61,9 +57,7 @@ public class GpsUtils {
                 .addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
                     @Override
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
-                        if (onGpsListener != null) {
-                            onGpsListener.gpsStatus(true);
-                        }
+                        onGpsListener.gpsStatus(true);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -83,9 +77,7 @@ public class GpsUtils {
                         } else {
                             Log.e(TAG, "checkLocationSettings: " + e.getMessage());
                         }
-                        if (onGpsListener != null) {
-                            onGpsListener.gpsStatus(false);
-                        }
+                        onGpsListener.gpsStatus(false);
                     }
                 });
     }

@@ -13,9 +13,7 @@ import in.android.gyansaurabhstudent.R;
 import in.android.gyansaurabhstudent.WidgetTaskDetailActivity;
 
 /**
- * Home-screen widget listing the diary's tasks (rows from WidgetTaskListProvider through
- * WidgetService). A row opens WidgetTaskDetailActivity; the "update_widget" broadcast reloads the
- * rows.
+ * Home-screen widget listing the diary's tasks.
  */
 public class MyWidgetProvider extends AppWidgetProvider {
 

@@ -35,9 +35,7 @@ import java.net.URLConnection;
 import java.util.List;
 
 /**
- * Lists the document URLs of a post. A row tap or Download opens the local copy in folder "d",
- * downloading it first when missing; Share does the same and ends in a share intent. The document
- * twin of DisplayAudioNewAdapter.
+ * Lists the document URLs of a post; a row opens or shares the local copy, downloading it first.
  */
 public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNewAdapter.ViewHolder> {
     private Context context;
@@ -90,11 +88,7 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
 
     @Override
     public int getItemCount() {
-        if (data != null && data.size() > 0) {
-            return data.size();
-        } else {
-            return 0;
-        }
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -42,11 +42,11 @@ public class DisplayQueryReplyAdapter extends RecyclerView.Adapter<DisplayQueryR
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         HomeworkQueryReplyResponse bean = replyList.get(position);
-        holder.lnrMain.setGravity("s".equals(bean.getType()) ? Gravity.END : Gravity.START);
+        holder.lnrMain.setGravity(bean.getType().equals("s") ? Gravity.END : Gravity.START);
         holder.tvName.setText(bean.getName());
         holder.tvMsg.setText(bean.getReplay());
         holder.tvDate.setText(bean.getCreate_date());
-        if (bean.getImage() != null && bean.getImage().length() > 0) {
+        if (bean.getImage().length() > 0) {
             Picasso.with(activity)
                     .load(bean.getImage())
                     .placeholder(R.drawable.ic_user)

@@ -48,11 +48,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * School wall posts of SchoolWallFragment. The type picks the media block: "t" text only, "i" the
- * first image (all of them in the gallery), "v" the first video, "d" and "a" a file list. like
- * holds "<liked>Hit<favourite>" as the fragment packs it. The likers and comment panels belong to
- * HomeActivity (the fragment's host), which also sends new comments back to the fragment; like and
- * favourite taps change the row at once and tell the server.
+ * School wall posts of SchoolWallFragment; the likers and comment panels belong to HomeActivity.
  */
 public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.ViewHolder> {
 
@@ -116,19 +112,18 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
         holder.frmVideo.setVisibility(View.GONE);
         holder.rvFiles.setVisibility(View.GONE);
         List<String> files = bean.getFileList();
-        int count = files != null && !files.isEmpty() && !TextUtils.isEmpty(files.get(0).trim()) ? files.size() : 0;
-        if (count > 0 && bean.getType().equals("i")) {
+        if (bean.getType().equals("i")) {
             holder.lnrImage.setVisibility(View.VISIBLE);
             Picasso.with(activity).load(files.get(0)).placeholder(R.drawable.ic_common).into(holder.ivImage);
-            showMore(holder.tvImageMore, count);
-        } else if (count > 0 && bean.getType().equals("v")) {
+            showMore(holder.tvImageMore, files.size());
+        } else if (bean.getType().equals("v")) {
             holder.frmVideo.setVisibility(View.VISIBLE);
             Picasso.with(activity).load("https://img.youtube.com/vi/" + Webservice.getYoutubeVideoIdFromUrl(files.get(0)) + "/0.jpg").placeholder(R.drawable.ic_common).into(holder.ivVideo);
-            showMore(holder.tvVideoMore, count);
-        } else if (count > 0 && bean.getType().equals("d")) {
+            showMore(holder.tvVideoMore, files.size());
+        } else if (bean.getType().equals("d")) {
             holder.rvFiles.setVisibility(View.VISIBLE);
             holder.rvFiles.setAdapter(new DisplayFilesNewAdapter(activity, files, bean.getType(), bean.getTitle()));
-        } else if (count > 0 && bean.getType().equals("a")) {
+        } else if (bean.getType().equals("a")) {
             holder.rvFiles.setVisibility(View.VISIBLE);
             holder.rvFiles.setAdapter(new DisplayAudioNewAdapter(activity, files, bean.getType(), bean.getTitle()));
         }
@@ -139,10 +134,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
 
     @Override
     public int getItemCount() {
-        if (sdpList != null) {
-            return sdpList.size();
-        }
-        return 0;
+        return sdpList.size();
     }
 
     /**
@@ -174,9 +166,7 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
     }
 
     private String[] splitLike(SDPBean bean) {
-        String like = bean.getLike() != null ? bean.getLike() : "0Hit0";
-        String[] arr = like.split("Hit");
-        return new String[]{arr[0], arr.length > 1 ? arr[1] : "0"};
+        return bean.getLike().split("Hit");
     }
 
     private void openMore(SDPBean bean, int position, String type) {
@@ -295,8 +285,8 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
                     SDPBean bean = sdpList.get(getAdapterPosition());
                     Intent intent = new Intent(activity, YoutubePlayerActivity.class);
                     intent.putExtra("video_id", Webservice.getYoutubeVideoIdFromUrl(bean.getFileList().get(0)));
-                    intent.putExtra("VTitle", bean.getTitle() != null ? bean.getTitle() : "");
-                    intent.putExtra("Desc", bean.getDesc() != null ? bean.getDesc() : "");
+                    intent.putExtra("VTitle", bean.getTitle());
+                    intent.putExtra("Desc", bean.getDesc());
                     intent.putExtra("Title", "Video");
                     activity.startActivity(intent);
                 }
@@ -364,9 +354,8 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     SDPBean bean = sdpList.get(getAdapterPosition());
-                    String text = Webservice.College_Name + "\n" + (bean.getTitle() != null ? bean.getTitle() : "")
-                            + "\nDescription:-" + (bean.getDesc() != null ? bean.getDesc() : "");
-                    if (bean.getFileList() != null && !bean.getType().equals("t")) {
+                    String text = Webservice.College_Name + "\n" + bean.getTitle() + "\nDescription:-" + bean.getDesc();
+                    if (!bean.getType().equals("t")) {
                         text += "\nFiles:-" + TextUtils.join("\n", bean.getFileList());
                     }
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -412,9 +401,6 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
         return response;
     }
 
-    /**
-     * Toggles the student's like of the post; the row was already changed on tap.
-     */
     private class insertPostLike extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
@@ -427,9 +413,6 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
         }
     }
 
-    /**
-     * Toggles the post in the student's favourites; the row was already changed on tap.
-     */
     private class insertFavouritePost extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {

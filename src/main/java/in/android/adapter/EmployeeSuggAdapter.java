@@ -68,7 +68,7 @@ public class EmployeeSuggAdapter extends ArrayAdapter<EmployeeBean> implements F
                 ArrayList<EmployeeBean> list = new ArrayList<>();
                 String text = constraint == null ? "" : constraint.toString().toLowerCase();
                 for (EmployeeBean bean : employeeList) {
-                    if (bean.getName() != null && bean.getName().toLowerCase().contains(text)) {
+                    if (bean.getName().toLowerCase().contains(text)) {
                         list.add(bean);
                     }
                 }

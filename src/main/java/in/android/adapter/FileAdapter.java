@@ -70,7 +70,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.MyViewHolder> 
         holder.tv_title.setText(bean.getTitle());
         holder.tv_item.setText(bean.getFile_size());
 
-        String name = bean.getFile_name() == null ? "" : bean.getFile_name();
+        String name = bean.getFile_name();
         String type = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
         if (type.equals("txt")) {
             holder.img_filetype.setImageResource(R.drawable.ic_txt);

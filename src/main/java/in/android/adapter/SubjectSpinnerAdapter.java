@@ -27,7 +27,7 @@ public class SubjectSpinnerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data != null ? data.size() : 0;
+        return data.size();
     }
 
     @Override

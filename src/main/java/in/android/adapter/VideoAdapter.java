@@ -30,9 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Video list under the guest player (type "g") and on the favourite-video screen (type "s"). A tap
- * plays the video in the player of that type. Scrolling to the last row asks the listener for more
- * until setLoaded is called; getFilter narrows the list by title.
+ * Video list under the guest player (type "g") and on the favourite-video screen (type "s").
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> implements Filterable {
 
@@ -96,10 +94,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        if (data != null && data.size() > 0) {
-            return data.size();
-        }
-        return 0;
+        return data.size();
     }
 
     @Override
@@ -112,8 +107,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                     String search = constraint.toString().toUpperCase();
                     ArrayList<YourTubeBean> filters = new ArrayList<>();
                     for (int i = 0; i < fullList.size(); i++) {
-                        String title = fullList.get(i).getTitle();
-                        if (title != null && title.toUpperCase().contains(search)) {
+                        if (fullList.get(i).getTitle().toUpperCase().contains(search)) {
                             filters.add(fullList.get(i));
                         }
                     }
@@ -167,11 +161,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                         intent = new Intent(activity, YoutubePlayerActivity.class);
                     }
                     intent.putExtra("video_id", Webservice.getYoutubeVideoIdFromUrl(bean.getUrl()));
-                    intent.putExtra("Title", bean.getCat_name() != null ? bean.getCat_name() : "");
+                    intent.putExtra("Title", bean.getCat_name());
                     intent.putExtra("VTitle", bean.getTitle());
-                    intent.putExtra("Desc", bean.getDesc() != null ? bean.getDesc() : "");
+                    intent.putExtra("Desc", bean.getDesc());
                     intent.putExtra("id", bean.getVideo_id());
-                    intent.putExtra("fav", bean.getFav() != null ? bean.getFav() : "0");
+                    intent.putExtra("fav", bean.getFav());
                     activity.startActivity(intent);
                     // The guest player lists the other videos of its category, so the picked one
                     // replaces it instead of stacking another player.

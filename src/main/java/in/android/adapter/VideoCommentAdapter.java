@@ -74,7 +74,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                 .placeholder(R.drawable.ic_user)
                 .error(R.drawable.ic_user)
                 .into(holder.ivImage);
-        if (user_id != null && user_id.equals(bean.getUser_id()) && user_type.equals(bean.getType())) {
+        if (user_id.equals(bean.getUser_id()) && user_type.equals(bean.getType())) {
             holder.tvEdit.setVisibility(View.VISIBLE);
             holder.tvDelete.setVisibility(View.VISIBLE);
         } else {
@@ -85,11 +85,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
 
     @Override
     public int getItemCount() {
-        if (data != null && data.size() > 0) {
-            return data.size();
-        } else {
-            return 0;
-        }
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -129,9 +125,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
         TextView tvCancel = (TextView) editDialog.findViewById(R.id.tvCancel);
         TextView tvOk = (TextView) editDialog.findViewById(R.id.tvOk);
         etEdit.setText(comment);
-        if (comment != null && comment.length() > 0) {
-            etEdit.setSelection(comment.length());
-        }
+        etEdit.setSelection(comment.length());
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,9 +271,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
                         data.remove(position);
                         notifyDataSetChanged();
-                        if (context instanceof HomeActivity) {
-                            ((HomeActivity) context).updateDeletedComment(cmnt_id);
-                        }
+                        ((HomeActivity) context).updateDeletedComment(cmnt_id);
                     } else {
                         Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
                     }

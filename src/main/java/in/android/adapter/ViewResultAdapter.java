@@ -18,11 +18,9 @@ import java.util.ArrayList;
  * Marksheet rows: subject, total, passing and obtained marks.
  */
 public class ViewResultAdapter extends RecyclerView.Adapter<ViewResultAdapter.MyViewHolder> {
-    private Activity activity;
     private ArrayList<ViewResultBean> resultList;
 
     public ViewResultAdapter(Activity activity, ArrayList<ViewResultBean> resultList) {
-        this.activity = activity;
         this.resultList = resultList;
     }
 

@@ -28,10 +28,6 @@ public class CommentBean {
         this.user_id = user_id;
     }
 
-    public String getUser_detail() {
-        return user_detail;
-    }
-
     public void setUser_detail(String user_detail) {
         this.user_detail = user_detail;
     }
@@ -46,14 +42,6 @@ public class CommentBean {
 
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public String getProfile() {
-        return profile;
     }
 
     public void setProfile(String profile) {

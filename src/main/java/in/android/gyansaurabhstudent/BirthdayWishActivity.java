@@ -112,9 +112,6 @@ public class BirthdayWishActivity extends AppCompatActivity {
 
     private void addAll(JSONObject jsonObject, String key, ArrayList<BirthdayWishBean> list) throws JSONException {
         list.clear();
-        if (!jsonObject.has(key)) {
-            return;
-        }
         JSONArray jsonArray = jsonObject.getJSONArray(key);
         Gson gson = new Gson();
         for (int i = 0; i < jsonArray.length(); i++) {

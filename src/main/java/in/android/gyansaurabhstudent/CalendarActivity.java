@@ -45,9 +45,8 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * The school's events, holidays and vacations of the shown month: marked on the calendar and
- * listed below it. The month is kept in DataHelper's Calender_Event table (dates dd-MM-yyyy), from
- * which a tapped day lists the entries that start on it.
+ * The school's events, holidays and vacations of the shown month, marked on the calendar and
+ * listed below it.
  */
 public class CalendarActivity extends AppCompatActivity {
     private Activity activity = this;
@@ -147,9 +146,6 @@ public class CalendarActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Marks every day of each entry's range with the entry's type icon.
-     */
     private void setEvents() {
         List<EventDay> events = new ArrayList<>();
         for (AttendanceBean bean : calendarList) {

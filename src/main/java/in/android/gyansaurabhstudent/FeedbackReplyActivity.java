@@ -49,9 +49,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * One feedback and its replies. Started with only "f_id" (notification list), with f_id, feedback
- * and user_name (feedback list) or with the push's user_name, date, feedback, f_id and logo_user;
- * the feedback and its replies are always reloaded by f_id.
+ * One feedback and its replies, always reloaded by the "f_id" extra.
  */
 public class FeedbackReplyActivity extends AppCompatActivity implements View.OnClickListener {
     private Activity activity = this;
@@ -82,9 +80,7 @@ public class FeedbackReplyActivity extends AppCompatActivity implements View.OnC
         initVariable();
         setListener();
 
-        if (getIntent().getStringExtra("f_id") != null) {
-            f_id = getIntent().getStringExtra("f_id");
-        }
+        f_id = getIntent().getStringExtra("f_id");
         if (getIntent().hasExtra("user_name")) {
             tvToolbarTitle.setText(getIntent().getStringExtra("user_name"));
         }
@@ -314,9 +310,9 @@ public class FeedbackReplyActivity extends AppCompatActivity implements View.OnC
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject feedback = jsonArray.getJSONObject(i);
                             if (feedback.getString("f_id").equals(f_id)) {
-                                feedbackMessage = feedbackItem(feedback.getString("feedback"), feedback.optString("create_date"));
+                                feedbackMessage = feedbackItem(feedback.getString("feedback"), feedback.getString("create_date"));
                                 if (!getIntent().hasExtra("user_name")) {
-                                    tvToolbarTitle.setText(feedback.optString("name"));
+                                    tvToolbarTitle.setText(feedback.getString("name"));
                                 }
                             }
                         }

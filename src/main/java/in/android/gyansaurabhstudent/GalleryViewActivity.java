@@ -1,7 +1,6 @@
 package in.android.gyansaurabhstudent;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,9 +36,6 @@ public class GalleryViewActivity extends AppCompatActivity {
 
     private void initVariables() {
         imageList = getIntent().getStringArrayListExtra("list");
-        if (imageList == null) {
-            imageList = new ArrayList<>();
-        }
         try {
             currentPos = Integer.parseInt(getIntent().getStringExtra("pos"));
         } catch (Exception e) {
@@ -64,14 +60,12 @@ public class GalleryViewActivity extends AppCompatActivity {
                 setCount(position);
             }
         });
-        if (currentPos >= 0 && currentPos < imageList.size()) {
-            viewPager.setCurrentItem(currentPos);
-        }
+        viewPager.setCurrentItem(currentPos);
         setCount(viewPager.getCurrentItem());
     }
 
     private void setCount(int position) {
-        tvCount.setText(imageList.isEmpty() ? "" : (position + 1) + "/" + imageList.size());
+        tvCount.setText((position + 1) + "/" + imageList.size());
     }
 
     private class ImagePagerAdapter extends PagerAdapter {
@@ -92,7 +86,7 @@ public class GalleryViewActivity extends AppCompatActivity {
             ImageView imageView = new ImageView(GalleryViewActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             Picasso.with(GalleryViewActivity.this)
-                    .load(TextUtils.isEmpty(imageList.get(position)) ? null : imageList.get(position))
+                    .load(imageList.get(position))
                     .placeholder(R.drawable.ic_common)
                     .error(R.drawable.ic_common)
                     .into(imageView);

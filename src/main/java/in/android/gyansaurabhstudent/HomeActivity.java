@@ -416,7 +416,6 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
         tabAdapter.addFrag(new StudyTubeFragment(), "Study\nTube");
         tabAdapter.addFrag(new FeedBackFragment(), "Feedback");
         tabAdapter.addFrag(new StudentInfoFragment(), "Info");
-        // The student wall's like and comment panels and its back key work on page 5.
         tabAdapter.addFrag(new StudentWallFragment(), "Student\nWall");
 
         viewPager.setAdapter(tabAdapter);
@@ -770,7 +769,6 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
             // empty.
             etComment.setError(null);
             etComment.setText("");
-            // A comment sent from tab 0 closes the panel, so the next fetch must open it again.
             cco = 0;
             cvComment.startAnimation(shrink);
             cvComment.setVisibility(View.GONE);

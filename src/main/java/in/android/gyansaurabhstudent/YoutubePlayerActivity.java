@@ -35,9 +35,8 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Plays the YouTube video of the "video_id" extra under the "Title" heading, with the video's own
- * title ("VTitle") and a description ("Desc") that folds open. A school video also carries its
- * server "id" and "fav": it can then be kept as a favourite, and opening it counts a view.
+ * Plays the YouTube video of the "video_id" extra; a school video (with "id" and "fav") can be
+ * kept as a favourite.
  */
 public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
@@ -104,8 +103,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             icFavorite.setVisibility(View.GONE);
         } else {
             icFavorite.setVisibility(View.VISIBLE);
-            String fav = getIntent().getStringExtra("fav");
-            icFavorite.setLiked(fav != null && !fav.equals("0"));
+            icFavorite.setLiked(!getIntent().getStringExtra("fav").equals("0"));
             if (connectionDetector.isConnectingToInternet()) {
                 new AsyncVideoView().execute(vid);
             }

@@ -29,9 +29,6 @@ public class NotificationUtils {
     private Context mContext;
     private NotificationManager mManager;
 
-    /**
-     * With createChannel true (Android O and above) the default-sound channel is made at once.
-     */
     public NotificationUtils(Context context, boolean createChannel) {
         this.mContext = context;
         if (createChannel && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -47,8 +44,7 @@ public class NotificationUtils {
     }
 
     /**
-     * type and extra_param are already folded into pendingIntent by the caller; they are not
-     * shown.
+     * type and extra_param are already folded into pendingIntent by the caller.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     public Notification.Builder getAndroidChannelNotification(String type, String title, String body, String extra_param,
@@ -61,10 +57,8 @@ public class NotificationUtils {
                 .setStyle(new Notification.BigTextStyle().bigText(body))
                 .setWhen(System.currentTimeMillis())
                 .setShowWhen(true)
-                .setAutoCancel(true);
-        if (pendingIntent != null) {
-            builder.setContentIntent(pendingIntent);
-        }
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
         return builder;
     }
 
@@ -79,13 +73,10 @@ public class NotificationUtils {
         String channelId = defaultSound ? ANDROID_CHANNEL_ID : ANDROID_CHANNEL_ID + "_" + Integer.toHexString(tone.hashCode());
 
         NotificationManager manager = getManager();
-        List<NotificationChannel> channels = manager.getNotificationChannels();
-        if (channels != null) {
-            for (NotificationChannel old : channels) {
-                String id = old.getId();
-                if (id.startsWith(ANDROID_CHANNEL_ID + "_") && !id.equals(channelId)) {
-                    manager.deleteNotificationChannel(id);
-                }
+        for (NotificationChannel old : manager.getNotificationChannels()) {
+            String id = old.getId();
+            if (id.startsWith(ANDROID_CHANNEL_ID + "_") && !id.equals(channelId)) {
+                manager.deleteNotificationChannel(id);
             }
         }
 
@@ -105,14 +96,8 @@ public class NotificationUtils {
         return channelId;
     }
 
-    /**
-     * True unless a process of this app is running at foreground importance.
-     */
     public static boolean isAppIsInBackground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null) {
-            return true;
-        }
         List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
         if (runningProcesses == null) {
             return true;
@@ -125,11 +110,9 @@ public class NotificationUtils {
             if (packageName.equals(processInfo.processName)) {
                 return false;
             }
-            if (processInfo.pkgList != null) {
-                for (String activeProcess : processInfo.pkgList) {
-                    if (packageName.equals(activeProcess)) {
-                        return false;
-                    }
+            for (String activeProcess : processInfo.pkgList) {
+                if (packageName.equals(activeProcess)) {
+                    return false;
                 }
             }
         }

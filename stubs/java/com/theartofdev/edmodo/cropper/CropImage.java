@@ -17,11 +17,10 @@ public final class CropImage {
     public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
-    public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
-    public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
+    static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
+    static final String EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
     static final String EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X";
     static final String EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
-    static final String EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
 
     private CropImage() {
     }
@@ -56,12 +55,12 @@ public final class CropImage {
 
     @SuppressWarnings("deprecation")
     public static ActivityResult getActivityResult(Intent data) {
-        return data != null ? (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
+        return data != null ? (ActivityResult) data.getParcelableExtra(EXTRA_RESULT) : null;
     }
 
     public static final class ActivityBuilder {
         private final Uri source;
-        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
+        private CropImageView.Guidelines guidelines;
         private int aspectX, aspectY;
 
         private ActivityBuilder(Uri source) {
@@ -79,38 +78,23 @@ public final class CropImage {
             return this;
         }
 
-        public Intent getIntent(Context context) {
-            return new Intent(context, CropImageActivity.class)
-                    .putExtra(CROP_IMAGE_EXTRA_SOURCE, source)
-                    .putExtra(EXTRA_ASPECT_X, aspectX)
-                    .putExtra(EXTRA_ASPECT_Y, aspectY)
-                    .putExtra(EXTRA_GUIDELINES, guidelines.name());
-        }
-
         public void start(Activity activity) {
-            activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+            activity.startActivityForResult(new Intent(activity, CropImageActivity.class)
+                    .putExtra(EXTRA_SOURCE, source)
+                    .putExtra(EXTRA_ASPECT_X, aspectX)
+                    .putExtra(EXTRA_ASPECT_Y, aspectY), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
     public static class ActivityResult implements Parcelable {
         private final Uri uri;
-        private final String error;
 
-        public ActivityResult(Uri uri, String error) {
+        ActivityResult(Uri uri) {
             this.uri = uri;
-            this.error = error;
         }
 
         public Uri getUri() {
             return uri;
-        }
-
-        public boolean isSuccessful() {
-            return error == null;
-        }
-
-        public Exception getError() {
-            return error == null ? null : new Exception(error);
         }
 
         @Override
@@ -121,14 +105,13 @@ public final class CropImage {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeParcelable(uri, flags);
-            dest.writeString(error);
         }
 
         public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
             @Override
             @SuppressWarnings("deprecation")
             public ActivityResult createFromParcel(Parcel in) {
-                return new ActivityResult(in.readParcelable(Uri.class.getClassLoader()), in.readString());
+                return new ActivityResult(in.readParcelable(Uri.class.getClassLoader()));
             }
 
             @Override

@@ -26,10 +26,10 @@ public class CropImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent in = getIntent();
         try {
-            Bitmap source = decode((Uri) in.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE));
+            Bitmap source = decode((Uri) in.getParcelableExtra(CropImage.EXTRA_SOURCE));
             cropped = cropCentre(source, in.getIntExtra(CropImage.EXTRA_ASPECT_X, 0), in.getIntExtra(CropImage.EXTRA_ASPECT_Y, 0));
         } catch (Exception e) {
-            finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, null, String.valueOf(e.getMessage()));
+            finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, null);
             return;
         }
 
@@ -41,7 +41,7 @@ public class CropImageActivity extends Activity {
         LinearLayout buttons = new LinearLayout(this);
         Button cancel = new Button(this);
         cancel.setText(android.R.string.cancel);
-        cancel.setOnClickListener(v -> finishWith(RESULT_CANCELED, null, null));
+        cancel.setOnClickListener(v -> finishWith(RESULT_CANCELED, null));
         Button crop = new Button(this);
         crop.setText(android.R.string.ok);
         crop.setOnClickListener(v -> save());
@@ -69,7 +69,7 @@ public class CropImageActivity extends Activity {
         return b;
     }
 
-    static Bitmap cropCentre(Bitmap b, int ax, int ay) {
+    private static Bitmap cropCentre(Bitmap b, int ax, int ay) {
         int w = b.getWidth(), h = b.getHeight();
         if (ax <= 0 || ay <= 0) return b;
         int cw = w, ch = h;
@@ -85,17 +85,15 @@ public class CropImageActivity extends Activity {
         try (OutputStream os = new FileOutputStream(out)) {
             if (!cropped.compress(Bitmap.CompressFormat.JPEG, 90, os)) throw new IOException("cannot write " + out);
         } catch (IOException e) {
-            finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, null, e.getMessage());
+            finishWith(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, null);
             return;
         }
-        finishWith(RESULT_OK, Uri.fromFile(out), null);
+        finishWith(RESULT_OK, Uri.fromFile(out));
     }
 
-    private void finishWith(int resultCode, Uri uri, String error) {
+    private void finishWith(int resultCode, Uri uri) {
         Intent data = new Intent();
-        if (resultCode != RESULT_CANCELED) {
-            data.putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, new CropImage.ActivityResult(uri, error));
-        }
+        if (resultCode != RESULT_CANCELED) data.putExtra(CropImage.EXTRA_RESULT, new CropImage.ActivityResult(uri));
         setResult(resultCode, data);
         finish();
     }

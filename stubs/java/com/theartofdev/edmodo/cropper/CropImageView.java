@@ -2,17 +2,12 @@
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class CropImageView extends ImageView {
-    public enum Guidelines { OFF, ON_TOUCH, ON }
+    public enum Guidelines { ON }
 
     public CropImageView(Context context) {
         super(context);
-    }
-
-    public CropImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

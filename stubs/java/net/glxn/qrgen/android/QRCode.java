@@ -14,11 +14,11 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public class QRCode {
+    /** QRGen's default size. */
+    private static final int SIZE = 125;
     private final String text;
-    private int width = 125;
-    private int height = 125;
 
-    protected QRCode(String text) {
+    private QRCode(String text) {
         this.text = text;
     }
 
@@ -26,18 +26,12 @@ public class QRCode {
         return new QRCode(text);
     }
 
-    public QRCode withSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-        return this;
-    }
-
     public Bitmap bitmap() {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         BitMatrix m;
         try {
-            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE, hints);
         } catch (WriterException e) {
             throw new RuntimeException("Failed to create QR image from text due to underlying exception", e);
         }

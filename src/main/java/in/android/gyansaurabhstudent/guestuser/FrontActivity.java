@@ -42,8 +42,7 @@ public class FrontActivity extends AppCompatActivity implements View.OnClickList
         viewPager.setAdapter(new ImageAdapter(activity));
 
         TextView tvGuestName = findViewById(R.id.tvGuestName);
-        String name = new GuestUserPreference(activity).getName();
-        tvGuestName.setText(name != null ? name : "");
+        tvGuestName.setText(new GuestUserPreference(activity).getName());
 
         int[] tiles = {R.id.lnrGuestWall, R.id.lnrGuestVideo, R.id.lnrGuestEvent, R.id.lnrGuestFeedback,
                 R.id.lnrGuestQuotes, R.id.lnrGuestLink};
@@ -83,8 +82,6 @@ public class FrontActivity extends AppCompatActivity implements View.OnClickList
         } else if (id == R.id.lnrGuestLink) {
             intent = new Intent(activity, UseFullLinkActivity.class);
         }
-        if (intent != null) {
-            startActivity(intent);
-        }
+        startActivity(intent);
     }
 }

@@ -153,11 +153,7 @@ public class LiveTvActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         Gson gson = new Gson();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            LiveTvBean category = gson.fromJson(jsonArray.get(i).toString(), LiveTvBean.class);
-                            if (category.getChannelList() == null) {
-                                category.setChannelList(new ArrayList<LiveTvBean>());
-                            }
-                            categoryList.add(category);
+                            categoryList.add(gson.fromJson(jsonArray.get(i).toString(), LiveTvBean.class));
                         }
                         adapter = new LiveTvAdapter(rvData, activity, categoryList);
                         rvData.setAdapter(adapter);

@@ -61,7 +61,6 @@ public class ExamResultActivity extends AppCompatActivity {
         initVariables();
         setData();
         Piechart();
-        // the chart of all the student's tests; like this screen it goes back to ExamActivity
         findViewById(R.id.piechart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,14 +69,10 @@ public class AddDiaryTaskActivity extends AppCompatActivity {
         spCategory.setAdapter(adapter);
 
         date = getIntent().getStringExtra("date");
-        if (date == null || date.isEmpty()) {
-            date = new SimpleDateFormat(DataHelperDiary.DATE_FORMAT, Locale.US).format(Calendar.getInstance().getTime());
-        }
         tvTitle.setText(getString(R.string.add_task));
 
-        String id = getIntent().getStringExtra("id");
-        if ("edit_from_widget".equals(getIntent().getStringExtra("action")) && id != null && !id.isEmpty()) {
-            editTask = dataHelper.selectTaskDiaryById(Integer.parseInt(id));
+        if (getIntent().getStringExtra("action").equals("edit_from_widget")) {
+            editTask = dataHelper.selectTaskDiaryById(Integer.parseInt(getIntent().getStringExtra("id")));
         }
         if (editTask != null) {
             tvTitle.setText(getString(R.string.edit_task));

@@ -27,9 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Newspapers and magazines from DataHelper's tbl_news and tbl_magazine. When a table is empty it
- * is first filled with the list in res (news_* and magazine_* arrays). A tap opens the paper's
- * site.
+ * Newspapers and magazines from DataHelper's tables, filled first from the res arrays.
  */
 public class DisplayNewsActivity extends AppCompatActivity {
     private Activity activity = this;

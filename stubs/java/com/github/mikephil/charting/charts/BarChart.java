@@ -7,15 +7,7 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.BarData;
 
 public class BarChart extends Chart<BarData> {
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -12,16 +12,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected String mDescription = "Description";
     protected int mAnimationMillisY;
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(T data) {
@@ -29,16 +21,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    public T getData() {
-        return mData;
-    }
-
     public void setDescription(String desc) {
         mDescription = desc;
-    }
-
-    public String getDescription() {
-        return mDescription;
     }
 
     public void animateY(int durationMillis) {

@@ -3,7 +3,6 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ChartData<T extends DataSet<? extends Entry>> {
@@ -13,31 +12,15 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
     protected float mValueTextSize = 10f;
 
     public ChartData(List<String> xVals, T dataSet) {
-        mXVals = xVals == null ? new ArrayList<String>() : xVals;
+        mXVals = xVals;
         mDataSet = dataSet;
-    }
-
-    public List<String> getXVals() {
-        return mXVals;
-    }
-
-    public T getDataSet() {
-        return mDataSet;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
         mValueFormatter = formatter;
     }
 
-    public ValueFormatter getValueFormatter() {
-        return mValueFormatter;
-    }
-
     public void setValueTextSize(float size) {
         mValueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return mValueTextSize;
     }
 }

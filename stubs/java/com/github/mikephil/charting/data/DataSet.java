@@ -10,28 +10,12 @@ public abstract class DataSet<T extends Entry> {
     protected final List<Integer> mColors = new ArrayList<>();
 
     public DataSet(List<T> yVals, String label) {
-        mYVals = yVals == null ? new ArrayList<T>() : yVals;
+        mYVals = yVals;
         mLabel = label;
     }
 
     public void setColors(int... colors) {
         mColors.clear();
         for (int c : colors) mColors.add(c);
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
-    public List<T> getYVals() {
-        return mYVals;
-    }
-
-    public int getEntryCount() {
-        return mYVals.size();
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 }

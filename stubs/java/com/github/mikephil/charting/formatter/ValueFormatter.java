@@ -1,6 +1,5 @@
-// Stand-in for MPAndroidChart 2.x com.github.mikephil.charting.formatter.ValueFormatter (library not served).
+// Stand-in for MPAndroidChart 2.x com.github.mikephil.charting.formatter.ValueFormatter (library not served): the type of a data's value formatter.
 package com.github.mikephil.charting.formatter;
 
 public interface ValueFormatter {
-    String getFormattedValue(float value);
 }

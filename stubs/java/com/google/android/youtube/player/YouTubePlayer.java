@@ -2,7 +2,7 @@
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
-    enum PlayerStyle { DEFAULT, MINIMAL, CHROMELESS }
+    enum PlayerStyle { DEFAULT }
 
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);
@@ -21,6 +21,4 @@ public interface YouTubePlayer {
     void setPlayerStyle(PlayerStyle style);
 
     void setFullscreen(boolean fullscreen);
-
-    void release();
 }

@@ -34,12 +34,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             this.fullscreen = fullscreen;
         }
 
-        @Override
-        public void release() {
-            videoId = null;
-            playing = false;
-        }
-
         public String getVideoId() {
             return videoId;
         }
@@ -47,28 +41,12 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         public boolean isPlaying() {
             return playing;
         }
-
-        public PlayerStyle getPlayerStyle() {
-            return style;
-        }
-
-        public boolean isFullscreen() {
-            return fullscreen;
-        }
     }
 
     private Player player;
 
-    public YouTubePlayerView(Context context) {
-        super(context);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public YouTubePlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Answers on the main looper after the caller returns, as the library does once its service is bound. */
@@ -78,7 +56,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, player, false));
     }
 
-    /** The player handed to the last initialize, or null before it. */
+    /** The player handed to the last initialize, or null before it (tests read it). */
     public Player getPlayer() {
         return player;
     }

@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class YouTubeThumbnailView extends ImageView {
-    public YouTubeThumbnailView(Context context) {
-        super(context);
-    }
-
     public YouTubeThumbnailView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public YouTubeThumbnailView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

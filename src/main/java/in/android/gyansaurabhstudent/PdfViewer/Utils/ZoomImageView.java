@@ -12,9 +12,7 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * ImageView that fits its drawable to the view, then zooms with a pinch (up to MAX_SCALE times the
- * fitted size) or a double tap (toggles DOUBLE_TAP_SCALE around the tapped point) and pans with
- * one finger while zoomed. The image is never moved so far that a gap opens on a side it covers.
+ * ImageView that zooms with a pinch or a double tap and pans while zoomed.
  */
 public class ZoomImageView extends AppCompatImageView {
 
@@ -31,18 +29,8 @@ public class ZoomImageView extends AppCompatImageView {
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
 
-    public ZoomImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ZoomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public ZoomImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -83,18 +71,11 @@ public class ZoomImageView extends AppCompatImageView {
         });
     }
 
-    public float getCurrentScale() {
-        return currentScale;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (getDrawable() == null) {
-            return super.onTouchEvent(event);
-        }
         boolean handled = scaleDetector.onTouchEvent(event);
         handled = gestureDetector.onTouchEvent(event) || handled;
-        if (currentScale > MIN_SCALE && getParent() != null) {
+        if (currentScale > MIN_SCALE) {
             // While zoomed, keep a scrolling parent from taking the pan.
             getParent().requestDisallowInterceptTouchEvent(true);
         }
@@ -141,9 +122,6 @@ public class ZoomImageView extends AppCompatImageView {
         }
         int dw = d.getIntrinsicWidth();
         int dh = d.getIntrinsicHeight();
-        if (dw <= 0 || dh <= 0) {
-            return;
-        }
         float scale = Math.min((float) viewWidth / dw, (float) viewHeight / dh);
         baseMatrix.postScale(scale, scale);
         baseMatrix.postTranslate((viewWidth - dw * scale) / 2f, (viewHeight - dh * scale) / 2f);

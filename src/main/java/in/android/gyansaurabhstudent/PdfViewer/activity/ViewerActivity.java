@@ -30,9 +30,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Shows the PDF of the "url" extra page by page, starting at the "page" extra (0 when absent)
- * under the optional "title". The file is downloaded once into the Books folder and drawn with
- * PdfRenderer. A "url" holding a list ("[a, b]") opens its first file.
+ * Shows the PDF of the "url" extra page by page, starting at the "page" extra.
  */
 public class ViewerActivity extends AppCompatActivity {
 
@@ -59,9 +57,6 @@ public class ViewerActivity extends AppCompatActivity {
 
     private void initVariables() {
         url = getIntent().getStringExtra("url");
-        if (url == null) {
-            url = "";
-        }
         // A list passed in its toString() form keeps only its first entry.
         url = url.replace("[", "").replace("]", "");
         if (url.contains(",")) {
@@ -80,8 +75,7 @@ public class ViewerActivity extends AppCompatActivity {
         tvPage = findViewById(R.id.tvPage);
         progressBar = findViewById(R.id.progressBar);
         ivPage.setBackgroundColor(Color.WHITE);
-        String title = getIntent().getStringExtra("title");
-        tvTitle.setText(title != null ? title : "");
+        tvTitle.setText(getIntent().getStringExtra("title"));
     }
 
     private void setListeners() {
@@ -106,10 +100,6 @@ public class ViewerActivity extends AppCompatActivity {
     }
 
     private void loadFile() {
-        if (url.isEmpty()) {
-            Toast.makeText(activity, getString(R.string.book_not_available), Toast.LENGTH_SHORT).show();
-            return;
-        }
         String arr[] = url.split("/");
         File file = new File(Webservice.createFolders(activity, "b"), arr[arr.length - 1]);
         if (file.exists() && file.length() > 0) {
@@ -131,10 +121,6 @@ public class ViewerActivity extends AppCompatActivity {
             // A broken download is removed so the next visit fetches it again.
             file.delete();
             Toast.makeText(activity, getString(R.string.something_went_wrong_elip), Toast.LENGTH_SHORT).show();
-        } catch (LinkageError e) {
-            // A device without the platform's PDF library cannot draw the pages; the file is kept.
-            e.printStackTrace();
-            Toast.makeText(activity, getString(R.string.something_went_wrong_elip), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -142,7 +128,7 @@ public class ViewerActivity extends AppCompatActivity {
      * Pages outside the document are clamped: the first and last page stay where they are.
      */
     private void showPage(int index) {
-        if (pdfRenderer == null || pdfRenderer.getPageCount() == 0) {
+        if (pdfRenderer == null) {
             return;
         }
         if (index < 0) {

@@ -45,7 +45,7 @@ public class FeesListAdapter extends RecyclerView.Adapter<FeesListAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return bean != null && bean.getResult() != null ? bean.getResult().size() : 0;
+        return bean.getResult().size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

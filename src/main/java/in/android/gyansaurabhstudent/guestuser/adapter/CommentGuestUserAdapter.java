@@ -69,13 +69,13 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         holder.tvName.setText(lgb.getName());
         holder.tvTime.setText(lgb.getDuration());
         holder.tvComment.setText(lgb.getComment());
-        if (lgb.getImage() != null && !lgb.getImage().trim().isEmpty()) {
+        if (lgb.getImage() != null && !lgb.getImage().isEmpty()) {
             Picasso.with(context).load(lgb.getImage()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(holder.ivImage);
         } else {
             holder.ivImage.setImageResource(R.drawable.ic_user);
         }
 
-        if (lgb.getUser_id() != null && lgb.getUser_id().equals(user_id) && "u".equals(lgb.getType())) {
+        if (lgb.getUser_id().equals(user_id) && lgb.getType().equals("u")) {
             holder.tvEdit.setVisibility(View.VISIBLE);
             holder.tvDelete.setVisibility(View.VISIBLE);
         } else {
@@ -86,7 +86,7 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
 
     @Override
     public int getItemCount() {
-        return data != null ? data.size() : 0;
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -127,9 +127,7 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         TextView tvCancel = editDialog.findViewById(R.id.tvCancel);
         TextView tvOk = editDialog.findViewById(R.id.tvOk);
         etEdit.setText(comment);
-        if (comment != null) {
-            etEdit.setSelection(comment.length());
-        }
+        etEdit.setSelection(comment.length());
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

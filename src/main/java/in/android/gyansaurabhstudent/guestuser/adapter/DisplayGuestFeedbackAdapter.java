@@ -44,7 +44,7 @@ public class DisplayGuestFeedbackAdapter extends RecyclerView.Adapter<DisplayGue
 
     @Override
     public int getItemCount() {
-        return data != null ? data.size() : 0;
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -39,9 +39,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Public wall posts. Type "i" shows the first image (a tap opens all in GalleryViewActivity),
- * other non-text types list their files. Like toggles at once and is sent in the background; the
- * like count opens Guest_wallpost's likes panel and the comment count its comments panel.
+ * Public wall posts, with likes and the likes and comments panels of Guest_wallpost.
  */
 public class DisplayGuestPostAdapter extends RecyclerView.Adapter<DisplayGuestPostAdapter.ViewHolder> {
     private Activity context;
@@ -72,7 +70,7 @@ public class DisplayGuestPostAdapter extends RecyclerView.Adapter<DisplayGuestPo
         holder.tvDesc.setText(post.getDesc());
         holder.tvLikeCount.setText(post.getTotal_like());
         holder.tvCommentCount.setText(post.getTotal_comment());
-        holder.tvLike.setText("1".equals(post.getLike()) ? R.string.liked : R.string.like);
+        holder.tvLike.setText(post.getLike().equals("1") ? R.string.liked : R.string.like);
 
         if (post.getLast_comment() != null && post.getLast_comment().length() > 0) {
             holder.tvLastComment.setVisibility(View.VISIBLE);
@@ -83,15 +81,12 @@ public class DisplayGuestPostAdapter extends RecyclerView.Adapter<DisplayGuestPo
 
         holder.ivImage.setVisibility(View.GONE);
         holder.lnrFiles.removeAllViews();
-        if (!"t".equals(post.getType()) && post.getFileList() != null && post.getFileList().size() > 0) {
-            if ("i".equals(post.getType()) && !post.getFileList().get(0).isEmpty()) {
+        if (!post.getType().equals("t")) {
+            if (post.getType().equals("i")) {
                 holder.ivImage.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(post.getFileList().get(0)).placeholder(R.drawable.default_gallery1).error(R.drawable.default_gallery1).into(holder.ivImage);
             } else {
                 for (final String file : post.getFileList()) {
-                    if (file.isEmpty()) {
-                        continue;
-                    }
                     TextView tvFile = new TextView(context);
                     tvFile.setText(Uri.parse(file).getLastPathSegment());
                     tvFile.setPadding(0, 8, 0, 8);
@@ -113,7 +108,7 @@ public class DisplayGuestPostAdapter extends RecyclerView.Adapter<DisplayGuestPo
 
     @Override
     public int getItemCount() {
-        return data != null ? data.size() : 0;
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -153,13 +148,8 @@ public class DisplayGuestPostAdapter extends RecyclerView.Adapter<DisplayGuestPo
                         return;
                     }
                     DisplayGuestPostBean post = data.get(getAdapterPosition());
-                    int total = 0;
-                    try {
-                        total = Integer.parseInt(post.total_like);
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
-                    if ("1".equals(post.like)) {
+                    int total = Integer.parseInt(post.total_like);
+                    if (post.like.equals("1")) {
                         post.like = "0";
                         post.total_like = String.valueOf(Math.max(total - 1, 0));
                     } else {

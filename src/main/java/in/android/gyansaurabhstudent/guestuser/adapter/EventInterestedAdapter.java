@@ -41,7 +41,7 @@ public class EventInterestedAdapter extends RecyclerView.Adapter<EventInterested
         EventInterestedBean bean = data.get(position);
         holder.tvNo.setText("" + (position + 1));
         holder.tvName.setText(bean.getName());
-        if (bean.getImage() != null && !bean.getImage().trim().isEmpty()) {
+        if (!bean.getImage().isEmpty()) {
             Picasso.with(context).load(bean.getImage()).fade(100).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(holder.ivImage);
         } else {
             holder.ivImage.setImageResource(R.drawable.ic_user);
@@ -50,7 +50,7 @@ public class EventInterestedAdapter extends RecyclerView.Adapter<EventInterested
 
     @Override
     public int getItemCount() {
-        return data != null ? data.size() : 0;
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

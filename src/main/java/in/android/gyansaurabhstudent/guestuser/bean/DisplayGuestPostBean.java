@@ -9,17 +9,13 @@ public class DisplayGuestPostBean {
     public String desc;
     public String type;
     public String post_by;
-    public String post_by1;
     public String post_date;
     public String total_like;
     public String total_comment;
     public String like;
-    public String fav;
     public String last_comment;
     public String last_comment_id;
     public String last_cooment_user;
-    public String image;
-    public String file_count;
     public String file_list;
     public List<String> fileList;
 
@@ -43,10 +39,6 @@ public class DisplayGuestPostBean {
         return post_by;
     }
 
-    public String getPost_by1() {
-        return post_by1;
-    }
-
     public String getPost_date() {
         return post_date;
     }
@@ -65,10 +57,6 @@ public class DisplayGuestPostBean {
 
     public String getLike() {
         return like;
-    }
-
-    public String getFav() {
-        return fav;
     }
 
     public String getLast_comment() {
@@ -93,14 +81,6 @@ public class DisplayGuestPostBean {
 
     public void setLast_cooment_user(String last_cooment_user) {
         this.last_cooment_user = last_cooment_user;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getFile_count() {
-        return file_count;
     }
 
     public String getFile_list() {

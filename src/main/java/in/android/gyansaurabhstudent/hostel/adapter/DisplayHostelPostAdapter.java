@@ -53,15 +53,12 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
 
         holder.ivImage.setVisibility(View.GONE);
         holder.lnrFiles.removeAllViews();
-        if (!"t".equals(bean.getType()) && bean.getFilelist() != null && bean.getFilelist().size() > 0) {
-            if ("i".equals(bean.getType()) && !bean.getFilelist().get(0).isEmpty()) {
+        if (!bean.getType().equals("t")) {
+            if (bean.getType().equals("i")) {
                 holder.ivImage.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(bean.getFilelist().get(0)).placeholder(R.drawable.default_gallery1).error(R.drawable.default_gallery1).into(holder.ivImage);
             } else {
                 for (final String file : bean.getFilelist()) {
-                    if (file.isEmpty()) {
-                        continue;
-                    }
                     TextView tvFile = new TextView(context);
                     tvFile.setText(Uri.parse(file).getLastPathSegment());
                     tvFile.setPadding(0, 8, 0, 8);
@@ -83,7 +80,7 @@ public class DisplayHostelPostAdapter extends RecyclerView.Adapter<DisplayHostel
 
     @Override
     public int getItemCount() {
-        return data != null ? data.size() : 0;
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

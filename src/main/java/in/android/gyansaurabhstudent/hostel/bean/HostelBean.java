@@ -10,7 +10,6 @@ public class HostelBean {
     public String type;
     public String post_by;
     public String post_date;
-    public String file_count;
     public String file_list;
     public List<String> filelist;
 
@@ -36,10 +35,6 @@ public class HostelBean {
 
     public String getPost_date() {
         return post_date;
-    }
-
-    public String getFile_count() {
-        return file_count;
     }
 
     public String getFile_list() {

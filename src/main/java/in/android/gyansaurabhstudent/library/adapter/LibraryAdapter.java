@@ -19,9 +19,7 @@ import in.android.gyansaurabhstudent.library.bean.LibraryBean;
 import java.util.ArrayList;
 
 /**
- * One row per book category: its name, a horizontal strip of its books and a "more" link that
- * opens the whole category in MoreBooksActivity. The row title is taken from the books, since
- * catlist also holds the names of empty categories.
+ * One row per book category: its books and a "more" link to MoreBooksActivity.
  */
 public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHolder> {
     private Activity context;
@@ -48,7 +46,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return nodes != null ? nodes.size() : 0;
+        return nodes.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -42,7 +42,7 @@ public class MoreBooksAdapter extends RecyclerView.Adapter<MoreBooksAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         LibraryBean bean = data.get(position);
         holder.tvBookTitle.setText(bean.getBook_title());
-        if (bean.getCover_Image() != null && !bean.getCover_Image().trim().isEmpty()) {
+        if (!bean.getCover_Image().isEmpty()) {
             Picasso.with(context).load(bean.getCover_Image().replaceAll(" ", "%20")).placeholder(R.drawable.library).error(R.drawable.library).into(holder.ivCover);
         } else {
             holder.ivCover.setImageResource(R.drawable.library);
@@ -51,7 +51,7 @@ public class MoreBooksAdapter extends RecyclerView.Adapter<MoreBooksAdapter.View
 
     @Override
     public int getItemCount() {
-        return data != null ? data.size() : 0;
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -48,10 +48,6 @@ public class LibraryBean implements Parcelable {
         dest.writeString(book_category);
     }
 
-    public String getBook_Id() {
-        return book_Id;
-    }
-
     public void setBook_Id(String book_Id) {
         this.book_Id = book_Id;
     }

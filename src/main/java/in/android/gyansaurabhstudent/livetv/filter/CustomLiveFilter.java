@@ -28,16 +28,14 @@ public class CustomLiveFilter extends Filter {
             String search = constraint.toString().trim().toUpperCase();
             ArrayList<LiveTvBean> filteredModels = new ArrayList<>();
             for (LiveTvBean category : filterList) {
-                if (category.getCat_name() != null && category.getCat_name().toUpperCase().contains(search)) {
+                if (category.getCat_name().toUpperCase().contains(search)) {
                     filteredModels.add(category);
                     continue;
                 }
                 ArrayList<LiveTvBean> channels = new ArrayList<>();
-                if (category.getChannelList() != null) {
-                    for (LiveTvBean channel : category.getChannelList()) {
-                        if (channel.getName() != null && channel.getName().toUpperCase().contains(search)) {
-                            channels.add(channel);
-                        }
+                for (LiveTvBean channel : category.getChannelList()) {
+                    if (channel.getName().toUpperCase().contains(search)) {
+                        channels.add(channel);
                     }
                 }
                 if (channels.size() > 0) {

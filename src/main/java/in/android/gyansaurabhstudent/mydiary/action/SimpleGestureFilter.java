@@ -5,9 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Turns the touch events an activity passes to onTouchEvent into swipe directions and double taps
- * for its SimpleGestureListener. A swipe must travel at least SWIPE_MIN_DISTANCE px and fling
- * faster than SWIPE_MIN_VELOCITY px/s; the longer axis decides between left/right and up/down.
+ * Turns an activity's touch events into swipe directions and double taps for its listener.
  */
 public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener {
 
@@ -21,12 +19,10 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
     private static final int SWIPE_MIN_DISTANCE = 100;
     private static final int SWIPE_MIN_VELOCITY = 100;
 
-    private Activity context;
     private GestureDetector detector;
     private SimpleGestureListener listener;
 
     public SimpleGestureFilter(Activity context, SimpleGestureListener sgl) {
-        this.context = context;
         this.detector = new GestureDetector(context, this);
         this.listener = sgl;
     }
@@ -48,10 +44,6 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
         return true;
     }
 
-    /**
-     * The direction of a move of (dx, dy) px at (velocityX, velocityY) px/s, or 0 when it is too
-     * short or too slow to count as a swipe.
-     */
     public static int swipeDirection(float dx, float dy, float velocityX, float velocityY) {
         if (Math.abs(dx) >= Math.abs(dy)) {
             if (Math.abs(dx) < SWIPE_MIN_DISTANCE || Math.abs(velocityX) < SWIPE_MIN_VELOCITY) {

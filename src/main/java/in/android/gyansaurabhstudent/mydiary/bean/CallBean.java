@@ -1,10 +1,7 @@
 package in.android.gyansaurabhstudent.mydiary.bean;
 
 /**
- * Element type of Webservice.overlayList; nothing in the app reads its members yet.
+ * Element type of Webservice.overlayList.
  */
 public class CallBean {
-
-    public CallBean() {
-    }
 }

@@ -12,7 +12,6 @@ public class TaskBean implements Serializable {
     public int task_id;
     public String task_cat_id;
     public String task_title;
-    public String task_status;
     public String task_from;
     public String task_to;
     public String task_repeat;
@@ -49,14 +48,6 @@ public class TaskBean implements Serializable {
 
     public void setTask_title(String task_title) {
         this.task_title = task_title;
-    }
-
-    public String getTask_status() {
-        return task_status;
-    }
-
-    public void setTask_status(String task_status) {
-        this.task_status = task_status;
     }
 
     public String getTask_from() {

@@ -21,9 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The diary's own SQLite file: task categories and tasks. A task is never shown once its status
- * is STATUS_DELETED ("0"); the widget deletes that way through updateTaskDiary.
- * Dates are DATE_FORMAT text, alarms ALARM_FORMAT text, NO_ALARM when no time is set.
+ * The diary's own SQLite file: task categories and tasks.
  */
 public class DataHelperDiary extends SQLiteOpenHelper {
 
@@ -36,14 +34,13 @@ public class DataHelperDiary extends SQLiteOpenHelper {
 
     public static final String DATE_FORMAT = "dd-MM-yyyy";
     public static final String TIME_FORMAT = "hh:mm a";
-    public static final String ALARM_FORMAT = DATE_FORMAT + " " + TIME_FORMAT;
     public static final String NO_ALARM = "01-01-2000 06:00 AM";
     public static final String STATUS_ACTIVE = "1";
     public static final String STATUS_DELETED = "0";
 
     private static final String DEFAULT_COLOR = "#9E9E9E";
 
-    private static final String SELECT_TASK = "SELECT t.task_id, t.task_cat_id, t.task_title, t.task_status, t.task_from, t.task_to,"
+    private static final String SELECT_TASK = "SELECT t.task_id, t.task_cat_id, t.task_title, t.task_from, t.task_to,"
             + " t.task_repeat, t.task_alarm, t.task_notes, t.task_alarm_date, t.task_alarm_time, t.task_duration, t.task_date,"
             + " COALESCE(c.cat_name, '') AS cat_name,"
             + " COALESCE(c.cat_color1, '" + DEFAULT_COLOR + "') AS cat_color1,"
@@ -86,9 +83,6 @@ public class DataHelperDiary extends SQLiteOpenHelper {
         db.insert(TBL_CATEGORY, null, contentValues);
     }
 
-    /**
-     * Returns the new task_id, or -1 when the row could not be written.
-     */
     public long insertTaskDiary(int catId, String title, String status, String from, String to, String repeat,
                                 String alarm, String notes, String alarmDate, String alarmTime, String duration,
                                 String date) {
@@ -109,11 +103,6 @@ public class DataHelperDiary extends SQLiteOpenHelper {
         ContentValues contentValues = taskValues(catId, title, status, from, to, repeat, alarm, notes, alarmDate, alarmTime, duration);
         int rows = database.update(TBL_TASK, contentValues, "task_id = ?", new String[]{id});
         return rows > 0;
-    }
-
-    public boolean deleteTaskDiary(int taskId) {
-        SQLiteDatabase database = getWritableDatabase();
-        return database.delete(TBL_TASK, "task_id = ?", new String[]{String.valueOf(taskId)}) > 0;
     }
 
     private ContentValues taskValues(int catId, String title, String status, String from, String to, String repeat,
@@ -143,9 +132,6 @@ public class DataHelperDiary extends SQLiteOpenHelper {
         return list;
     }
 
-    /**
-     * The task with this id whatever its status, or null.
-     */
     public TaskBean selectTaskDiaryById(int taskId) {
         List<TaskBean> list = readTasks(SELECT_TASK + " WHERE t.task_id = ?", new String[]{String.valueOf(taskId)});
         return list.isEmpty() ? null : list.get(0);
@@ -207,7 +193,6 @@ public class DataHelperDiary extends SQLiteOpenHelper {
                 bean.setTask_id(cursor.getInt(cursor.getColumnIndexOrThrow("task_id")));
                 bean.setTask_cat_id(cursor.getString(cursor.getColumnIndexOrThrow("task_cat_id")));
                 bean.setTask_title(cursor.getString(cursor.getColumnIndexOrThrow("task_title")));
-                bean.setTask_status(cursor.getString(cursor.getColumnIndexOrThrow("task_status")));
                 bean.setTask_from(cursor.getString(cursor.getColumnIndexOrThrow("task_from")));
                 bean.setTask_to(cursor.getString(cursor.getColumnIndexOrThrow("task_to")));
                 bean.setTask_repeat(cursor.getString(cursor.getColumnIndexOrThrow("task_repeat")));
@@ -253,19 +238,15 @@ public class DataHelperDiary extends SQLiteOpenHelper {
     }
 
     private long timeKey(TaskBean bean) {
-        if (bean.getTask_alarm() == null || NO_ALARM.equals(bean.getTask_alarm())) {
+        if (bean.getTask_alarm().equals(NO_ALARM)) {
             return Long.MAX_VALUE;
         }
         String alarm = bean.getTask_alarm();
-        int space = alarm.indexOf(' ');
-        Date time = space < 0 ? null : parse(TIME_FORMAT, alarm.substring(space + 1));
+        Date time = parse(TIME_FORMAT, alarm.substring(alarm.indexOf(' ') + 1));
         return time == null ? Long.MAX_VALUE : time.getTime();
     }
 
     private Date parse(String format, String value) {
-        if (value == null) {
-            return null;
-        }
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
             sdf.setLenient(false);

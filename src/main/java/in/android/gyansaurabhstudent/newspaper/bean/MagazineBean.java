@@ -8,10 +8,6 @@ public class MagazineBean {
     public String magz_url;
     public String magz_edition;
 
-    public int getMagz_id() {
-        return magz_id;
-    }
-
     public void setMagz_id(int magz_id) {
         this.magz_id = magz_id;
     }

@@ -8,10 +8,6 @@ public class NewsBean {
     public String news_url;
     public String news_edition;
 
-    public int getNews_id() {
-        return news_id;
-    }
-
     public void setNews_id(int news_id) {
         this.news_id = news_id;
     }

@@ -46,11 +46,8 @@ public class DisplayNoticeAdapter extends RecyclerView.Adapter<DisplayNoticeAdap
         holder.tvDesc.setText(bean.getDesc());
 
         holder.lnrFiles.removeAllViews();
-        if (!"t".equals(bean.getView_type()) && bean.getFilelist() != null) {
+        if (!bean.getView_type().equals("t")) {
             for (final String file : bean.getFilelist()) {
-                if (file.trim().isEmpty()) {
-                    continue;
-                }
                 TextView tvFile = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_notice_file, holder.lnrFiles, false);
                 tvFile.setText(file.substring(file.lastIndexOf("/") + 1).replace("%20", " "));
                 tvFile.setOnClickListener(new View.OnClickListener() {

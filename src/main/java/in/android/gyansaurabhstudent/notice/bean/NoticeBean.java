@@ -4,17 +4,12 @@ import java.util.List;
 
 public class NoticeBean {
 
-    public String n_id;
     public String title;
     public String desc;
     public String date;
     public String view_type;
     public String file_list;
     public List<String> filelist;
-
-    public String getN_id() {
-        return n_id;
-    }
 
     public String getTitle() {
         return title;

@@ -43,7 +43,7 @@ public class CustomStuFavPostFilter extends Filter {
     }
 
     private boolean contains(String text, String search) {
-        return text != null && text.toUpperCase().contains(search);
+        return text.toUpperCase().contains(search);
     }
 
     @Override

@@ -47,11 +47,8 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * The student's favourite student-wall posts, shown by StudentFavWallpostAdapter in its
- * "favourite_post" mode, with a search box, the likers panel and the comment panel (read, add,
- * edit and delete one's own comments). Un-favouriting a post drops it from the list.
- * With the extra "favourite" set to "timeline" it shows the student's own posts
- * (student_timeline) in the adapter's "timeline" mode, whose menu edits and deletes them.
+ * The student's favourite student-wall posts, or with the extra "favourite" = "timeline" the
+ * student's own posts, with the likers and comment panels.
  */
 public class StudentFavouriteActivity extends AppCompatActivity {
 
@@ -186,9 +183,6 @@ public class StudentFavouriteActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Opens the likers panel of a post.
-     */
     public void filterData1(String s_cid) {
         if (detector.isConnectingToInternet()) {
             new displayStudentLike().execute(s_cid);
@@ -197,9 +191,6 @@ public class StudentFavouriteActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Opens the comment panel of the post at pos; s_poss is its comment count.
-     */
     public void studentfilterDataCommnet(String s_cid, String s_poss, int pos) {
         post_id = s_cid;
         poss = s_poss;
@@ -212,34 +203,30 @@ public class StudentFavouriteActivity extends AppCompatActivity {
     }
 
     /**
-     * Called by CommentStudentAdapter after an edit: the post's preview follows when it shows
-     * that comment.
+     * Called by CommentStudentAdapter after an edit.
      */
     public void updateEditedComment(String comment_id, String comment) {
         SDPBean bean = findOpenPost();
-        if (bean != null && comment_id.equals(bean.getLast_comment_id())) {
+        if (comment_id.equals(bean.getLast_comment_id())) {
             bean.setLast_comment(comment);
             adapter.notifyDataSetChanged();
         }
     }
 
     /**
-     * Called by CommentStudentAdapter after a delete: the count drops (not below 0) and a deleted
-     * preview is cleared.
+     * Called by CommentStudentAdapter after a delete.
      */
     public void updateDeletedComment(String comment_id) {
         SDPBean bean = findOpenPost();
-        if (bean != null) {
-            int count = Integer.parseInt(bean.getTotal_comment()) - 1;
-            bean.setTotal_comment(String.valueOf(Math.max(count, 0)));
-            poss = bean.getTotal_comment();
-            if (comment_id.equals(bean.getLast_comment_id())) {
-                bean.setLast_comment("");
-                bean.setLast_comment_id("");
-                bean.setLast_comment_user("");
-            }
-            adapter.notifyDataSetChanged();
+        int count = Integer.parseInt(bean.getTotal_comment()) - 1;
+        bean.setTotal_comment(String.valueOf(Math.max(count, 0)));
+        poss = bean.getTotal_comment();
+        if (comment_id.equals(bean.getLast_comment_id())) {
+            bean.setLast_comment("");
+            bean.setLast_comment_id("");
+            bean.setLast_comment_user("");
         }
+        adapter.notifyDataSetChanged();
     }
 
     private SDPBean findOpenPost() {
@@ -406,8 +393,7 @@ public class StudentFavouriteActivity extends AppCompatActivity {
     }
 
     /**
-     * params: comment, post id, user id. On success the post shows the new comment as its last one
-     * and the panel reloads the comments.
+     * params: comment, post id, user id.
      */
     private class InsertComment extends AsyncTask<String, String, String> {
         private String comment;
@@ -435,17 +421,15 @@ public class StudentFavouriteActivity extends AppCompatActivity {
                             c_id = c_id.substring(0, c_id.indexOf("."));
                         }
                         SDPBean bean = findOpenPost();
-                        if (bean != null) {
-                            bean.setTotal_comment(String.valueOf(Integer.parseInt(bean.getTotal_comment()) + 1));
-                            bean.setLast_comment(comment);
-                            bean.setLast_comment_id(c_id);
-                            bean.setComment_profile(loginPreference.getImage());
-                            bean.setLast_comment_user(loginPreference.getName());
-                            adapter.notifyDataSetChanged();
-                        }
+                        bean.setTotal_comment(String.valueOf(Integer.parseInt(bean.getTotal_comment()) + 1));
+                        bean.setLast_comment(comment);
+                        bean.setLast_comment_id(c_id);
+                        bean.setComment_profile(loginPreference.getImage());
+                        bean.setLast_comment_user(loginPreference.getName());
+                        adapter.notifyDataSetChanged();
                         etComment.setText("");
                         Webservice.hideKeyboard(activity);
-                        studentfilterDataCommnet(post_id, bean != null ? bean.getTotal_comment() : poss, post_pos);
+                        studentfilterDataCommnet(post_id, bean.getTotal_comment(), post_pos);
                     } else {
                         Toast.makeText(activity, getString(R.string.comment_not_sent), Toast.LENGTH_SHORT).show();
                     }

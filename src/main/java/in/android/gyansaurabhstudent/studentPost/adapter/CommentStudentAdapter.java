@@ -74,7 +74,7 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
                 .placeholder(R.drawable.ic_user)
                 .error(R.drawable.ic_user)
                 .into(holder.ivImage);
-        if (user_id != null && user_id.equals(bean.getUser_id()) && user_type.equals(bean.getType())) {
+        if (user_id.equals(bean.getUser_id()) && user_type.equals(bean.getType())) {
             holder.tvEdit.setVisibility(View.VISIBLE);
             holder.tvDelete.setVisibility(View.VISIBLE);
         } else {
@@ -85,11 +85,7 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
 
     @Override
     public int getItemCount() {
-        if (data != null && data.size() > 0) {
-            return data.size();
-        } else {
-            return 0;
-        }
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -129,9 +125,7 @@ public class CommentStudentAdapter extends RecyclerView.Adapter<CommentStudentAd
         TextView tvCancel = (TextView) editDialog.findViewById(R.id.tvCancel);
         TextView tvOk = (TextView) editDialog.findViewById(R.id.tvOk);
         etEdit.setText(comment);
-        if (comment != null && comment.length() > 0) {
-            etEdit.setSelection(comment.length());
-        }
+        etEdit.setSelection(comment.length());
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +36,8 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Attachments of the post being written: photos as thumbnails, documents and audio as icons with
- * their names. Removing a file picked on this screen only drops it from the list; removing one the
- * post already has ("hits") deletes it on the student wall service first.
+ * Attachments of the post being written; removing one the post already has ("hits") deletes it
+ * on the server first.
  */
 public class NoticeUploadListDocAdapter extends RecyclerView.Adapter<NoticeUploadListDocAdapter.ViewHolder> {
 
@@ -66,25 +64,22 @@ public class NoticeUploadListDocAdapter extends RecyclerView.Adapter<NoticeUploa
         FileBean bean = data.get(position);
         String name = bean.getOrignal_file_name() != null ? bean.getOrignal_file_name() : bean.getFile_name();
         holder.tvName.setText(name);
-        if ("i".equals(bean.getType())) {
+        if (bean.getType().equals("i")) {
             holder.tvName.setVisibility(View.GONE);
             if (bean.getPath() != null) {
                 Picasso.with(activity).load(new File(bean.getPath())).placeholder(R.drawable.ic_picture).error(R.drawable.ic_picture).into(holder.ivImage);
             } else {
-                Picasso.with(activity).load(TextUtils.isEmpty(bean.getFile_name()) ? null : bean.getFile_name()).placeholder(R.drawable.ic_picture).error(R.drawable.ic_picture).into(holder.ivImage);
+                Picasso.with(activity).load(bean.getFile_name()).placeholder(R.drawable.ic_picture).error(R.drawable.ic_picture).into(holder.ivImage);
             }
         } else {
             holder.tvName.setVisibility(View.VISIBLE);
-            holder.ivImage.setImageResource("a".equals(bean.getType()) ? R.drawable.ic_audio : R.drawable.ic_doc);
+            holder.ivImage.setImageResource(bean.getType().equals("a") ? R.drawable.ic_audio : R.drawable.ic_doc);
         }
     }
 
     @Override
     public int getItemCount() {
-        if (data != null && data.size() > 0) {
-            return data.size();
-        }
-        return 0;
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -100,7 +95,7 @@ public class NoticeUploadListDocAdapter extends RecyclerView.Adapter<NoticeUploa
                 @Override
                 public void onClick(View v) {
                     final FileBean bean = data.get(getAdapterPosition());
-                    if ("hits".equals(bean.getHits())) {
+                    if (bean.getHits().equals("hits")) {
                         confirmDelete(bean);
                     } else {
                         data.remove(bean);

@@ -1,7 +1,6 @@
 package in.android.gyansaurabhstudent.studentPost.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,7 @@ public class PostStudentAdapter extends RecyclerView.Adapter<PostStudentAdapter.
         viewHolder.tvNo.setText((i + 1) + "");
         viewHolder.tvName.setText(bean.getName());
         Picasso.with(context)
-                .load(TextUtils.isEmpty(bean.getImage()) ? null : bean.getImage())
+                .load(bean.getImage())
                 .fade(100)
                 .placeholder(R.drawable.ic_user)
                 .error(R.drawable.ic_user)
@@ -51,11 +50,7 @@ public class PostStudentAdapter extends RecyclerView.Adapter<PostStudentAdapter.
 
     @Override
     public int getItemCount() {
-        if (data != null && data.size() > 0) {
-            return data.size();
-        } else {
-            return 0;
-        }
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -35,9 +35,8 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * YouTube links of the post being written, each with its thumbnail. Removing a link added on this
- * screen only drops it from the list; removing one the post already has ("hits", whose id is the
- * stored file id) deletes it on the student wall service first.
+ * YouTube links of the post being written; removing one the post already has ("hits") deletes it
+ * on the server first.
  */
 public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadList.ViewHolder> {
 
@@ -68,10 +67,7 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
 
     @Override
     public int getItemCount() {
-        if (data != null && data.size() > 0) {
-            return data.size();
-        }
-        return 0;
+        return data.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -87,7 +83,7 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
                 @Override
                 public void onClick(View v) {
                     final StreamBean bean = data.get(getAdapterPosition());
-                    if ("hits".equals(bean.getHits())) {
+                    if (bean.getHits().equals("hits")) {
                         confirmDelete(bean);
                     } else {
                         data.remove(bean);

@@ -110,12 +110,7 @@ public class DisplayChartActivity extends AppCompatActivity {
         List<Column> columns = new ArrayList<>();
         List<AxisValue> axisValues = new ArrayList<>();
         for (int i = 0; i < progressList.size(); i++) {
-            float value = 0;
-            try {
-                value = Float.parseFloat(progressList.get(i).getProgress());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            float value = Float.parseFloat(progressList.get(i).getProgress());
             List<SubcolumnValue> values = new ArrayList<>();
             values.add(new SubcolumnValue(value, Color.parseColor("#fc9f2c")));
             columns.add(new Column(values).setHasLabels(true));

@@ -100,7 +100,6 @@ public class StudentSubjectActivity extends AppCompatActivity {
                 finish();
             }
         });
-        // the unit progress of the class's subjects
         findViewById(R.id.ivAdd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
