@@ -75,7 +75,7 @@ public final class AcademicOps {
                     r.num("hq_id"), r.get("replay").trim(), Util.userType(r, "s"), r.num("create_by")));
         });
         s.register("display_homework_query_replay", r -> Json.list(r.db().query("SELECT y.hqr_id, y.replay, y.user_type AS type,"
-                + " COALESCE(p.name, '') AS name, COALESCE(FURL(p.image), '') AS image,"
+                + " COALESCE(p.name, '') AS name, NULLIF(FURL(p.image), '') AS image,"
                 + " FORMATDATETIME(y.create_date, 'dd MMM yyyy hh:mm a', 'en') AS create_date FROM homework_query_reply y"
                 + " LEFT JOIN person p ON p.user_type = y.user_type AND p.user_id = y.create_by WHERE y.hq_id = ? ORDER BY y.hqr_id", r.num("hq_id"))));
 

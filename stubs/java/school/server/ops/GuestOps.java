@@ -14,7 +14,7 @@ public final class GuestOps {
     public static void register(SchoolServer s) {
         // public events; counts of interested guests and students; ins_status "1" = this user is interested
         s.register("display_public_event_for_student", r -> Json.list(r.db().query("SELECT v.event_id, v.name, v.description AS \"desc\","
-                + " COALESCE(FURL(v.image), '') AS live_path_image, FORMATDATETIME(v.event_date, 'dd MMM yyyy', 'en') AS event_date,"
+                + " NULLIF(FURL(v.image), '') AS live_path_image, FORMATDATETIME(v.event_date, 'dd MMM yyyy', 'en') AS event_date,"
                 + " (SELECT COUNT(*) FROM event_interest i WHERE i.event_id = v.event_id AND i.user_type IN ('g', 'u')) AS guest_count,"
                 + " (SELECT COUNT(*) FROM event_interest i WHERE i.event_id = v.event_id AND i.user_type = 's') AS student_count,"
                 + " CASE WHEN EXISTS(SELECT 1 FROM event_interest i WHERE i.event_id = v.event_id AND i.user_id = ?) THEN '1' ELSE '0' END AS ins_status,"
@@ -23,7 +23,7 @@ public final class GuestOps {
         s.register("public_event_intrested", r -> ServiceOps.interest(r, "g"));
         // result = interested guests, result1 = interested students
         s.register("display_public_event_intrested_user", r -> {
-            String sql = "SELECT p.user_id, p.name, p.name AS user_name, COALESCE(FURL(p.image), '') AS image, COALESCE(g.city, '') AS city"
+            String sql = "SELECT p.user_id, p.name, p.name AS user_name, NULLIF(FURL(p.image), '') AS image, COALESCE(g.city, '') AS city"
                     + " FROM event_interest i JOIN person p ON p.user_type = i.user_type AND p.user_id = i.user_id"
                     + " LEFT JOIN guest_user g ON g.user_id = i.user_id WHERE i.event_id = ? AND ";
             List<Map<String, Object>> guests = r.db().query(sql + "i.user_type IN ('g', 'u') ORDER BY p.name", r.num("event_id"));

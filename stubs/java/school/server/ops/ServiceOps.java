@@ -18,7 +18,7 @@ public final class ServiceOps {
 
     /** FeedBackBean rows; the WHERE follows. */
     static final String FEEDBACK = "SELECT f.f_id, f.feedback, f.emp_id, COALESCE(e.name, '') AS name, COALESCE(e.designation, '') AS designation,"
-            + " COALESCE(FURL(e.image), '') AS image, FORMATDATETIME(f.create_date, 'dd MMM yyyy hh:mm a', 'en') AS create_date,"
+            + " NULLIF(FURL(e.image), '') AS image, FORMATDATETIME(f.create_date, 'dd MMM yyyy hh:mm a', 'en') AS create_date,"
             + " FORMATDATETIME(f.create_date, 'dd MMM yyyy', 'en') AS \"date\","
             + " AGO(f.create_date) AS duration, (SELECT COUNT(*) FROM feedback_reply y WHERE y.f_id = f.f_id) AS total_reply,"
             + " COALESCE((SELECT y.replay FROM feedback_reply y WHERE y.f_id = f.f_id ORDER BY y.fr_id DESC LIMIT 1), '') AS last_reply"
@@ -28,7 +28,7 @@ public final class ServiceOps {
 
     public static void register(SchoolServer s) {
         s.register("display_all_Employee", r -> Json.list(r.db().query("SELECT emp_id, name, name AS emp_name, designation,"
-                + " COALESCE(FURL(image), '') AS image, mobile_no, email FROM employee WHERE status = 'true' AND (? = 0 OR ins_id = ?) ORDER BY name",
+                + " NULLIF(FURL(image), '') AS image, mobile_no, email FROM employee WHERE status = 'true' AND (? = 0 OR ins_id = ?) ORDER BY name",
                 r.num("ins_id"), r.num("ins_id"))));
 
         // feedback from a student to a teacher; only its writer may change it
@@ -37,7 +37,7 @@ public final class ServiceOps {
         s.register("insert_feedback", r -> addFeedback(r, "s"));
         s.register("update_feedback", r -> editFeedback(r, "s"));
         s.register("display_feedback_replay", r -> Json.list(r.db().query("SELECT y.fr_id, y.f_id, y.replay, y.user_type AS type, y.create_by,"
-                + " COALESCE(p.name, '') AS name, COALESCE(FURL(p.image), '') AS image, AGO(y.create_date) AS duration,"
+                + " COALESCE(p.name, '') AS name, NULLIF(FURL(p.image), '') AS image, AGO(y.create_date) AS duration,"
                 + " FORMATDATETIME(y.create_date, 'dd MMM yyyy hh:mm a', 'en') AS create_date FROM feedback_reply y"
                 + " LEFT JOIN person p ON p.user_type = y.user_type AND p.user_id = y.create_by WHERE y.f_id = ? ORDER BY y.fr_id", r.num("f_id"))));
         s.register("insert_feedback_replay", r -> {
@@ -51,7 +51,7 @@ public final class ServiceOps {
         s.register("display_event_for_dtudent", r -> {
             String[] std = Util.snd(r.get("snd"));
             return Json.list(r.db().query("SELECT v.event_id, v.name, v.name AS event_name, v.description AS \"desc\","
-                    + " COALESCE(FURL(v.image), '') AS live_path_image, FORMATDATETIME(v.event_date, 'dd MMM yyyy', 'en') AS event_date,"
+                    + " NULLIF(FURL(v.image), '') AS live_path_image, FORMATDATETIME(v.event_date, 'dd MMM yyyy', 'en') AS event_date,"
                     + " (SELECT COUNT(*) FROM event_interest i WHERE i.event_id = v.event_id) AS \"count\","
                     + " CASE WHEN EXISTS(SELECT 1 FROM event_interest i WHERE i.event_id = v.event_id AND i.user_id = ?) THEN '1' ELSE '0' END AS ins_status,"
                     + " COALESCE(e.name, '') AS create_by_name FROM event v LEFT JOIN employee e ON e.emp_id = v.create_by"
@@ -105,7 +105,7 @@ public final class ServiceOps {
         s.register("display_notification", r -> {
             String[] std = Util.snd(r.get("snd"));
             return Json.list(r.db().query("SELECT CASE WHEN n.type = 'fr' THEN n.ref_id ELSE n.n_id END AS id, n.n_id, n.title, n.type,"
-                            + " CASE WHEN n.type IN ('p', 'v') THEN n.ref_id + 1 ELSE n.ref_id END AS last_id, COALESCE(FURL(n.image), '') AS image,"
+                            + " CASE WHEN n.type IN ('p', 'v') THEN n.ref_id + 1 ELSE n.ref_id END AS last_id, NULLIF(FURL(n.image), '') AS image,"
                             + " AGO(n.create_date) AS duration, n.create_date FROM notification n"
                             + " WHERE n.std_id = ? OR (n.std_id IS NULL AND n.snd IN ('0', ?, ?)) ORDER BY n.create_date DESC",
                     r.num("user_id"), std[0], std[0] + r.get("streem")));
@@ -172,7 +172,7 @@ public final class ServiceOps {
             }
             return byCategory.isEmpty() ? Json.fail("No books") : Json.of("Success", "1", "result", List.of(byCategory));
         });
-        s.register("display_canteen_category", r -> Json.list(r.db().query("SELECT cat_id, cat_name, COALESCE(FURL(image), '') AS image"
+        s.register("display_canteen_category", r -> Json.list(r.db().query("SELECT cat_id, cat_name, NULLIF(FURL(image), '') AS image"
                 + " FROM canteen_category ORDER BY cat_id")));
         s.register("display_canteen_item_by_category", r -> Json.list(r.db().query("SELECT item_id, cat_id, item_name, rate, available,"
                 + " NULLIF(FURL(img), '') AS img FROM canteen_item WHERE cat_id = ? ORDER BY item_id", r.num("cat_id"))));

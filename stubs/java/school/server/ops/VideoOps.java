@@ -12,7 +12,7 @@ public final class VideoOps {
 
     /** YourTubeBean rows; parameter: user id (fav). */
     static final String VIDEO = "SELECT v.video_id, v.cat_id, c.cat_name, v.title, v.description AS \"desc\", v.url,"
-            + " COALESCE(e.name, '') AS create_by, COALESCE(FURL(e.image), '') AS image,"
+            + " COALESCE(e.name, '') AS create_by, NULLIF(FURL(e.image), '') AS image,"
             + " FORMATDATETIME(v.create_date, 'dd MMM yyyy', 'en') AS create_date,"
             + " (SELECT COUNT(*) FROM video_view w WHERE w.video_id = v.video_id) AS total_view,"
             + " (SELECT COUNT(*) FROM video_comment m WHERE m.video_id = v.video_id) AS total_comment,"

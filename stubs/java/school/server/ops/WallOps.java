@@ -21,7 +21,7 @@ public final class WallOps {
             + " (SELECT COUNT(*) FROM post_like l WHERE l.post_id = p.post_id) AS total_like,"
             + " (SELECT COUNT(*) FROM post_comment c WHERE c.post_id = p.post_id) AS total_comment,"
             + " COALESCE(lc.comment, '') AS last_comment, COALESCE(lp.detail, '') AS last_cooment_user,"
-            + " COALESCE(FURL(lp.image), '') AS image, COALESCE(CAST(lc.comment_id AS VARCHAR), '') AS last_comment_id,"
+            + " NULLIF(FURL(lp.image), '') AS image, COALESCE(CAST(lc.comment_id AS VARCHAR), '') AS last_comment_id,"
             + " CASE WHEN EXISTS(SELECT 1 FROM post_like l WHERE l.post_id = p.post_id AND l.user_id = ?) THEN '1' ELSE '0' END AS \"like\","
             + " CASE WHEN EXISTS(SELECT 1 FROM post_fav f WHERE f.post_id = p.post_id AND f.user_id = ?) THEN '1' ELSE '0' END AS fav,"
             + " COALESCE((SELECT LISTAGG(FURL(f.file_name), ',') WITHIN GROUP (ORDER BY f.file_id) FROM post_file f"
@@ -38,7 +38,7 @@ public final class WallOps {
             + " (SELECT COUNT(*) FROM spost_like l WHERE l.post_id = p.post_id) AS total_like,"
             + " (SELECT COUNT(*) FROM spost_comment c WHERE c.post_id = p.post_id) AS total_comment,"
             + " COALESCE(lc.comment, '') AS last_comment, COALESCE(lp.detail, '') AS last_comment_user,"
-            + " COALESCE(FURL(lp.image), '') AS comment_profile, COALESCE(FURL(lp.image), '') AS image,"
+            + " NULLIF(FURL(lp.image), '') AS comment_profile, NULLIF(FURL(lp.image), '') AS image,"
             + " COALESCE(CAST(lc.comment_id AS VARCHAR), '') AS last_comment_id,"
             + " CASE WHEN EXISTS(SELECT 1 FROM spost_like l WHERE l.post_id = p.post_id AND l.user_id = ?) THEN '1' ELSE '0' END AS \"like\","
             + " CASE WHEN EXISTS(SELECT 1 FROM spost_fav f WHERE f.post_id = p.post_id AND f.user_id = ?) THEN '1' ELSE '0' END AS fav,"
@@ -52,8 +52,8 @@ public final class WallOps {
 
     /** CommentBean rows of one comment table; parameter: the item id. */
     static String comments(String table, String idColumn) {
-        return "SELECT c.comment_id, c.comment, AGO(c.create_date) AS duration, COALESCE(FURL(p.image), '') AS image,"
-                + " COALESCE(FURL(p.image), '') AS profile, COALESCE(p.name, '') AS name, COALESCE(p.detail, '') AS user_detail,"
+        return "SELECT c.comment_id, c.comment, AGO(c.create_date) AS duration, NULLIF(FURL(p.image), '') AS image,"
+                + " NULLIF(FURL(p.image), '') AS profile, COALESCE(p.name, '') AS name, COALESCE(p.detail, '') AS user_detail,"
                 + " c.user_type AS type, c.user_id, c.create_date FROM " + table + " c"
                 + " LEFT JOIN person p ON p.user_type = c.user_type AND p.user_id = c.user_id WHERE c." + idColumn + " = ? ORDER BY c.comment_id";
     }
