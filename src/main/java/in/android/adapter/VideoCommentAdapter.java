@@ -41,10 +41,11 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Comments of a school video. The user's own comments (same user id and user type) can be edited
  * or deleted; a deletion is also passed to HomeActivity so the video's comment count drops.
+ * CommentStudentAdapter does the same for student-wall posts on the student wall service.
  */
 public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapter.ViewHolder> {
 
-    private Context context;
+    protected Context context;
     private List<CommentBean> data;
     private ConnectionDetector connectionDetector;
     private String user_id, user_type;
@@ -132,7 +133,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                 String edt = etEdit.getText().toString().trim();
                 if (!edt.isEmpty()) {
                     if (connectionDetector.isConnectingToInternet()) {
-                        new commentEdit(pos, edt).execute(id, edt);
+                        new commentEdit(pos, edt, id).execute(id, edt);
                         editDialog.dismiss();
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
@@ -173,11 +174,30 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
         builder.show();
     }
 
-    private static String callService(String method, SoapObject request) {
+    protected String serviceUrl() {
+        return Webservice.URL;
+    }
+
+    protected String updateOperation() {
+        return Webservice.updateVideoComment;
+    }
+
+    protected String deleteOperation() {
+        return Webservice.deleteVideoComment;
+    }
+
+    protected void onCommentEdited(String cmnt_id, String comment) {
+    }
+
+    protected void onCommentDeleted(String cmnt_id) {
+        ((HomeActivity) context).updateDeletedComment(cmnt_id);
+    }
+
+    private String callService(String method, SoapObject request) {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
+        HttpTransportSE httpTransport = new HttpTransportSE(serviceUrl());
         try {
             httpTransport.call(Webservice.NAMESPACE + method, envelope);
             httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
@@ -209,20 +229,21 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
 
     private class commentEdit extends AsyncTask<String, String, String> {
         int position;
-        String newComment;
+        String newComment, cmnt_id;
 
-        commentEdit(int pos, String updated_comment) {
+        commentEdit(int pos, String updated_comment, String comment_id) {
             position = pos;
             newComment = updated_comment;
+            cmnt_id = comment_id;
         }
 
         @Override
         protected String doInBackground(String... args) {
-            SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.updateVideoComment);
+            SoapObject request = new SoapObject(Webservice.NAMESPACE, updateOperation());
             request.addProperty("token", Webservice.Token);
             request.addProperty("comment_id", args[0]);
             request.addProperty("comment", args[1]);
-            return callService(Webservice.updateVideoComment, request);
+            return callService(updateOperation(), request);
         }
 
         @Override
@@ -234,6 +255,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
                         data.get(position).setComment(newComment);
                         notifyDataSetChanged();
+                        onCommentEdited(cmnt_id, newComment);
                     } else {
                         Toast.makeText(context, context.getString(R.string.comment_not_updated), Toast.LENGTH_SHORT).show();
                     }
@@ -256,10 +278,10 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
 
         @Override
         protected String doInBackground(String... args) {
-            SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.deleteVideoComment);
+            SoapObject request = new SoapObject(Webservice.NAMESPACE, deleteOperation());
             request.addProperty("token", Webservice.Token);
             request.addProperty("comment_id", args[0]);
-            return callService(Webservice.deleteVideoComment, request);
+            return callService(deleteOperation(), request);
         }
 
         @Override
@@ -271,7 +293,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
                         data.remove(position);
                         notifyDataSetChanged();
-                        ((HomeActivity) context).updateDeletedComment(cmnt_id);
+                        onCommentDeleted(cmnt_id);
                     } else {
                         Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
                     }
