@@ -439,16 +439,16 @@ INSERT INTO doc_file(folder_id, title, name, stored, file_size, create_by, creat
   (5, 'Titration report', 'titration_report.pdf', 'seed_titration_report.pdf', '64 KB', 3, DATEADD('DAY', -19, CURRENT_TIMESTAMP)),
   (6, 'JEE mock paper', 'jee_mock_paper.pdf', 'seed_jee_mock_paper.pdf', '210 KB', 3, DATEADD('DAY', -14, CURRENT_TIMESTAMP));
 
--- feedback, notifications (comms): a teacher's reply to Kabir's feedback and its notification
+-- a teacher's reply to Kabir's feedback and its notification
 INSERT INTO feedback_reply(f_id, replay, user_type, create_by, create_date) VALUES
   (4, 'We will revise projectile motion in Monday''s class.', 'e', 4, DATEADD('DAY', -1, CURRENT_TIMESTAMP));
 INSERT INTO notification(title, type, ref_id, image, snd, std_id, create_date) VALUES
   ('Amit Shah replied to your feedback', 'fr', 4, 'seed_teacher_amit.png', '11', 3, DATEADD('DAY', -1, CURRENT_TIMESTAMP));
 
--- document saver (settings, diary, documents and guest helper): a file of Kabir's outside any folder
+-- document saver: a file of Kabir's outside any folder
 INSERT INTO doc_file(folder_id, title, name, stored, file_size, create_by, create_date) VALUES
   (0, 'Aadhaar card', 'aadhaar_card.pdf', 'seed_aadhaar_card.pdf', '95 KB', 3, DATEADD('DAY', -35, CURRENT_TIMESTAMP));
 
--- guest (settings, diary, documents and guest helper): a guest who registered before, 11 Commerce
+-- a guest who registered before, 11 Commerce
 INSERT INTO guest_user(user_id, name, mobile_no, city, snd, create_date) VALUES
   (1003, 'Ishaan Mehta', '9700000003', 'Surat', '11c', DATEADD('DAY', -3, CURRENT_TIMESTAMP));

@@ -301,7 +301,7 @@ public final class SchoolServer {
     private static byte[] makeSeedFile(String name) {
         String title = name.substring(5).replaceAll("\\.[^.]*$", "").replace('_', ' ');
         if (name.endsWith(".png") || name.endsWith(".jpg")) return png(name.hashCode());
-        if (name.endsWith(".pdf")) return pdf("Example Academy", title);
+        if (name.endsWith(".pdf")) return pdf(name.startsWith("seed_book_") ? 40 : 1, "Example Academy", title);
         if (name.endsWith(".wav")) return wav();
         return null;
     }
@@ -348,17 +348,21 @@ public final class SchoolServer {
         return new byte[]{(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v};
     }
 
-    /** A one-page PDF with the given lines of text (plain PDF syntax, correct xref offsets). */
-    public static byte[] pdf(String... lines) {
+    /** A PDF of the given number of pages, each with the given lines of text (plain PDF syntax, correct xref offsets). */
+    public static byte[] pdf(int pages, String... lines) {
         StringBuilder text = new StringBuilder("BT /F1 16 Tf 50 780 Td 20 TL");
         for (String l : lines) text.append(" (").append(l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
         text.append(" ET");
-        String[] objs = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder kids = new StringBuilder();
+        String[] objs = new String[4 + pages];
+        objs[0] = "<< /Type /Catalog /Pages 2 0 R >>";
+        objs[2] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>";
+        objs[3] = "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream";
+        for (int p = 0; p < pages; p++) {
+            kids.append(5 + p).append(" 0 R ");
+            objs[4 + p] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents 4 0 R >>";
+        }
+        objs[1] = "<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>";
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         int[] offs = new int[objs.length];
         for (int i = 0; i < objs.length; i++) {

@@ -50,11 +50,13 @@ public final class AcademicOps {
                             + " WHERE h.snd = ? AND h.streem = ? AND h.class_name = ? AND h.hw_date = ? ORDER BY h.hw_id",
                     r.get("med"), r.num("student_id"), std[0], std[1], r.get("_class"), day));
         });
-        // a parent marks the homework done; answers the status and the parent's name
+        // a parent marks the homework done, or undoes it when it is done already; answers the status and the parent's name
         s.register("insert_homework_complate", r -> {
             Map<String, Object> st = Util.student(r, "student_id");
             if (st == null || r.db().one("SELECT hw_id FROM homework WHERE hw_id = ?", r.num("hw_id")) == null) return Json.fail("Homework not found");
-            r.db().update("MERGE INTO homework_done(hw_id, std_id, parents_name) KEY(hw_id, std_id) VALUES (?, ?, ?)",
+            if (r.db().update("DELETE FROM homework_done WHERE hw_id = ? AND std_id = ?", r.num("hw_id"), st.get("std_id")) > 0)
+                return Json.ok(List.of(Json.map("status", "Pending", "parents_name", "", "hw_id", r.get("hw_id"))));
+            r.db().update("INSERT INTO homework_done(hw_id, std_id, parents_name) VALUES (?, ?, ?)",
                     r.num("hw_id"), st.get("std_id"), st.get("parents_name"));
             return Json.ok(List.of(Json.map("status", "Done", "parents_name", st.get("parents_name"), "hw_id", r.get("hw_id"))));
         });
@@ -74,10 +76,16 @@ public final class AcademicOps {
             return Util.inserted(r.db().insert("INSERT INTO homework_query_reply(hq_id, replay, user_type, create_by) VALUES (?, ?, ?, ?)",
                     r.num("hq_id"), r.get("replay").trim(), Util.userType(r, "s"), r.num("create_by")));
         });
-        s.register("display_homework_query_replay", r -> Json.list(r.db().query("SELECT y.hqr_id, y.replay, y.user_type AS type,"
+        // the thread: the query itself first (hqr_id 0), then the replies, oldest first
+        s.register("display_homework_query_replay", r -> Json.list(r.db().query("SELECT 0 AS hqr_id, q.query AS replay, 's' AS type,"
                 + " COALESCE(p.name, '') AS name, NULLIF(FURL(p.image), '') AS image,"
-                + " FORMATDATETIME(y.create_date, 'dd MMM yyyy hh:mm a', 'en') AS create_date FROM homework_query_reply y"
-                + " LEFT JOIN person p ON p.user_type = y.user_type AND p.user_id = y.create_by WHERE y.hq_id = ? ORDER BY y.hqr_id", r.num("hq_id"))));
+                + " FORMATDATETIME(q.create_date, 'dd MMM yyyy hh:mm a', 'en') AS create_date FROM homework_query q"
+                + " LEFT JOIN person p ON p.user_type = 's' AND p.user_id = q.std_id WHERE q.hq_id = ?"
+                + " UNION ALL SELECT y.hqr_id, y.replay, y.user_type,"
+                + " COALESCE(p.name, ''), NULLIF(FURL(p.image), ''),"
+                + " FORMATDATETIME(y.create_date, 'dd MMM yyyy hh:mm a', 'en') FROM homework_query_reply y"
+                + " LEFT JOIN person p ON p.user_type = y.user_type AND p.user_id = y.create_by WHERE y.hq_id = ? ORDER BY hqr_id",
+                r.num("hq_id"), r.num("hq_id"))));
 
         // MCQ tests: the class's active tests the student has not taken yet
         s.register("display_test_by_student", r -> Json.list(r.db().query("SELECT " + TEST + " FROM mcq_test t"
@@ -162,19 +170,25 @@ public final class AcademicOps {
                         + " JOIN subject s ON s.sub_id = p.sub_id WHERE p.std_id = ? AND p.p_month = ? AND p.p_year = ? ORDER BY s.sub_id",
                 r.get("med"), r.num("std_id"), monthNumber(r.get("month")), r.num("year"))));
 
-        s.register("display_calendar_for_Student", r -> Json.list(r.db().query("SELECT cal_id, type, description AS \"desc\", from_date, to_date"
-                        + " FROM calendar WHERE (? = 0 OR ins_id = ?) AND (? = 0 OR MONTH(from_date) = ? OR MONTH(to_date) = ?)"
-                        + " AND (? = 0 OR YEAR(from_date) = ?) ORDER BY from_date",
-                r.num("ins_id"), r.num("ins_id"), r.num("month"), r.num("month"), r.num("month"), r.num("year"), r.num("year"))));
+        // every entry that overlaps the asked month
+        s.register("display_calendar_for_Student", r -> {
+            java.time.LocalDate first = java.time.LocalDate.of(r.num("year"), r.num("month"), 1);
+            return Json.list(r.db().query("SELECT cal_id, type, description AS \"desc\", from_date, to_date FROM calendar"
+                    + " WHERE (? = 0 OR ins_id = ?) AND from_date < ? AND to_date >= ? ORDER BY from_date",
+                    r.num("ins_id"), r.num("ins_id"), java.sql.Date.valueOf(first.plusMonths(1)), java.sql.Date.valueOf(first)));
+        });
 
-        // birthdays in the student's class: result = today, result1 = the last 7 days, result2 = the next 7 days
+        // birthdays in the student's class: result = today, result1 = the last 7 days, result2 = the next 7 days (the
+        // birthday of last, this or next year, so the window wraps the year's end)
         s.register("display_birtday_list", r -> {
             Map<String, Object> me = r.db().one("SELECT snd, class_name FROM student WHERE std_id = ?", student(r));
             String snd = me != null ? (String) me.get("snd") : Util.snd(r.get("snd"))[0];
             String cls = me != null ? (String) me.get("class_name") : r.get("_class");
             String sql = "SELECT std_id, name, parents_mobile_no AS mobile_no, FURL(profile_pic) AS profile_pic,"
-                    + " FORMATDATETIME(dob, 'dd MMM', 'en') AS \"date\" FROM student WHERE status = 'true' AND (? = '' OR snd = ?) AND (? = '' OR class_name = ?)"
-                    + " AND DATEDIFF('DAY', CURRENT_DATE, DATEADD('YEAR', YEAR(CURRENT_DATE) - YEAR(dob), dob)) BETWEEN ? AND ? ORDER BY MONTH(dob), DAY_OF_MONTH(dob)";
+                    + " FORMATDATETIME(dob, 'dd MMM', 'en') AS \"date\" FROM student CROSS JOIN SYSTEM_RANGE(-1, 1) AS y(x)"
+                    + " WHERE status = 'true' AND (? = '' OR snd = ?) AND (? = '' OR class_name = ?)"
+                    + " AND DATEDIFF('DAY', CURRENT_DATE, DATEADD('YEAR', YEAR(CURRENT_DATE) - YEAR(dob) + y.x, dob)) BETWEEN ? AND ?"
+                    + " ORDER BY y.x, MONTH(dob), DAY_OF_MONTH(dob)";
             List<Map<String, Object>> today = r.db().query(sql, snd, snd, cls, cls, 0, 0);
             List<Map<String, Object>> recent = r.db().query(sql, snd, snd, cls, cls, -7, -1);
             List<Map<String, Object>> next = r.db().query(sql, snd, snd, cls, cls, 1, 7);

@@ -151,11 +151,11 @@ public final class ServiceOps {
         });
         // a receipt PDF for a paid instalment; result = its link
         s.register("print_fee_receipt", r -> {
-            Map<String, Object> f = r.db().one("SELECT f.*, s.name, s.snd, s.class_name, s.gr_no FROM fee_instalment f JOIN student s ON s.std_id = f.std_id"
-                    + " WHERE f.fee_id = ?", r.num("fee_id"));
+            Map<String, Object> f = r.db().one("SELECT f.*, s.name, s.snd, s.class_name, s.gr_no, i.name AS school FROM fee_instalment f"
+                    + " JOIN student s ON s.std_id = f.std_id LEFT JOIN institute i ON i.ins_id = s.ins_id WHERE f.fee_id = ?", r.num("fee_id"));
             if (f == null) return Json.fail("Fee not found");
             if (((BigDecimal) f.get("paid_amount")).signum() == 0) return Json.fail("This instalment is not paid yet");
-            byte[] pdf = SchoolServer.pdf("Example Academy", "Fee Receipt " + f.get("receipt_no"), "Student: " + f.get("name"),
+            byte[] pdf = SchoolServer.pdf(1, String.valueOf(f.get("school")), "Fee Receipt " + f.get("receipt_no"), "Student: " + f.get("name"),
                     "Std " + f.get("snd") + " " + f.get("class_name") + "   GR no: " + f.get("gr_no"), String.valueOf(f.get("title")),
                     "Amount paid: Rs. " + Json.text(f.get("paid_amount")) + " on " + f.get("paid_date"));
             return Json.of("Success", "1", "result", r.server().fileUrl(r.server().saveFile("receipt_" + f.get("fee_id") + ".pdf", pdf)));

@@ -94,7 +94,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Home screen with five tabbed pages. It hosts the category, feedback, like and comment panels
+ * Home screen with six tabbed pages. It hosts the category, feedback, like and comment panels
  * that the fragments open through its public methods. setCategory is the IMethodCaller callback
  * for a category pick.
  */
@@ -409,7 +409,7 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
         tabAdapter = new HomeTabAdapter(getSupportFragmentManager());
 
         // The order of addFrag defines the page indices used throughout: 0 SchoolWallFragment, 1
-        // YourTubeFragment, 2 StudyTubeFragment, 3 FeedBackFragment, 4 StudentInfoFragment.
+        // YourTubeFragment, 2 StudyTubeFragment, 3 FeedBackFragment, 4 StudentInfoFragment, 5 StudentWallFragment.
         // getItem casts, setCategoryButton cases and getCurrentItem checks all rely on it.
         tabAdapter.addFrag(new SchoolWallFragment(), "School\nWall");
         tabAdapter.addFrag(new YourTubeFragment(), "Your\nTube");
@@ -447,13 +447,19 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
         TextView tabText3 = tab3.findViewById(R.id.text);
         tabText3.setText(getString(R.string.info));
 
-        // getTabAt(0..4) assumes exactly five pages were added above; a missing page makes
+        View tab4 = getLayoutInflater().inflate(R.layout.content_tablayout, null);
+        tab4.findViewById(R.id.icon).setBackgroundResource(R.drawable.tab_student_post);
+        TextView tabText4 = tab4.findViewById(R.id.text);
+        tabText4.setText(getString(R.string.student_nwall));
+
+        // getTabAt(0..5) assumes exactly six pages were added above; a missing page makes
         // getTabAt return null here.
         tabs.getTabAt(0).setCustomView(tab);
         tabs.getTabAt(1).setCustomView(tab1);
         tabs.getTabAt(2).setCustomView(tab21);
         tabs.getTabAt(3).setCustomView(tab2);
         tabs.getTabAt(4).setCustomView(tab3);
+        tabs.getTabAt(5).setCustomView(tab4);
 
 
     }

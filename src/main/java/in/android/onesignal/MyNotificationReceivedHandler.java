@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * local notification whose tap opens an activity chosen by notification_type: "p" and unknown
  * types open HomeActivity, "v" YoutubePlayerActivity, "e" DisplayEventActivity, "cl"
  * CalendarActivity, "hw" DisplayHomeworkActivity, "fr" FeedbackReplyActivity and "t"
- * ExamStartActivity.
+ * ExamActivity, the list of tests.
  */
 public class MyNotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
     private long unixTime;
@@ -411,7 +411,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
                 mBuilder.setSound(Uri.parse(tone));
             }
 
-            // Test notifications open ExamStartActivity with no extras.
+            // Test notifications open ExamActivity, the list of tests.
             Intent intent1 = new Intent(AppController.getContext(), ExamActivity.class);
 
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());

@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -151,6 +152,10 @@ public class AcademicTest extends AppTestBase {
         String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         String name = "Academic calendar check " + System.nanoTime();
         server.db().update("INSERT INTO calendar(ins_id, type, description, from_date, to_date) VALUES (1, 'e', ?, CURRENT_DATE, CURRENT_DATE)", name);
+        // an entry that starts before this month and ends after it is listed too
+        String term = "Term project " + System.nanoTime();
+        server.db().update("INSERT INTO calendar(ins_id, type, description, from_date, to_date)"
+                + " VALUES (1, 'e', ?, DATEADD('DAY', -40, CURRENT_DATE), DATEADD('DAY', 40, CURRENT_DATE))", term);
 
         HomeActivity home = loginStudent();
         openTile(home, "Calendar");
@@ -160,6 +165,7 @@ public class AcademicTest extends AppTestBase {
         layout(month);
         assertTrue(showsText(month, name));
         assertTrue(showsText(month, today + screen.getString(R.string.to) + today));
+        assertTrue(showsText(month, term));
 
         CalendarView calendar = screen.findViewById(R.id.calendarView);
         assertTrue(icons(calendar, R.drawable.calendar_event) > 0);
@@ -330,6 +336,7 @@ public class AcademicTest extends AppTestBase {
         assertEquals("300", ((TextView) sheet.findViewById(R.id.tv_totalmark)).getText().toString());
         assertEquals("66.67", ((TextView) sheet.findViewById(R.id.tv_per)).getText().toString());
         assertEquals("Fail", ((TextView) sheet.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals(View.GONE, sheet.findViewById(R.id.lnr_msg).getVisibility());
 
         sheet.findViewById(R.id.ivAdd).performClick();
         File image = new File(Environment.getExternalStorageDirectory(), "Result/Kabir Patel.jpg");
@@ -373,13 +380,17 @@ public class AcademicTest extends AppTestBase {
                 + " JOIN subject s ON s.sub_id = p.sub_id WHERE p.std_id = ? AND p.p_month = ? AND p.p_year = ? ORDER BY s.sub_id",
                 std, now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR));
         assertEquals(rows.size(), subjects.getAdapter().getItemCount());
-        assertEquals(rows.size(), ((ColumnChartView) chart.findViewById(R.id.chart)).getColumnChartData().getColumns().size());
+        List<Column> columns = ((ColumnChartView) chart.findViewById(R.id.chart)).getColumnChartData().getColumns();
+        assertEquals(rows.size(), columns.size());
         for (Map<String, Object> r : rows) {
             String outOfTen = BigDecimal.valueOf(((Number) r.get("marks")).intValue() * 10L)
                     .divide(BigDecimal.valueOf(((Number) r.get("total")).intValue()), 1, RoundingMode.HALF_UP)
                     .stripTrailingZeros().toPlainString();
             View line = row(subjects, (String) r.get("e_sub_name"));
             assertEquals(outOfTen, ((TextView) line.findViewById(R.id.tv_obtain_marks)).getText().toString());
+            // each row shows its subject; the column is labelled with the same value
+            assertTrue(line.findViewById(R.id.tv_progress_title).isShown());
+            assertEquals(outOfTen, new String(columns.get(rows.indexOf(r)).getValues().get(0).getLabelAsChars()));
             assertEquals("10", ((TextView) line.findViewById(R.id.tv_total_marks)).getText().toString());
         }
 
@@ -416,6 +427,8 @@ public class AcademicTest extends AppTestBase {
         View mine = row(chapters, topic);
         assertEquals(syllabus.getString(R.string.complete), ((TextView) mine.findViewById(R.id.txt_work)).getText().toString());
         assertEquals("Amit Shah", ((TextView) mine.findViewById(R.id.txt_approveby)).getText().toString());
+        assertEquals(View.GONE, mine.findViewById(R.id.lnr_subdetail).getVisibility());
+        assertEquals(syllabus.getString(R.string.read_more), ((TextView) mine.findViewById(R.id.txt_more)).getText().toString());
         mine.findViewById(R.id.txt_more).performClick();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.lnr_subdetail).getVisibility());
         syllabus.finish();

@@ -96,6 +96,10 @@ public class CommsTest extends AppTestBase {
         waitFor("marked done", () -> row.findViewById(R.id.relativeUnDone).getVisibility() == View.VISIBLE);
         assertTrue(showsText(row, "Nilesh Patel"));
         assertEquals("1", server.db().value("SELECT COUNT(*) FROM homework_done WHERE hw_id = 9 AND std_id = 3"));
+        // a second tap undoes it
+        row.findViewById(R.id.relativeUnDone).performClick();
+        waitFor("undone", () -> row.findViewById(R.id.relativeDone).getVisibility() == View.VISIBLE);
+        assertEquals("0", server.db().value("SELECT COUNT(*) FROM homework_done WHERE hw_id = 9 AND std_id = 3"));
 
         View withFile = rowWith(tasks, "Mole concept");
         withFile.findViewById(R.id.iv_download).performClick();
@@ -129,6 +133,8 @@ public class CommsTest extends AppTestBase {
         ((EditText) replies.findViewById(R.id.txt_insert_admin_reply)).setText(reply);
         replies.findViewById(R.id.btn_insert_admin_reply).performClick();
         waitFor("reply listed", () -> rowWith(replyList, reply) != null);
+        // the loaded thread begins with the query itself
+        assertEquals(0, replyList.getChildAdapterPosition(rowWith(replyList, query)));
         assertEquals("1", server.db().value("SELECT COUNT(*) FROM homework_query_reply y JOIN homework_query q ON q.hq_id = y.hq_id"
                 + " WHERE y.replay = ? AND q.query = ?", reply, query));
     }
@@ -193,6 +199,7 @@ public class CommsTest extends AppTestBase {
         waitFor("events", () -> rowWith(list, "Std 11 Career Talk") != null);
         View row = rowWith(list, "Std 11 Career Talk");
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvIntersted).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ivLike).getVisibility());
 
         View logo = row.findViewById(R.id.ivEventLogo);
         logo.performClick();
@@ -290,7 +297,7 @@ public class CommsTest extends AppTestBase {
         assertEquals("Amit Shah", ((TextView) reply.findViewById(R.id.tvToolbarTitle)).getText().toString());
         waitFor("the teacher's reply", () -> rowWith(reply.findViewById(R.id.rvData), "We will revise projectile motion") != null);
 
-        // a post push opens the wall, whose first page holds the new post (M2: the push's Last_id is not read)
+        // a post push opens the wall, whose first page holds the new post (the handler doesn't read the push's Last_id)
         OneSignal.handleNotificationReceived(push("p", "New post: Rainy day holiday", "The school stays closed tomorrow.", "12"));
         shadowOf(Looper.getMainLooper()).idle();
         latestNotification("New post: Rainy day holiday").contentIntent.send();

@@ -46,8 +46,11 @@ public class HomeTest extends AppTestBase {
     @Test
     public void homeShowsItsTabsAndTilesOpenTheirScreens() {
         HomeActivity home = loginStudent();
-        // the five tabs and, after them, the student wall
-        assertEquals(6, ((TabLayout) home.findViewById(R.id.tabs)).getTabCount());
+        // six tabs, the student wall last
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        assertEquals(6, tabs.getTabCount());
+        assertEquals(home.getString(R.string.student_nwall),
+                ((TextView) tabs.getTabAt(5).getCustomView().findViewById(R.id.text)).getText().toString());
         openTile(home, "Time Table");
         next(TimetableActivity.class);
         openTile(home, "Canteen");

@@ -84,6 +84,7 @@ public class ServicesTest extends AppTestBase {
 
     @Test
     public void paidFeeInstalmentDownloadsItsReceipt() throws Exception {
+        server.db().update("UPDATE institute SET name = ? WHERE ins_id = 1", "Riverside School");
         FeesListActivity fees = openFees();
         RecyclerView list = fees.findViewById(R.id.rv_fee_list);
         assertTrue(showsText(row(list, "Instalment 2 (September - November)"), "Pending"));
@@ -92,7 +93,8 @@ public class ServicesTest extends AppTestBase {
         FeesDetailActivity detail = next(FeesDetailActivity.class);
         waitFor("receipt", () -> detail.findViewById(R.id.pdf_view_android).getVisibility() == View.VISIBLE);
         File receipt = newest(Webservice.createFolders(detail, "d"), "receipt_");
-        assertTrue(new String(Files.readAllBytes(receipt.toPath()), "ISO-8859-1").contains("R-1003"));
+        String pdf = new String(Files.readAllBytes(receipt.toPath()), "ISO-8859-1");
+        assertTrue(pdf.contains("R-1003") && pdf.contains("Riverside School"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -123,7 +124,14 @@ public class SettingsTest extends AppTestBase {
         LoginPreference session = new LoginPreference(card);
         assertTrue(showsText(card.findViewById(R.id.linear), "Kabir Patel"));
 
-        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
+        ImageView qrView = card.findViewById(R.id.iv_qr);
+        Bitmap qr = ((BitmapDrawable) qrView.getDrawable()).getBitmap();
+        // the whole code is shown, square, inside the view (not cropped to a strip)
+        layout(qrView);
+        RectF shown = new RectF(0, 0, qr.getWidth(), qr.getHeight());
+        qrView.getImageMatrix().mapRect(shown);
+        assertTrue(shown.left >= 0 && shown.top >= 0 && shown.right <= qrView.getWidth() + 0.5f && shown.bottom <= qrView.getHeight() + 0.5f);
+        assertEquals(shown.width(), shown.height(), 0.5f);
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

@@ -215,7 +215,10 @@ public class StudyTubeTest extends AppTestBase {
 
         page.findViewById(R.id.lnrBook).performClick();
         ContentListActivity books = next(ContentListActivity.class);
-        list(books);
+        // a chapter's book opens at the chapter's page in the book (chapter 2 starts on page 11 of 40)
+        row(list(books), "Chemistry - Chapter 2").itemView.performClick();
+        TextView chapterPage = next(ViewerActivity.class).findViewById(R.id.tvPage);
+        waitFor("chapter page", () -> "11 / 40".equals(chapterPage.getText().toString()));
         assertEquals(View.VISIBLE, books.findViewById(R.id.ivDownload).getVisibility());
         books.findViewById(R.id.ivDownload).performClick();
         waitFor("download", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -77,7 +77,7 @@ public class WallTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The student wall, the page after the five tabs. */
+    /** The student wall, the sixth tab. */
     private static View studentWall(HomeActivity home) {
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(5);
         shadowOf(Looper.getMainLooper()).idle();
@@ -278,17 +278,13 @@ public class WallTest extends AppTestBase {
         description.setText(edited);
         demo.findViewById(R.id.tvShare).performClick();
         waitFor("post updated", demo::isFinishing);
-        reloadWall(home, posts);
+        waitFor("edited in my posts", () -> row(list, edited) != null);
+        assertTrue(row(list, text) == null);
         waitFor("edited on the wall", () -> row(posts, edited) != null);
-        assertTrue(row(posts, text) == null);
 
-        mine.findViewById(R.id.ivBack).performClick();
-        wall.findViewById(R.id.lnrMyPosts).performClick();
-        RecyclerView reopened = next(StudentFavouriteActivity.class).findViewById(R.id.rvData);
-        waitFor("my posts again", () -> row(reopened, edited) != null);
-        pickAction(row(reopened, edited), R.id.delete);
+        pickAction(row(list, edited), R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("deleted from my posts", () -> row(reopened, edited) == null);
+        waitFor("deleted from my posts", () -> row(list, edited) == null);
         reloadWall(home, posts);
         assertTrue(row(posts, edited) == null);
     }

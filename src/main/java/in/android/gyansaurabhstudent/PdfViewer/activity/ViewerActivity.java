@@ -63,7 +63,8 @@ public class ViewerActivity extends AppCompatActivity {
             url = url.substring(0, url.indexOf(","));
         }
         url = url.trim().replace(" ", "%20");
-        pageIndex = getIntent().getIntExtra("page", 0);
+        // "page" is a 1-based page number; 0 or none opens the first page.
+        pageIndex = getIntent().getIntExtra("page", 0) - 1;
     }
 
     private void initComponents() {

@@ -1817,6 +1817,8 @@ public class DemoActivity extends AppCompatActivity {
                             Toast.makeText(activity, getString(R.string.post_updated), Toast.LENGTH_SHORT).show();
                             // RESULT_OK tells the caller that the post changed.
                             setResult(Activity.RESULT_OK);
+                            // the lists that show the post reload on this broadcast, as after a new post
+                            Webservice.updateLoader(activity, "in.android.gyansaurabhstudent.REFRESH_STUDENT", true);
                             finish();
                         } else {
                             Toast.makeText(activity, getString(R.string.post_not_updated), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,10 @@
 package in.android.gyansaurabhstudent.studentPost.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -67,6 +71,15 @@ public class StudentFavouriteActivity extends AppCompatActivity {
     private LoginPreference loginPreference;
     private String post_id, poss, favourite;
     private int post_pos;
+    // DemoActivity broadcasts REFRESH_STUDENT with "flag" true after it saves a post
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("flag", false)) {
+                loadData();
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +89,13 @@ public class StudentFavouriteActivity extends AppCompatActivity {
         initComponents();
         setListeners();
         loadData();
+        registerReceiver(refreshReceiver, new IntentFilter(Webservice.REFRESH_STUDENT));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(refreshReceiver);
+        super.onDestroy();
     }
 
     private void initVariables() {

@@ -112,7 +112,8 @@ public class DisplayChartActivity extends AppCompatActivity {
         for (int i = 0; i < progressList.size(); i++) {
             float value = Float.parseFloat(progressList.get(i).getProgress());
             List<SubcolumnValue> values = new ArrayList<>();
-            values.add(new SubcolumnValue(value, Color.parseColor("#fc9f2c")));
+            // the label is the value as the service gives it (9.3, not the default rounded 9)
+            values.add(new SubcolumnValue(value, Color.parseColor("#fc9f2c")).setLabel(progressList.get(i).getProgress()));
             columns.add(new Column(values).setHasLabels(true));
             axisValues.add(new AxisValue(i).setLabel(progressList.get(i).getTitle()));
         }
