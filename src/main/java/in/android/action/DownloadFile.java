@@ -49,9 +49,11 @@ public class DownloadFile {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
-            String[] temp = f_url[0].split("/");
+            String[] temp = f_url[0].split("[?#]")[0].split("/");
             String file_name = temp[temp.length - 1];
             File folder = Webservice.createFolders(context, "a");
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -62,10 +64,10 @@ public class DownloadFile {
                 int lenghtOfFile = connection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(folder + "/" + file_name);
+                output = new FileOutputStream(folder + "/" + file_name);
 
                 byte data[] = new byte[1024];
 
@@ -75,7 +77,9 @@ public class DownloadFile {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -90,6 +94,10 @@ public class DownloadFile {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
+            } finally {
+                try { if (output != null) output.close(); } catch (Exception ignored) { }
+                try { if (input != null) input.close(); } catch (Exception ignored) { }
             }
 
             return folder + "/" +file_name;
@@ -98,7 +106,9 @@ public class DownloadFile {
         @Override
         protected void onPostExecute(String file_url) {
             progressDialog.dismiss();
-            openDocument(file_url);
+            if (file_url != null) {
+                openDocument(file_url);
+            }
         }
     }
 
@@ -110,13 +120,13 @@ public class DownloadFile {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if(fileExtension.equalsIgnoreCase("") || mimeType == null){
-                it.setDataAndType(FileProvider.getUriForFile(context,context.getPackageName() + ".provider",file), "text*//*");
+                it.setDataAndType(FileProvider.getUriForFile(context,context.getPackageName() + ".provider",file), "*/*");
             } else{
                 it.setDataAndType(FileProvider.getUriForFile(context,context.getPackageName() + ".provider",file), mimeType);
             }
         } else{
             if(fileExtension.equalsIgnoreCase("") || mimeType == null){
-                it.setDataAndType(Uri.fromFile(file), "text*//*");
+                it.setDataAndType(Uri.fromFile(file), "*/*");
             } else{
                 it.setDataAndType(Uri.fromFile(file), mimeType);
             }
