@@ -222,7 +222,7 @@ public class Webservice {
 
         if (inUrl.toLowerCase().contains("youtu.be")) {
 
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
 
         }
 
@@ -286,7 +286,7 @@ public class Webservice {
         }
         else
         {
-            mediaStorageDir = context.getDir(appName, 0);
+            mediaStorageDir = new File(context.getFilesDir(), appName);
             if (!mediaStorageDir.exists()) {
                 mediaStorageDir.mkdirs();
             }
