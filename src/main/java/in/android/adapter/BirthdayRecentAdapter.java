@@ -1,6 +1,7 @@
 package in.android.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -161,7 +162,11 @@ public class BirthdayRecentAdapter extends RecyclerView.Adapter<BirthdayRecentAd
                                     // sms_body carries the wish text into the compose screen that
                                     // opens.
                                     sendIntent.putExtra("sms_body", msg);
-                                    context.startActivity(sendIntent);
+                                    try {
+                                        context.startActivity(sendIntent);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
 
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.mobile_no_not_valid), Toast.LENGTH_SHORT).show();
