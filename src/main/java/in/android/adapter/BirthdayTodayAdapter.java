@@ -1,6 +1,7 @@
 package in.android.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -155,7 +156,11 @@ public class BirthdayTodayAdapter extends RecyclerView.Adapter<BirthdayTodayAdap
                                             Uri.parse("sms:" + mobile));
                                     // The sms_body extra pre-fills the message text.
                                     sendIntent.putExtra("sms_body", msg);
-                                    context.startActivity(sendIntent);
+                                    try {
+                                        context.startActivity(sendIntent);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
 
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.mobile_no_not_valid), Toast.LENGTH_SHORT).show();
