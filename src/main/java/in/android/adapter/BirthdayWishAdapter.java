@@ -180,7 +180,7 @@ public class BirthdayWishAdapter extends RecyclerView.Adapter<BirthdayWishAdapte
                             if(etWish.length() != 0){
                                 // The SMS path uses the same 10-character rule but passes the
                                 // number without the 91 prefix.
-                                if (detailList.get(getAdapterPosition()).getMobile_no().length() == 10) {
+                                if (detailList.get(getAdapterPosition()).getMobile_no() != null && detailList.get(getAdapterPosition()).getMobile_no().length() == 10) {
 
                                     // Send SMS
                                     String sms = detailList.get(getAdapterPosition()).getMobile_no();
