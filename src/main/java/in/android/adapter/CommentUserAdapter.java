@@ -68,6 +68,15 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         return data;
     }
 
+    private int indexOfComment(String commentId) {
+        for (int i = 0; i < data.size(); i++) {
+            if (commentId.equals(data.get(i).getComment_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public CommentUserAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_post_comment, parent, false);
@@ -134,6 +143,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     confirmDelete(data.get(getAdapterPosition()),getAdapterPosition());
                 }
             });
@@ -143,6 +153,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                 public void onClick(View view) {
                     // The current text is passed to prefill the dialog, and the comment id is
                     // passed for the request.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     openUpdateDialog(getAdapterPosition(), data.get(getAdapterPosition()).getComment(), data.get(getAdapterPosition()).getComment_id());
                 }
             });
@@ -198,7 +209,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
 
     /**
      * Sends updatePostComment with the token, args[0] as comment id and args[1] as the new text.
-     * position and newComment are kept so the local row can be patched once the server reports
+     * cmnt_id and newComment are kept so the local row can be patched once the server reports
      * success.
      */
     private class commentEdit extends AsyncTask<String, String, String> {
@@ -279,7 +290,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
                         // Order: patch the local row, notify HomeActivity by comment id, then
                         // redraw.
-                        data.get(position).setComment(newComment);
+                        int idx = indexOfComment(cmnt_id);
+                        if (idx != -1) data.get(idx).setComment(newComment);
 
 
                         ((HomeActivity) context).updateEditedComment(cmnt_id, newComment);
@@ -329,7 +341,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
 
     /**
      * Sends deletePostComment with the token and args[0] as comment id. When "Success" is "1", the
-     * row at the captured position is removed.
+     * row with the captured comment id is removed.
      */
     private class commentDelete extends AsyncTask<String, String, String> {
         int position;
@@ -398,7 +410,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
                         // Removing a row shifts every later row up by one; deleting index 1 of 4
                         // moves rows 2–3 to 1–2. That is why the whole list is rebound.
-                        data.remove(position);
+                        int idx = indexOfComment(cmnt_id);
+                        if (idx != -1) data.remove(idx);
                         notifyDataSetChanged();
 
                         ((HomeActivity) context).updateDeletedComment(cmnt_id);
