@@ -27,6 +27,8 @@ import in.android.action.Webservice;
 import in.android.gyansaurabhstudent.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -218,12 +220,12 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
                 if (!extension.equalsIgnoreCase("") && mimeType != null)
                     intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider",pdfFile), mimeType);
                 else
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider",pdfFile), "text*//*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider",pdfFile), "*/*");
             } else {
                 if (!extension.equalsIgnoreCase("") && mimeType != null)
                     intent.setDataAndType(Uri.fromFile(pdfFile), mimeType);
                 else
-                    intent.setDataAndType(Uri.fromFile(pdfFile), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(pdfFile), "*/*");
             }
             // The grant flags let the chosen app read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -239,7 +241,7 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, myFileUri);
-            share.setType("image/*");
+            share.setType("audio/*");
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(share, "Share File"));
         }
@@ -257,6 +259,14 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
             check=true;
         }
         return check;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -295,6 +305,8 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
             String arr[] = f_url[0].split("/");
             String name = arr[arr.length - 1];
             File dir=Webservice.createFolders(context, "a");
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -305,9 +317,9 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream(dir+"/" + name);
+                output = new FileOutputStream(dir+"/" + name);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -315,7 +327,8 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
 
@@ -323,10 +336,13 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
                 output.close();
                 input.close();
             } catch (Exception e) {
-
+                closeQuietly(output);
+                closeQuietly(input);
+                new File(dir+"/" + name).delete();
+                return null;
             }
-            // The path is returned in every case, and onPostExecute opens or shares whatever file
-            // is there.
+            // The path is returned only after a complete download, and onPostExecute opens or
+            // shares the file there.
             return dir+"/" + name;
         }
 
@@ -334,7 +350,10 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
         protected void onPostExecute(String url) {
             // The dialog is dismissed on the UI thread before the chooser appears.
             progressDialog.dismiss();
-            openDocument(url);
+            if (url != null)
+                openDocument(url);
+            else
+                Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
     }
 }
