@@ -97,13 +97,13 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
             holder.ivFiles.setVisibility(View.VISIBLE);
 
             // The label is the text between the first and second '_' of the last path segment. For
-            // ".../12_Notes%20One_x.pdf" it shows "Notes One". A name with no '_' has no second
-            // part here.
+            // ".../12_Notes%20One_x.pdf" it shows "Notes One". A name with no '_' shows the whole
+            // segment.
             String[] pathparts = data.get(position).split("/");
             String filename = pathparts[pathparts.length - 1];
             String[] filesplittion = filename.split("_");
 
-            holder.tvName.setText(filesplittion[1].replace("%20"," "));
+            holder.tvName.setText(filesplittion[filesplittion.length > 1 ? 1 : 0].replace("%20"," "));
 
 
             // Only the icon depends on the extension, matched case-insensitively. Anything
@@ -193,7 +193,7 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                         holder.lnrShare.setVisibility(View.GONE);
                     }
                 },4000);
-                return false;
+                return true;
             }
         });
 
@@ -375,6 +375,8 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
              else {
                 file = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL urls = new URL(f_url[0]);
@@ -385,9 +387,9 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 // stream opened by openStream.
                 int lenghts = connections.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(urls.openStream(), 8192);
+                input = new BufferedInputStream(urls.openStream(), 8192);
                 // Output stream
-                OutputStream output = new FileOutputStream(file + "/" + filename);
+                output = new FileOutputStream(file + "/" + filename);
                 byte data[] = new byte[1024];
 
                 long totals = 0;
@@ -403,6 +405,13 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 output.close();
                 input.close();
             } catch (Exception e) {
+                if (output != null) {
+                    new File(file + "/" + filename).delete();
+                }
+                return null;
+            } finally {
+                try { if (output != null) output.close(); } catch (Exception ignored) { }
+                try { if (input != null) input.close(); } catch (Exception ignored) { }
             }
             return file + "/" + filename;
         }
@@ -411,6 +420,10 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
         protected void onPostExecute(String file_url) {
             // The dialog is dismissed before the chooser is launched.
             progressDialog.dismiss();
+            if (file_url == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             openDocument(file_url);
         }
     }
@@ -436,7 +449,7 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 if (mediaext.equalsIgnoreCase("") || mimeType == null) {
                     intent.setDataAndType(FileProvider.getUriForFile(context,
                             context.getPackageName() + ".provider",
-                            mediaFile), "text*//*");
+                            mediaFile), "*/*");
                 } else {
                     intent.setDataAndType(FileProvider.getUriForFile(context,
                             context.getPackageName() + ".provider",
@@ -444,7 +457,7 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 }
             } else {
                 if (mediaext.equalsIgnoreCase("") || mimeType == null) {
-                    intent.setDataAndType(Uri.fromFile(mediaFile), "text*//*");
+                    intent.setDataAndType(Uri.fromFile(mediaFile), "*/*");
                 } else {
                     intent.setDataAndType(Uri.fromFile(mediaFile), mimeType);
                 }
@@ -469,7 +482,9 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
             } else {
                 shareIntent.setType(mimeType);
             }
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", mediaFile)
+                    : Uri.fromFile(mediaFile));
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             context.startActivity(Intent.createChooser(shareIntent, "Share File"));
