@@ -199,6 +199,8 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
             new insertPostLike().execute(bean.getPost_id());
         } else {
             Toast.makeText(activity, activity.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+            holder.btnStar.setLiked(!splitLike(bean)[0].equals("0"));
+            return;
         }
         String[] state = splitLike(bean);
         int total = Integer.parseInt(bean.getTotal_like()) + (liked ? 1 : -1);
@@ -307,6 +309,9 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
             btnStar.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(activity, R.raw.facebook_popup);
                     if (mp != null) {
                         mp.start();
