@@ -272,6 +272,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.MyViewHolder> 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, R.string.please_try_again, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
