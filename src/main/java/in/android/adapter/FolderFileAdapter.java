@@ -77,6 +77,7 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
     private TextView move;
     private RecyclerView rvmove;
     private MoveFileAdpter moveadpter;
+    private ArrayList<FolderSaveBean> movelist = new ArrayList<>();
     private ImageView ivProcess;
     private String filename;
     private String action;
@@ -455,8 +456,8 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
 
         final View deleteDialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.move_dialog, null);
         factory.setView(deleteDialogView);
-        final AlertDialog dialog = factory.create();
         factory.setCancelable(false);
+        final AlertDialog dialog = factory.create();
 
         img_back = (ImageView) deleteDialogView.findViewById(R.id.img_back);
         ivProcess = deleteDialogView.findViewById(R.id.ivProcess);
@@ -484,6 +485,9 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
             public void onClick(View v) {
                 // The target folder comes from the picker adapter's itemclick(). That adapter is
                 // only created once displayall succeeds.
+                if (moveadpter == null) {
+                    return;
+                }
                 String foldername = moveadpter.itemclick();
                 if (action.equals("c")) {
                     if (detector.isConnectingToInternet()) {
@@ -512,10 +516,9 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
         });
         user_id = loginPreference.getId();
         if (detector.isConnectingToInternet()) {
-            // This empties the same list this adapter displays. displayall then refills it with
-            // the result of displayFolderFile and hands it to MoveFileAdpter, so both adapters
-            // share one list object.
-            categorylist.clear();
+            // This empties the picker's own list. displayall then refills it with the result of
+            // displayFolderFile and hands it to MoveFileAdpter, so the displayed list is untouched.
+            movelist.clear();
 
             // execute() runs onPreExecute on the UI thread before returning, so the progress image
             // is already visible when the dialog is shown below.
@@ -726,7 +729,7 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
     }
 
     /**
-     * Loads the user's folders and files into the shared list and binds the move picker.
+     * Loads the user's folders and files into the picker's list and binds the move picker.
      * strings[0] is the user id.
      */
     private class displayall extends AsyncTask<String, String, String> {
@@ -814,8 +817,8 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
                         // The list is cleared again here because displayall may finish after the
                         // list was refilled elsewhere. Only the server's "result" array ends up in
                         // it.
-                        if (categorylist.size() > 0) {
-                            categorylist.clear();
+                        if (movelist.size() > 0) {
+                            movelist.clear();
                         }
                         JSONArray ary = o.getJSONArray("result");
                         Gson gson = new Gson();
@@ -824,13 +827,13 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
                             // Each array element is turned back into a JSON string and mapped by
                             // Gson onto FolderSaveBean fields by name.
                             folderbean = gson.fromJson(ary.get(i).toString(), FolderSaveBean.class);
-                            categorylist.add(folderbean);
+                            movelist.add(folderbean);
                         }
                         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(context);
                         rvmove.setLayoutManager(linearlayoutManager);
-                        // The picker adapter receives the shared list, the current fileid and the
+                        // The picker adapter receives the picker list, the current fileid and the
                         // current fileDialog field value.
-                        moveadpter = new MoveFileAdpter(context, categorylist, fileid,fileDialog);
+                        moveadpter = new MoveFileAdpter(context, movelist, fileid,fileDialog);
                         rvmove.setAdapter(moveadpter);
                     } else {
                         Toast.makeText(context, context.getString(R.string.no_more_post), Toast.LENGTH_SHORT).show();
