@@ -1,6 +1,7 @@
 // Stand-in for ksoap2-android's org.ksoap2.transport.HttpTransportSE (library not served): POSTs a SOAP envelope over HttpURLConnection.
 package org.ksoap2.transport;
 
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.kxml2.io.KXmlParser;
@@ -14,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 public class HttpTransportSE {
     private static final int TIMEOUT = 20000;
@@ -24,6 +26,11 @@ public class HttpTransportSE {
     }
 
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
+        call(soapAction, envelope, null);
+    }
+
+    /** Sends each {@link HeaderProperty} of headers with the request; answers no response headers (null). */
+    public List call(String soapAction, SoapEnvelope envelope, List headers) throws IOException, XmlPullParserException {
         envelope.bodyIn = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         KXmlSerializer w = new KXmlSerializer();
@@ -39,6 +46,12 @@ public class HttpTransportSE {
         c.setRequestMethod("POST");
         c.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
         c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        if (headers != null) {
+            for (Object o : headers) {
+                HeaderProperty h = (HeaderProperty) o;
+                c.setRequestProperty(h.getKey(), h.getValue());
+            }
+        }
         c.setFixedLengthStreamingMode(body.length);
         try (OutputStream os = c.getOutputStream()) {
             os.write(body);
@@ -62,6 +75,7 @@ public class HttpTransportSE {
         if (status >= 400 && !(envelope.bodyIn instanceof SoapFault)) {
             throw new IOException("HTTP request failed, HTTP status: " + status);
         }
+        return null;
     }
 
     /** Each call opens its own connection, so there is nothing to reset. */

@@ -24,10 +24,12 @@ import in.android.gyansaurabhstudent.R;
 import in.android.preference.LoginPreference;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -87,6 +89,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.ViewHo
         });
         holder.tvBy.setText(context.getString(R.string.by_col) + " " + bean.getName());
         holder.tvDesc.setText(bean.getHomework());
+        holder.relativeUnDone.setTag(bean.getHw_id());
         for (int j = 0; j < data.size(); j++) {
             // "Done" in any letter case shows relativeUnDone and the parents' name. Any other
             // status shows relativeDone and hides the name.
@@ -172,6 +175,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.ViewHo
         private TextView parentsName;
         private TextView tvTitle;
         private TextView layout1, layout;
+        private Object hwTag;
 
         /**
          * layout is shown when the status comes back as done and layout1 otherwise. Callers pass
@@ -187,6 +191,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.ViewHo
 
         protected void onPreExecute() {
             super.onPreExecute();
+            hwTag = layout.getTag();
 
         }
 
@@ -205,8 +210,9 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.ViewHo
 
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.insert_homework_complate, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                List<HeaderProperty> headers = new ArrayList<HeaderProperty>();
+                headers.add(new HeaderProperty("Connection", "close"));
+                ht.call(Webservice.NAMESPACE + Webservice.insert_homework_complate, envelope, headers);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -261,17 +267,21 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.ViewHo
                         // The comparison ignores case, like the check in onBindViewHolder.
                         if (status.equalsIgnoreCase("done")) {
                             Toast.makeText(context, context.getString(R.string.homework_done), Toast.LENGTH_SHORT).show();
-                            layout.setVisibility(View.VISIBLE);
-                            layout1.setVisibility(View.GONE);
-                            tvTitle.setVisibility(View.VISIBLE);
-                            parentsName.setVisibility(View.VISIBLE);
-                            parentsName.setText(parents_name);
+                            if (hwTag != null && hwTag.equals(layout.getTag())) {
+                                layout.setVisibility(View.VISIBLE);
+                                layout1.setVisibility(View.GONE);
+                                tvTitle.setVisibility(View.VISIBLE);
+                                parentsName.setVisibility(View.VISIBLE);
+                                parentsName.setText(parents_name);
+                            }
                         } else {
                             Toast.makeText(context, context.getString(R.string.homework_undone), Toast.LENGTH_SHORT).show();
-                            layout.setVisibility(View.GONE);
-                            layout1.setVisibility(View.VISIBLE);
-                            tvTitle.setVisibility(View.GONE);
-                            parentsName.setVisibility(View.GONE);
+                            if (hwTag != null && hwTag.equals(layout.getTag())) {
+                                layout.setVisibility(View.GONE);
+                                layout1.setVisibility(View.VISIBLE);
+                                tvTitle.setVisibility(View.GONE);
+                                parentsName.setVisibility(View.GONE);
+                            }
 
                         }
 
