@@ -50,6 +50,8 @@ public class MoveFileAdpter extends RecyclerView.Adapter<MoveFileAdpter.Myviewho
             // Only entries of type "folder" get their name set here.
             if (data.getType().equals("folder")) {
                 myviewholder.txt_title.setText(data.getFoldername());
+            } else {
+                myviewholder.txt_title.setText("");
             }
 
         myviewholder.txt_title.setOnClickListener(new View.OnClickListener() {
