@@ -49,8 +49,9 @@ public class PostUserAdapter extends RecyclerView.Adapter<PostUserAdapter.ViewHo
 
         // ic_user is shown while the image loads and stays if the load fails, so a row never has
         // an empty avatar.
+        String image = bean.getImage();
         Picasso.with(context)
-                .load(bean.getImage())
+                .load(image == null || image.trim().length() == 0 ? null : image)
                 .fade(100)
                 .placeholder(R.drawable.ic_user)
                 .error(R.drawable.ic_user)
