@@ -248,7 +248,11 @@ public class StudentInfoAdapter extends RecyclerView.Adapter<StudentInfoAdapter.
                                         //Turn off location update
                                         if (!isContinue && mFusedLocationClient != null) {
 
-                                            mFusedLocationClient.removeLocationUpdates(locationCallback);
+                                            mFusedLocationClient.removeLocationUpdates(this);
+
+                                            Intent activity = new Intent(context, NearByCategoryActivity.class);
+                                            context.startActivity(activity);
+                                            return;
                                         }
                                     }
                                 }
