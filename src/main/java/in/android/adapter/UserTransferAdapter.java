@@ -81,6 +81,11 @@ public class UserTransferAdapter extends RecyclerView.Adapter<UserTransferAdapte
                     // Tapping the already selected row does nothing. Otherwise the flag is set on
                     // the tapped row and cleared on the old one before select_pos moves. The whole
                     // list is then redrawn so both backgrounds update.
+                    for(int i=0;i<data.size();i++){
+                        if("true".equals(data.get(i).getIsLogin())){
+                            select_pos=i;
+                        }
+                    }
                     if(select_pos!=getAdapterPosition()){
                         data.get(getAdapterPosition()).setIsLogin("true");
                         data.get(select_pos).setIsLogin("false");
