@@ -165,7 +165,7 @@ public class UserTransferSelectionAdapter extends RecyclerView.Adapter<UserTrans
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             // Transport and parsing errors are only logged. res then stays null and onPostExecute
-            // does nothing.
+            // shows a failure message.
             try {
                 androidHttpTransport.call(Webservice.NAMESPACE + Webservice.userLogin,
                         envelope);
@@ -208,7 +208,7 @@ public class UserTransferSelectionAdapter extends RecyclerView.Adapter<UserTrans
         @Override
         protected void onPostExecute(String s) {
             Log.e(TAG,String.valueOf(s));
-            // A null reply or a literal "[]" is ignored without any message.
+            // A null reply shows a failure message. A literal "[]" is ignored without any message.
             if (s != null && !s.equals("[]")) {
 
                 try {
@@ -257,6 +257,8 @@ public class UserTransferSelectionAdapter extends RecyclerView.Adapter<UserTrans
                     e.printStackTrace();
                 }
 
+            } else if (s == null) {
+                Toast.makeText(context, "Unable to login, please try again", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
