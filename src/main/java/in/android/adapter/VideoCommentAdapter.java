@@ -193,6 +193,15 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
         ((HomeActivity) context).updateDeletedComment(cmnt_id);
     }
 
+    private int indexOfComment(String cmnt_id) {
+        for (int i = 0; i < data.size(); i++) {
+            if (TextUtils.equals(data.get(i).getComment_id(), cmnt_id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private String callService(String method, SoapObject request) {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
@@ -253,7 +262,10 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
-                        data.get(position).setComment(newComment);
+                        int index = indexOfComment(cmnt_id);
+                        if (index != -1) {
+                            data.get(index).setComment(newComment);
+                        }
                         notifyDataSetChanged();
                         onCommentEdited(cmnt_id, newComment);
                     } else {
@@ -291,7 +303,10 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
-                        data.remove(position);
+                        int index = indexOfComment(cmnt_id);
+                        if (index != -1) {
+                            data.remove(index);
+                        }
                         notifyDataSetChanged();
                         onCommentDeleted(cmnt_id);
                     } else {
