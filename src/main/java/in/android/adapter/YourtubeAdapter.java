@@ -112,7 +112,7 @@ public class YourtubeAdapter extends RecyclerView.Adapter<YourtubeAdapter.ViewHo
                 @Override
                 public void onClick(View view) {
                     YourTubeBean bean = data.get(getAdapterPosition());
-                    String desc = bean.getDesc().length() > 0 ? bean.getDesc() : "---";
+                    String desc = bean.getDesc() != null && bean.getDesc().length() > 0 ? bean.getDesc() : "---";
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "Title:- " + bean.getTitle() + "\n" +
