@@ -139,6 +139,7 @@ public class DataHelper extends SQLiteOpenHelper {
         // Only logs how many user rows exist; nothing is returned.
         Cursor in = database.rawQuery("Select *from user", null);
         Log.e(TAG, "User---" + in.getCount());
+        in.close();
     }
 
     public int deleteUser() {
@@ -266,6 +267,7 @@ public class DataHelper extends SQLiteOpenHelper {
                 listUser.add(bean);
             } while (in.moveToNext());
         }
+        in.close();
         Log.e(TAG, "User---" + listUser.size());
         return listUser;
     }
@@ -304,6 +306,7 @@ public class DataHelper extends SQLiteOpenHelper {
 
             } while (in.moveToNext());
         }
+        in.close();
         Log.e(TAG, "Post---" + listSdp.size());
         return listSdp;
     }
@@ -443,6 +446,7 @@ public class DataHelper extends SQLiteOpenHelper {
                 listNews.add(bean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return listNews;
     }
 
@@ -478,6 +482,7 @@ public class DataHelper extends SQLiteOpenHelper {
                 listMagazine.add(bean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return listMagazine;
     }
 
@@ -530,6 +535,7 @@ public class DataHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.e("type==", date + type);
         return type;
     }
@@ -556,6 +562,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return event;
     }
 
