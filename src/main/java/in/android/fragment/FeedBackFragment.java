@@ -32,6 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -105,6 +106,8 @@ public class FeedBackFragment extends Fragment {
                     if (detector.isConnectingToInternet()) {
                         setRefresh = true;
                         displayFeedbackData();
+                    } else {
+                        displayFeedbackData();
                     }
                 }
             }
@@ -151,8 +154,9 @@ public class FeedBackFragment extends Fragment {
             soapEnvelope.setOutputSoapObject(requestObject);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.displayFeedbackForStudent, soapEnvelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                List<HeaderProperty> headers = new ArrayList<>();
+                headers.add(new HeaderProperty("Connection", "close"));
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.displayFeedbackForStudent, soapEnvelope, headers);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
