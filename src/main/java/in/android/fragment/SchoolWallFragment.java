@@ -398,6 +398,7 @@ public class SchoolWallFragment extends Fragment {
                                             }
                                         }, 2000);
                                     } else {
+                                        setRefresh = false;
                                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                     }
                                 }
