@@ -103,8 +103,18 @@ public class StudentWallFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (broadcastReceiver != null) {
+            activity.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     //----Broadcast
     public void registerReceiver(){
+        if (broadcastReceiver != null) return;
         intentFilter = new IntentFilter("in.android.gyansaurabhstudent.REFRESH_STUDENT");
         broadcastReceiver =new BroadcastReceiver() {
             @Override
@@ -305,6 +315,7 @@ public class StudentWallFragment extends Fragment {
                                             }
                                         }, 2000);
                                     } else {
+                                        setRefresh = false;
                                         swipe_container.setRefreshing(false);
                                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                     }
@@ -462,7 +473,7 @@ public class StudentWallFragment extends Fragment {
                             // A new adapter is built only when posts arrived. An empty "1" result
                             // refreshes the adapter that is already set.
                             updateData();
-                        } else
+                        } else if (adapter != null)
                             adapter.notifyDataSetChanged();
                     }else if(success.equals("2")){
                         // "2" shows the message view and hides both the list and the add-post bar.
