@@ -129,6 +129,8 @@ public class YourTubeFragment extends Fragment {
                     lastId = "0";
                     catId = "0";
                     displayYourtubeData();
+                } else {
+                    swipeList.setRefreshing(false);
                 }
             }
         });
@@ -177,12 +179,13 @@ public class YourTubeFragment extends Fragment {
 
                                         } else {
                                             Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
-
+                                            setRefresh = false;
+                                            return;
                                         }
                                     }
                                 }
                                 // isLoading is set whenever the bottom is reached, even if no
-                                // request starts (fewer than 10 items, offline, or a load already
+                                // request starts (fewer than 10 items, or a load already
                                 // pending). Only a finished displayYourtube, or a
                                 // displayYourtubeMore that returned at least one item, clears it
                                 // again.
@@ -277,8 +280,8 @@ public class YourTubeFragment extends Fragment {
         }
 
         protected void onPostExecute(String result) {
-            // A null or "[]" reply is ignored silently with no toast; only a parsed reply with
-            // Success other than "1" shows one.
+            // A null or "[]" reply, or a parsed reply with Success other than "1", shows the
+            // not-sent toast.
             if (result != null && !result.equals("[]")) {
                 JSONObject jsonObject;
                 try {
@@ -302,6 +305,8 @@ public class YourTubeFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.comment_not_sent), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
