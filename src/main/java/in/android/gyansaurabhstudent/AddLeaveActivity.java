@@ -393,6 +393,14 @@ public class AddLeaveActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
