@@ -218,14 +218,18 @@ public class AllLogin extends AppCompatActivity {
         @Override
         protected void onPostExecute(String output) {
 
-            // A null or "[]" reply does nothing, with no message, and the user stays on this
-            // screen.
+            // A null reply shows the connection message; a "[]" reply does nothing, with no
+            // message. The user stays on this screen.
+            if (output == null) {
+                Toast.makeText(activity,R.string.check_connection,Toast.LENGTH_SHORT).show();
+            }
             if (output != null && !output.equals("[]")) {
                 try {
 
                     JSONObject jsonObject = new JSONObject(output);
                     if (jsonObject.getString("Success").equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
+                        boolean sessionSet = false;
 
                         for (int j = 0; j < jsonArray.length(); j++) {
 
@@ -266,10 +270,15 @@ public class AllLogin extends AppCompatActivity {
                                         object.getString("city"),
                                         standard,
                                         division);
+                                sessionSet = true;
                             }
                         }
-                        // Reached even when every entry of a multi-entry result was "false", so
-                        // FrontActivity can open without a session being set.
+                        // When every entry of a non-empty result was "false", no session is set
+                        // and the guest is not eligible.
+                        if (!sessionSet && jsonArray.length() > 0) {
+                            Toast.makeText(activity,getString(R.string.you_are_not_eligible_to_use_this_app),Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(activity, FrontActivity.class);
                         startActivity(intent);
                         finish();
