@@ -72,11 +72,11 @@ public class BirthDayCardActivity extends AppCompatActivity {
             Picasso.with(activity).load(profile_pic).placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(imgStudentImg);
         }
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // The embedded newlines put day, month and year on separate lines in the card.
         SimpleDateFormat formatter = new SimpleDateFormat("dd \n MMM \n yyyy");
         try {
-            formatedDOB = formatter.format(simpleDateFormat.parse("2017-02-08 00:00:00.0"));
+            formatedDOB = formatter.format(simpleDateFormat.parse(bod));
             Log.d(TAG, "DOBNEW===" + formatedDOB);
         } catch (ParseException e) {
             e.printStackTrace();
