@@ -185,6 +185,11 @@ public class BirthdayWishActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                setBirthdays();
+                if (result == null) {
+                    Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+                }
             }
             super.onPostExecute(result);
         }
