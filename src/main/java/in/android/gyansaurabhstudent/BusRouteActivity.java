@@ -191,6 +191,8 @@ public class BusRouteActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (null == result) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
