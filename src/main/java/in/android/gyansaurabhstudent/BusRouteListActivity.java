@@ -29,6 +29,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -137,8 +138,9 @@ public class BusRouteListActivity extends AppCompatActivity {
 
             try {
                 // The SOAP action is the namespace followed directly by the method name.
-                transport.call(Webservice.NAMESPACE + Webservice.displayBusList, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                List<HeaderProperty> headers = new ArrayList<>();
+                headers.add(new HeaderProperty("Connection", "close"));
+                transport.call(Webservice.NAMESPACE + Webservice.displayBusList, envelope, headers);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
