@@ -150,6 +150,12 @@ public class BusStatusLiveActivity extends AppCompatActivity implements OnMapRea
         onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        t.cancel();
+        super.onDestroy();
+    }
+
     private void initComponents() {
         tvDriverName = findViewById(R.id.tvDriverName);
         tvDriverMno = findViewById(R.id.tvDriverMno);
