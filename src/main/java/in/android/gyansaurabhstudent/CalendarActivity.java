@@ -131,6 +131,9 @@ public class CalendarActivity extends AppCompatActivity {
 
     private void loadMonth() {
         rcvEvent.setVisibility(View.GONE);
+        calendarList.clear();
+        rvData.setAdapter(new CalendarDetailsAdapter(activity, calendarList));
+        setEvents();
         if (detector.isConnectingToInternet()) {
             new displayCalendar().execute(Integer.toString(pageDate.get(Calendar.MONTH) + 1), Integer.toString(pageDate.get(Calendar.YEAR)));
         } else {
