@@ -405,6 +405,8 @@ public class DisplayEventActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
 
             super.onPostExecute(s);
