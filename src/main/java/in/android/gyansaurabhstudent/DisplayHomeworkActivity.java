@@ -191,12 +191,12 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
     };
 
     /**
-     * The local Calendar shadows the field c, so a picked date does not change the day that swipes
-     * step from. Unlike df, this pattern uses MMM, so token [2] is the short month name.
+     * The picked date is stored in the field c, so later swipes step from the picked day.
+     * Unlike df, this pattern uses MMM, so token [2] is the short month name.
      */
     private void showDate(int year, int month, int day) {
 
-        Calendar c = Calendar.getInstance();
+        c = Calendar.getInstance();
         // month is 0-based; time-of-day fields keep the current time.
         c.set(year, month, day);
         SimpleDateFormat df;
@@ -219,11 +219,14 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
 
     private void displayHomeworkData() {
 
-        // When offline, only a toast appears and the list keeps the previous day's entries.
+        // When offline, the list is emptied and a toast appears.
         if (detector.isConnectingToInternet()) {
             String date = tvDate.getText().toString();
             new displayHomework().execute(date);
         } else {
+            homeworkList.clear();
+            homeworkAdapter = new HomeworkAdapter(activity, homeworkList);
+            rvTasks.setAdapter(homeworkAdapter);
             Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
         }
     }
@@ -398,7 +401,7 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
             Log.d("TAG", "result--" + result);
             ivLoader.setVisibility(View.GONE);
 
-            // A null or "[]" reply leaves the list and adapter untouched; the loader is hidden
+            // A null or "[]" reply empties the list; the loader is hidden
             // either way.
             if (result != null && !result.equals("[]")) {
                 try {
@@ -434,6 +437,12 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                homeworkList.clear();
+                homeworkAdapter = new HomeworkAdapter(activity, homeworkList);
+                rvTasks.setAdapter(homeworkAdapter);
+                if (result == null)
+                    Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
 
             super.onPostExecute(result);
