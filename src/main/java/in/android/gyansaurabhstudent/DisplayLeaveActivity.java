@@ -34,6 +34,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -161,9 +162,9 @@ public class DisplayLeaveActivity extends AppCompatActivity {
             Log.d(TAG, "request--" + Webservice.displayLeave);
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.displayLeave, envelope);
-                httpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                ArrayList<HeaderProperty> headers = new ArrayList<>();
+                headers.add(new HeaderProperty("Connection", "close"));
+                httpTransport.call(Webservice.NAMESPACE + Webservice.displayLeave, envelope, headers);
 
             } catch (IOException e) {
                 e.printStackTrace();
