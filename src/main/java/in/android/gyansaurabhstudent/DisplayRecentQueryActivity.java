@@ -245,7 +245,7 @@ public class DisplayRecentQueryActivity extends AppCompatActivity implements Vie
 
         @Override
         protected void onPostExecute(String response) {
-            // A null response or "[]" ends silently, with no toast.
+            // A null response or "[]" is reported as a failed insert.
             if (response != null && !response.equals("[]")) {
                 Log.d(TAG, "result--" + response);
                 try {
@@ -264,7 +264,10 @@ public class DisplayRecentQueryActivity extends AppCompatActivity implements Vie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.problem_with_add_query_process), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.problem_with_add_query_process), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
@@ -354,9 +357,13 @@ public class DisplayRecentQueryActivity extends AppCompatActivity implements Vie
                     setQueryData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                 }
+            } else if (response == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
