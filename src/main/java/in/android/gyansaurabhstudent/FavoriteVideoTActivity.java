@@ -278,6 +278,7 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
                     if (connectionDetector.isConnectingToInternet()) {
                         // Refetches all favourites. This drops any category filter, so the title
                         // is reset to match.
+                        CLastId = "0";
                         new AsyncVideList().execute("0");
                         tvTitle.setText(getString(R.string.my_favourite_video));
                     } else
@@ -463,8 +464,8 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
                 try {
                     JSONObject jObject = new JSONObject(resultData);
                     String Success = jObject.getString("Success");
-                    // Only Success "1" replaces the lists. MainList and vdList are both refilled
-                    // from the same beans, so the unfiltered view is restored. Any other value
+                    // Only Success "1" replaces the lists. MainList gets every bean and vdList
+                    // only those of the chosen category (all when CLastId is "0"). Any other value
                     // keeps the old lists and shows a toast.
                     if (Success.equals("1")) {
                         if (vdList.size() > 0) {
@@ -482,7 +483,8 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
                             // Ends as the video_id of the last item in the array.
                             LastId = bean.getVideo_id();
                             MainList.add(bean);
-                            vdList.add(bean);
+                            if (CLastId.equals("0") || CLastId.equals(bean.getCat_id()))
+                                vdList.add(bean);
                         }
                         updateData();
                     } else
