@@ -311,6 +311,7 @@ public class FileSaveActivity extends AppCompatActivity{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
             String file_base64 = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -319,6 +320,14 @@ public class FileSaveActivity extends AppCompatActivity{
             return file_base64;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
@@ -594,6 +603,8 @@ public class FileSaveActivity extends AppCompatActivity{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity,getString(R.string.file_not_uploaded_successfully),Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
