@@ -316,6 +316,9 @@ public class FolderSaveActivity extends AppCompatActivity {
     public void update() {
         if (detector.isConnectingToInternet()) {
             categorylist.clear();
+            if (folderFileAdapter != null) {
+                folderFileAdapter.notifyDataSetChanged();
+            }
             new displayall().execute(loginPreference.getId());
         } else {
             Toast.makeText(activity,getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
@@ -733,6 +736,14 @@ public class FolderSaveActivity extends AppCompatActivity {
             options.inSampleSize = 8;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Base64.DEFAULT breaks its output into lines. Removing the newlines sends the payload as
         // one unbroken string.
@@ -817,6 +828,12 @@ public class FolderSaveActivity extends AppCompatActivity {
                 }
                 else {
                     uploadfile();
+                }
+                break;
+            }
+            case RC_FILE_PICKER_PERM: {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    onPickDoc();
                 }
                 break;
             }
