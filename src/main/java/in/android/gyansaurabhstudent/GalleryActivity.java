@@ -31,6 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -113,8 +114,9 @@ public class GalleryActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
             try {
-                transport.call(Webservice.NAMESPACE + operation, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                List<HeaderProperty> headers = new ArrayList<>();
+                headers.add(new HeaderProperty("Connection", "close"));
+                transport.call(Webservice.NAMESPACE + operation, envelope, headers);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -175,6 +177,8 @@ public class GalleryActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
