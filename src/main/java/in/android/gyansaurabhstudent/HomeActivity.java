@@ -156,6 +156,7 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
     private Animation slideLeft, slideRight;
     private String emp_id = "", feedback_id = "";
     private String currentVersion;
+    private CharSequence addFeedbackCaption;
 
     @Override
     protected void onResume() {
@@ -165,7 +166,7 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
             new checkVersion().execute();
             new GetVersionCode().execute();
         } else {
-            Toast.makeText(activity, "2131820700", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
         }
         super.onResume();
     }
@@ -173,6 +174,9 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
     public void registerReceiver() {
         // Each call creates a new filter and receiver and stores them in these fields. onStop
         // unregisters whichever receiver the field holds at that time.
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+        }
         intentFilter = new IntentFilter("in.android.gyansaurabhstudent.REFRESH_SELECT1");
         broadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -197,6 +201,7 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
     @Override
     protected void onStop() {
         unregisterReceiver(broadcastReceiver);
+        broadcastReceiver = null;
         super.onStop();
     }
 
@@ -279,7 +284,13 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
                         closeCatDialog();
                     } else if (cvLike.getVisibility() == View.VISIBLE) {
                         closeCatDialog();
+                    } else {
+                        closeCatDialog();
+                        viewPager.setCurrentItem(0);
                     }
+                } else {
+                    closeCatDialog();
+                    viewPager.setCurrentItem(0);
                 }
             } else {
                 if (viewPager.getCurrentItem() == 4) {
@@ -666,6 +677,7 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
         // new feedback.
         if (title.toLowerCase().contains("add")) {
             actTeacher.setText("");
+            tvAddFeedback.setText(addFeedbackCaption);
         }
         tvFPopupTitle.setText(title);
         openFeedbackPopup();
@@ -904,6 +916,7 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
         ivFPopupBack = findViewById(R.id.ivFPopupBack);
         tvFPopupTitle = findViewById(R.id.tvFPopupTitle);
         tvAddFeedback = findViewById(R.id.tvAddFeedback);
+        addFeedbackCaption = tvAddFeedback.getText();
         actTeacher = findViewById(R.id.actTeacher);
         ivArrow = findViewById(R.id.ivArrow);
         etFeedback = findViewById(R.id.etFeedback);
