@@ -164,14 +164,23 @@ public class LoginActivity extends AppCompatActivity {
                     String success = object.getString("Success");
                     if (success.equals("1")){
                         JSONArray jsonArray= object.getJSONArray("result");
-                        // The user table is cleared before any row is checked. If the only row has
-                        // status "false", the method returns with the table left empty.
+                        // The user table is cleared only after at least one row is found whose
+                        // status is not "false".
+                        boolean eligible = false;
+                        for (int i=0;i<jsonArray.length();i++){
+                            if (!jsonArray.getJSONObject(i).getString("status").equals("false")) {
+                                eligible = true;
+                            }
+                        }
+                        if (!eligible) {
+                            Toast.makeText(LoginActivity.this, getString(R.string.you_are_not_eligible_to_use_this_app), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         dataHelper.deleteUser();
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject jsonObject=jsonArray.getJSONObject(i);
-                            // A "false" row ends the login only when it is the sole row. With
-                            // several rows, "false" rows are skipped and navigation still happens,
-                            // even if every row was "false".
+                            // "false" rows are skipped here. A response with no other row has
+                            // already been rejected above.
                             if(jsonObject.getString("status").equals("false")){
                                 if (jsonArray.length() == 1) {
                                     Toast.makeText(LoginActivity.this, getString(R.string.you_are_not_eligible_to_use_this_app), Toast.LENGTH_SHORT).show();
