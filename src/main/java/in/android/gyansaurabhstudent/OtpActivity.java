@@ -237,9 +237,12 @@ public class OtpActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Login failed. Please try again.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response == null) {
+                Toast.makeText(activity, "Unable to connect. Please try again.", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
