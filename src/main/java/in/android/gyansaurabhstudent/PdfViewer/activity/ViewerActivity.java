@@ -194,16 +194,17 @@ public class ViewerActivity extends AppCompatActivity {
             try {
                 URLConnection connection = new URL(f_url[0]).openConnection();
                 connection.connect();
-                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
-                OutputStream output = new FileOutputStream(part);
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+                     OutputStream output = new FileOutputStream(part)) {
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                    output.close();
+                    input.close();
                 }
-                output.flush();
-                output.close();
-                input.close();
                 return part.renameTo(file);
             } catch (IOException e) {
                 e.printStackTrace();
