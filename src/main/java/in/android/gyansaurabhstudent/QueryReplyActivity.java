@@ -106,6 +106,8 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
                 if (!setRefresh && detector.isConnectingToInternet()) {
                     setRefresh = true;
                     displayQueryReply();
+                } else if (!detector.isConnectingToInternet()) {
+                    displayQueryReply();
                 }
             }
         });
@@ -244,6 +246,8 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.reply_not_sent), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
