@@ -101,6 +101,8 @@ public class UseFullLinkActivity extends AppCompatActivity
                     if (detector.isConnectingToInternet()) {
                         setRefresh = true;
                         DisplayUseFullLink();
+                    } else {
+                        swipeList.setRefreshing(false);
                     }
                 }
             }
