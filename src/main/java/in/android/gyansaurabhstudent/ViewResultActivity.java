@@ -160,14 +160,18 @@ public class ViewResultActivity extends AppCompatActivity {
                     f.createNewFile();
 
                     FileOutputStream fo = new FileOutputStream(f);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
                     // The gallery gets a separate copy of the bitmap, titled "Screen".
                     MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Screen", "screen");
                     openDocument(path);
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(activity, "Unable to save the result", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -193,13 +197,13 @@ public class ViewResultActivity extends AppCompatActivity {
             if (!extension.equalsIgnoreCase("") && mimetype != null) {
                 intent.setDataAndType(androidx.core.content.FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file), mimetype);
             } else {
-                intent.setDataAndType(androidx.core.content.FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(androidx.core.content.FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file), "*/*");
             }
         } else {
             if (!extension.equalsIgnoreCase("") && mimetype != null) {
                 intent.setDataAndType(Uri.fromFile(file), mimetype);
             } else {
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
             }
         }
 
