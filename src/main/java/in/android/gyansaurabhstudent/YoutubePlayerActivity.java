@@ -151,18 +151,21 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         icFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(activity, R.raw.facebook_popup);
                 if (mp != null) {
                     mp.start();
                 }
                 toggleFavourite();
-                likeButton.setLiked(true);
+                likeButton.setLiked(connectionDetector.isConnectingToInternet());
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 toggleFavourite();
-                likeButton.setLiked(false);
+                likeButton.setLiked(!connectionDetector.isConnectingToInternet());
             }
         });
     }
@@ -173,6 +176,15 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         } else {
             Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -258,7 +270,10 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    icFavorite.setLiked(!icFavorite.isLiked());
                 }
+            } else {
+                icFavorite.setLiked(!icFavorite.isLiked());
             }
             super.onPostExecute(result);
         }
