@@ -181,6 +181,8 @@ public class FeesDetailActivity extends AppCompatActivity implements View.OnClic
             fileName = date + img_url1[img_url1.length - 1];
             storedImageDir = Webservice.createFolders(activity, "d");
             int count;
+            InputStream is = null;
+            OutputStream os = null;
             try {
                 System.out.println("Downloading");
                 URL imageurl = new URL(url);
@@ -189,8 +191,8 @@ public class FeesDetailActivity extends AppCompatActivity implements View.OnClic
                 int lenghtOfFile = ucon.getContentLength();
                 // openStream opens a second connection. ucon only supplies the length used for the
                 // percentage.
-                InputStream is = new BufferedInputStream(imageurl.openStream(), 8192);
-                OutputStream os = new FileOutputStream(Webservice.createFolders(activity, "d") + "/" + fileName);
+                is = new BufferedInputStream(imageurl.openStream(), 8192);
+                os = new FileOutputStream(Webservice.createFolders(activity, "d") + "/" + fileName);
 
                 byte data[] = new byte[1024];
 
@@ -200,14 +202,29 @@ public class FeesDetailActivity extends AppCompatActivity implements View.OnClic
                     total += count;
                     // total is a long, so total * 100 cannot overflow int. For example, 512 of
                     // 2048 bytes gives 25.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     os.write(data, 0, count);
                 }
                 os.flush();
                 os.close();
                 is.close();
             } catch (Exception e) {
-
+                e.printStackTrace();
+                new File(storedImageDir + "/" + fileName).delete();
+                return null;
+            } finally {
+                try {
+                    if (os != null) os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return storedImageDir + "/" + fileName;
@@ -222,6 +239,11 @@ public class FeesDetailActivity extends AppCompatActivity implements View.OnClic
             layout_progress.setVisibility(View.GONE);
             Log.e("DOWNLOAD", "DownloadFileFromURL: Download Complete");
             mProgress.setVisibility(View.GONE);
+
+            if (file_url == null) {
+                Toast.makeText(activity, "Unable to Process File...", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // Use the path the file was written to, not a name rebuilt from a later time
             File file = new File(file_url);
@@ -271,13 +293,13 @@ public class FeesDetailActivity extends AppCompatActivity implements View.OnClic
         String type = mime.getMimeTypeFromExtension(ext);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ext.equalsIgnoreCase("") || type == null) {
-                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", pdfFile), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", pdfFile), "*/*");
             } else {
                 intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", pdfFile), type);
             }
         } else {
             if (ext.equalsIgnoreCase("") || type == null) {
-                intent.setDataAndType(Uri.fromFile(pdfFile), "text*//*");
+                intent.setDataAndType(Uri.fromFile(pdfFile), "*/*");
             } else {
                 intent.setDataAndType(Uri.fromFile(pdfFile), type);
             }
@@ -302,8 +324,8 @@ public class FeesDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Renders only page 0 at the page's own size. The descriptor, renderer and page are kept in
-     * the activity's fields.
+     * Renders only page 0 at the page's own size. The descriptor, renderer and page are held in
+     * the activity's fields and closed once rendering ends.
      */
     class BackgroundImageTask extends AsyncTask<Void, Void, Void> {
         Bitmap bitmap;
@@ -334,6 +356,14 @@ public class FeesDetailActivity extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (mPdfPage != null) mPdfPage.close();
+                    if (mPdfRenderer != null) mPdfRenderer.close();
+                    if (fileDescriptor != null) fileDescriptor.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -343,6 +373,9 @@ public class FeesDetailActivity extends AppCompatActivity implements View.OnClic
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Runs on the UI thread. Glide ties the load to the activity's lifecycle.
+            if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
+                return;
+            }
             Glide.with((Activity) activity).load(bitmap).into(mImageView);
         }
     }
