@@ -182,10 +182,14 @@ public class FeesListActivity extends AppCompatActivity implements View.OnClickL
                         SetRVData();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "Unable to load fees", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "Unable to load fees", Toast.LENGTH_SHORT).show();
                     }
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
