@@ -164,6 +164,9 @@ public class GuestFeedback extends AppCompatActivity {
                     lastId = "0";
                     catId = "0";
                     displayFeedbackData();
+                } else if (!setRefresh) {
+                    swipeList.setRefreshing(false);
+                    Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
                 }
             }
         });
