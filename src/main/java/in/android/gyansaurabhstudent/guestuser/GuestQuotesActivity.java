@@ -30,6 +30,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -158,8 +159,9 @@ public class GuestQuotesActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.displayAllQuotes, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                List<HeaderProperty> headers = new ArrayList<>();
+                headers.add(new HeaderProperty("Connection", "close"));
+                ht.call(Webservice.NAMESPACE + Webservice.displayAllQuotes, envelope, headers);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -227,6 +229,8 @@ public class GuestQuotesActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
 
