@@ -30,10 +30,12 @@ import in.android.onesignal.MyNotificationReceivedHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -317,8 +319,8 @@ public class GuestUserLoginActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE+ Webservice.InsertGuestuser, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+ Webservice.InsertGuestuser, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -410,8 +412,10 @@ public class GuestUserLoginActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getString(R.string.api_error_message), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getString(R.string.api_error_message), Toast.LENGTH_SHORT).show();
                 }
             }
             else {
