@@ -182,6 +182,9 @@ public class GuestYoutubePlayerActivity extends YouTubeBaseActivity implements Y
         icFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(activity, R.raw.facebook_popup);
                 mp.start();
                 // Like and unlike both call the same favourite service with the user id and vid.
@@ -192,12 +195,12 @@ public class GuestYoutubePlayerActivity extends YouTubeBaseActivity implements Y
                 } else {
                     Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 }
-                likeButton.setLiked(true);
+                likeButton.setLiked(connectionDetector.isConnectingToInternet());
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                likeButton.setLiked(false);
+                likeButton.setLiked(!connectionDetector.isConnectingToInternet());
                 String id = userid;
                 if (connectionDetector.isConnectingToInternet()) {
                     new displayPostFavorite().execute(id, vid);
@@ -299,12 +302,29 @@ public class GuestYoutubePlayerActivity extends YouTubeBaseActivity implements Y
                                 }, 2000);
                             } else {
                                 Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                                setRefresh = false;
+                                // The adapter marks itself loading after this call returns.
+                                rvVideos.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        videoAdapter.setLoaded();
+                                    }
+                                });
                             }
                         }
                     }
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
     }
 
     @Override
