@@ -62,8 +62,8 @@ public class Guest_YoutubeActivity extends AppCompatActivity implements IMethodC
      */
     private boolean setRefresh = false;
     /**
-     * Set once the bottom is reached. It is cleared only by a next-page result with at least one
-     * row, so an empty page stops further paging.
+     * Set once the bottom is reached. It is cleared by a parsed first-page result or by a
+     * next-page result with at least one row, so an empty page stops further paging.
      */
     private boolean isLoading;
     private List<YourTubeBean> ytList,ytCategoryList;
@@ -187,8 +187,8 @@ public class Guest_YoutubeActivity extends AppCompatActivity implements IMethodC
                             if ((totalItemCount <= (visibleItemCount + pastVisiblesItems))) {
                                 // With fewer than 10 items loaded, no next page is requested.
                                 if (ytList.size() >= 10 && setRefresh == false) {
-                                    setRefresh = true;
                                     if (detector.isConnectingToInternet()) {
+                                        setRefresh = true;
                                         progressBar.setVisibility(View.VISIBLE);
                                         // The progress bar shows for 2000 ms before the next-page
                                         // request is sent.
@@ -302,6 +302,7 @@ public class Guest_YoutubeActivity extends AppCompatActivity implements IMethodC
                         lastId = yourTubemodel.getVideo_id();
                     }
 
+                    isLoading = false;
                     setYourtube();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -536,6 +537,8 @@ public class Guest_YoutubeActivity extends AppCompatActivity implements IMethodC
         // Cleared before the reload, so the old category's videos are gone even if the request
         // fails.
         ytList.clear();
+        if (yourtubeAdapter != null)
+            yourtubeAdapter.notifyDataSetChanged();
         displayYourtubeData();
     }
     @Override
