@@ -405,15 +405,16 @@ public class Guest_wallpost extends AppCompatActivity{
                                             // LastId is read when the runnable runs, not when it
                                             // is posted.
                                             handler.postDelayed(runnable, 2000);
+                                            // Set only when a request is started. After that, only a
+                                            // full reload or a more-page that returns rows clears it.
+                                            isLoading = true;
                                         } else {
+                                            setRefresh = false;
                                             Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
-                                // This is set even when no request was started (short list, load
-                                // already running, offline). After that, only a full reload or a
-                                // more-page that returns rows clears it.
-                                isLoading = true;
+
                             }
                         }
                     }
