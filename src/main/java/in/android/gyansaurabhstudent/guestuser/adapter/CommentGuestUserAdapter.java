@@ -225,6 +225,15 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         return false;
     }
 
+    private int indexOfComment(String commentId) {
+        for (int i = 0; i < data.size(); i++) {
+            if (commentId.equals(data.get(i).getComment_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private class commentEdit extends AsyncTask<String, String, String> {
         int position;
         String newComment, cmnt_id;
@@ -244,7 +253,10 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         protected void onPostExecute(String response) {
             if (isSuccess(response)) {
                 Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
-                data.get(position).setComment(newComment);
+                int index = indexOfComment(cmnt_id);
+                if (index >= 0) {
+                    data.get(index).setComment(newComment);
+                }
                 notifyDataSetChanged();
                 ((Guest_wallpost) context).updateEditedComment(cmnt_id, newComment);
             } else {
@@ -272,7 +284,10 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         protected void onPostExecute(String response) {
             if (isSuccess(response)) {
                 Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
-                data.remove(position);
+                int index = indexOfComment(cmnt_id);
+                if (index >= 0) {
+                    data.remove(index);
+                }
                 notifyDataSetChanged();
                 ((Guest_wallpost) context).updateDeletedComment(cmnt_id);
             } else {
