@@ -182,8 +182,11 @@ public class DisplayGuestPostAdapter extends RecyclerView.Adapter<DisplayGuestPo
      * Switches the guest's like of the post (params[0]) on or off; guests act as user type "u".
      */
     private class postLike extends AsyncTask<String, String, String> {
+        private String postId;
+
         @Override
         protected String doInBackground(String... params) {
+            postId = params[0];
             SoapObject request = new SoapObject(Webservice.NAMESPACE, Webservice.InsertGuestPostLike);
             request.addProperty("token", Webservice.Token);
             request.addProperty("post_id", params[0]);
@@ -220,6 +223,28 @@ public class DisplayGuestPostAdapter extends RecyclerView.Adapter<DisplayGuestPo
                 e.printStackTrace();
             }
             return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (result != null) {
+                return;
+            }
+            for (int i = 0; i < data.size(); i++) {
+                DisplayGuestPostBean post = data.get(i);
+                if (post.getPost_id().equals(postId)) {
+                    int total = Integer.parseInt(post.total_like);
+                    if (post.like.equals("1")) {
+                        post.like = "0";
+                        post.total_like = String.valueOf(Math.max(total - 1, 0));
+                    } else {
+                        post.like = "1";
+                        post.total_like = String.valueOf(total + 1);
+                    }
+                    notifyItemChanged(i);
+                    break;
+                }
+            }
         }
     }
 }
