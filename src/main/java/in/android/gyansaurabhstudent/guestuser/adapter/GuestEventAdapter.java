@@ -105,6 +105,7 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                             new displayEventInterested().execute(data.get(getAdapterPosition()).getEvent_id());
                         } else {
                             Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         if (type.equals("g")) {
@@ -148,6 +149,7 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                         new displayEventInterested().execute(data.get(getAdapterPosition()).getEvent_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     if (type.equals("g")) {
@@ -173,6 +175,7 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                         new displayEventInterested().execute(data.get(getAdapterPosition()).getEvent_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // Mirrors the interested handler: it lowers the matching count by one and sets
@@ -279,6 +282,9 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
                     .placeholder(R.drawable.ic_common)
                     .error(R.drawable.ic_common)
                     .into(holder.ivEventLogo);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivEventLogo);
+            holder.ivEventLogo.setImageResource(R.drawable.ic_common);
         }
 
         if (eventBean.getIns_status().equals("0")) {
