@@ -122,6 +122,8 @@ public class GuestFragment extends Fragment {
     }
 
     private class displayGoingInterested extends AsyncTask<String, String, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -149,6 +151,7 @@ public class GuestFragment extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
 
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -183,7 +186,10 @@ public class GuestFragment extends Fragment {
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
             // The loader is hidden first in every case. A null result or "[]" leaves the list as
-            // it was, with no message.
+            // it was; a transport failure also shows the connection message.
+            if (failed) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+            }
             if (s != null && !s.equals("[]")) {
                 Log.e("Intersted frag--","--"+s);
 
