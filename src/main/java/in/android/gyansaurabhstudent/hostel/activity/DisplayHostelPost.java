@@ -140,7 +140,12 @@ public class DisplayHostelPost extends AppCompatActivity {
                         lastId = "0";
                         noticeArrayList.clear();
                         displayHostelPostData();
+                    } else {
+                        swipeList.setRefreshing(false);
+                        Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    swipeList.setRefreshing(false);
                 }
             }
         });
@@ -177,6 +182,7 @@ public class DisplayHostelPost extends AppCompatActivity {
                                                 }
                                             }, 2000);
                                         } else {
+                                            setRefresh = false;
                                             Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                                         }
                                     }
