@@ -155,8 +155,11 @@ public class iCardActivity extends AppCompatActivity{
         try {
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             // A second copy also goes into the device's media store under the title "Screen".
             MediaStore.Images.Media.insertImage(getContentResolver(),
                     bitmap, "Screen", "screen");
