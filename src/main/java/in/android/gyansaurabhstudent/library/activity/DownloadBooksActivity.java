@@ -148,12 +148,12 @@ public class DownloadBooksActivity extends AppCompatActivity {
             if (!extension.equalsIgnoreCase("") && type != null)
                 intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), type);
             else
-                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(activity, getPackageName() + ".provider", file), "*/*");
         } else {
             if (!extension.equalsIgnoreCase("") && type != null)
                 intent.setDataAndType(Uri.fromFile(file), type);
             else
-                intent.setDataAndType(Uri.fromFile(file), "text*//*");
+                intent.setDataAndType(Uri.fromFile(file), "*/*");
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Choose an Application:"));
@@ -207,9 +207,11 @@ public class DownloadBooksActivity extends AppCompatActivity {
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                OutputStream output = null;
+                try {
 
                 // Output stream
-                OutputStream output = new FileOutputStream(mainfolder + "/" + fileName);
+                output = new FileOutputStream(mainfolder + "/" + fileName);
 
                 byte data[] = new byte[1024];
 
@@ -222,7 +224,8 @@ public class DownloadBooksActivity extends AppCompatActivity {
                     // example, 512000 of 1024000 bytes publishes 50.
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -230,11 +233,14 @@ public class DownloadBooksActivity extends AppCompatActivity {
 
                 // flushing output
                 output.flush();
+                } finally {
 
                 // closing streams
-                output.close();
+                if (output != null) output.close();
                 input.close();
+                }
             } catch (Exception e) {
+                return null;
             }
             return mainfolder + "/" + fileName;
         }
@@ -247,6 +253,10 @@ public class DownloadBooksActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             // The dialog is dismissed before the chooser opens. Both calls run on the UI thread.
             p.dismiss();
+            if (file_url == null) {
+                Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
+                return;
+            }
             openDocument(file_url);
         }
     }
