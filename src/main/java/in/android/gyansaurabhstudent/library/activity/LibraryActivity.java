@@ -161,6 +161,7 @@ public class LibraryActivity extends AppCompatActivity {
             Log.e("result", String.valueOf(s));
             nameList = new ArrayList<LibraryBean>();
             catlist = new ArrayList();
+            nodes = new ArrayList<>();
             // An empty JSON array "[]" is treated the same as no response.
             if (s != null && !s.equals("[]")) {
 
@@ -172,9 +173,7 @@ public class LibraryActivity extends AppCompatActivity {
                     if (status.equals("1")) {
                         JSONArray array = jsonObject.getJSONArray("result");
                         for (int i = 0; i < array.length(); i++) {
-                            // nodes is recreated for each result entry, while catlist keeps
-                            // collecting keys across all entries.
-                            nodes = new ArrayList<>();
+                            // nodes and catlist both keep collecting across all entries.
 
                             JSONObject jsonObject2 = array.getJSONObject(i);
                             Iterator<String> iterator = jsonObject2.keys();
@@ -209,6 +208,7 @@ public class LibraryActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
