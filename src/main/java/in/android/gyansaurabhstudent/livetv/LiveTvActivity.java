@@ -162,7 +162,10 @@ public class LiveTvActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.data_not_available), Toast.LENGTH_SHORT).show();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
