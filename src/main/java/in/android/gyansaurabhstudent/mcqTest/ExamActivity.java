@@ -182,7 +182,7 @@ public class ExamActivity extends AppCompatActivity {
             soapObject1.addProperty("user_id", loginPreference.getId());
             soapObject1.addProperty("ins_id", loginPreference.getInstituteID());
             soapObject1.addProperty("med", loginPreference.getMedium());
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // Makes ksoap2 encode the request the way .NET services expect.
             envelope.dotNet = true;
             envelope.setOutputSoapObject(soapObject1);
@@ -249,6 +249,7 @@ public class ExamActivity extends AppCompatActivity {
                             examBeanList.add(examBean);
                         }
                         if (examBeanList.size() > 0) {
+                            rvData.setVisibility(View.VISIBLE);
                             updateData();
                         } else {
                             rvData.setVisibility(View.GONE);
