@@ -12,8 +12,6 @@ import java.io.IOException;
 
 public abstract class SoapEnvelope {
     public static final int VER11 = 110;
-    /** The app's own name for SOAP 1.1. */
-    public static final int VER110 = VER11;
     private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     protected static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 

@@ -142,6 +142,7 @@ public class ExamAttendActivity extends AppCompatActivity {
         // A new adapter is built over the refilled list on each successful load.
         adapter = new ExamAttendAdapter(activity, examBeanList);
         rvData.setAdapter(adapter);
+        rvData.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -164,7 +165,7 @@ public class ExamAttendActivity extends AppCompatActivity {
             soapObject1.addProperty("token", Webservice.Token);
             // Only the user id identifies whose attended tests are returned.
             soapObject1.addProperty("user_id", loginPreference.getId());
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // Makes ksoap2 encode the request the way .NET services expect.
             envelope.dotNet = true;
             envelope.setOutputSoapObject(soapObject1);
