@@ -336,6 +336,7 @@ public class ExamStartActivity extends AppCompatActivity {
                 if(right_answer.equalsIgnoreCase("a")) {
                     try {
                         MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.mcq_right_sound);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.setVolume(0.08f, 0.08f);
                         mediaPlayer.start();
                     }catch (Exception e){
@@ -345,6 +346,7 @@ public class ExamStartActivity extends AppCompatActivity {
                 }else {
                     try {
                         MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.mcq_wrong_sound);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.setVolume(0.08f, 0.08f);
                         mediaPlayer.start();
                     }catch (Exception e){
@@ -379,6 +381,7 @@ public class ExamStartActivity extends AppCompatActivity {
                 if(right_answer.equalsIgnoreCase("b")) {
                     try {
                         MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.mcq_right_sound);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.setVolume(0.08f, 0.08f);
                         mediaPlayer.start();
                     }catch (Exception e){
@@ -388,6 +391,7 @@ public class ExamStartActivity extends AppCompatActivity {
                 }else {
                     try {
                         MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.mcq_wrong_sound);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.setVolume(0.08f, 0.08f);
                         mediaPlayer.start();
                     }catch (Exception e){
@@ -421,6 +425,7 @@ public class ExamStartActivity extends AppCompatActivity {
                 if(right_answer.equalsIgnoreCase("c")) {
                     try {
                         MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.mcq_right_sound);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.setVolume(0.08f, 0.08f);
                         mediaPlayer.start();
                     }catch (Exception e){
@@ -430,6 +435,7 @@ public class ExamStartActivity extends AppCompatActivity {
                 }else {
                     try {
                         MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.mcq_wrong_sound);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.setVolume(0.08f, 0.08f);
                         mediaPlayer.start();
                     }catch (Exception e){
@@ -464,6 +470,7 @@ public class ExamStartActivity extends AppCompatActivity {
                 if(right_answer.equalsIgnoreCase("d")) {
                     try {
                         MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.mcq_right_sound);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.setVolume(0.08f, 0.08f);
                         mediaPlayer.start();
                     }catch (Exception e){
@@ -473,6 +480,7 @@ public class ExamStartActivity extends AppCompatActivity {
                 }else {
                     try {
                         MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.mcq_wrong_sound);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.setVolume(0.08f, 0.08f);
                         mediaPlayer.start();
                     }catch (Exception e){
@@ -562,6 +570,7 @@ public class ExamStartActivity extends AppCompatActivity {
     private void finish_exam(){
         long timeInMillis =(tm-ttm);
         strDfii = getMinutesFromMillis(timeInMillis);
+        tmm = 0;
         ExamQueListAll.clear();
         ExamQueListAll=dataHelper.selectTestQueAll();
         for(int i=0;i<ExamQueListAll.size();i++) {
@@ -746,7 +755,10 @@ public class ExamStartActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.not_save_exam_retry_save), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(activity, getString(R.string.not_save_exam_retry_save), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(aVoid);
         }
