@@ -172,6 +172,7 @@ public class InstructionActivity extends AppCompatActivity {
      * standard and the medium, subject and chapter list from the launching intent.
      */
     private class displayDatabankTest extends AsyncTask<String, String, String> {
+        private boolean connectionFailed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -203,14 +204,15 @@ public class InstructionActivity extends AppCompatActivity {
                 httpTransport.call(Webservice.NAMESPACE + Webservice.startDatabankTest, envelope);
                 httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
             } catch (IOException e) {
+                connectionFailed = true;
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
 
             // This stays null if the call failed or the body was not a primitive; the failed cast
-            // is caught by the generic handler. A null result makes onPostExecute only hide the
-            // loader.
+            // is caught by the generic handler. A null result makes onPostExecute hide the loader,
+            // and a failed call also shows a connection message.
             SoapPrimitive response = null;
             try {
                 response = (SoapPrimitive) envelope.getResponse();
@@ -242,8 +244,11 @@ public class InstructionActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" reply counts as no data. The loader is hidden and no message is
-            // shown.
+            if (connectionFailed) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+            }
+            // A null or "[]" reply counts as no data. The loader is hidden and no other message
+            // is shown.
             if (response != null && !response.equals("[]")) {
                 Log.e(TAG, "--databank--" + response);
                 try {
@@ -294,6 +299,7 @@ public class InstructionActivity extends AppCompatActivity {
      * Starts a manually set test. Only the token and test id are sent.
      */
     private class displayTest extends AsyncTask<String, String, String> {
+        private boolean connectionFailed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -318,6 +324,7 @@ public class InstructionActivity extends AppCompatActivity {
                 httpTransport.call(Webservice.NAMESPACE + Webservice.startTest, envelope);
                 httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
             } catch (IOException e) {
+                connectionFailed = true;
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -352,8 +359,11 @@ public class InstructionActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             ivLoader.setVisibility(View.GONE);
-            // Same handling as the databank path: null or "[]" shows nothing, and Success must be
-            // "1".
+            if (connectionFailed) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+            }
+            // Same handling as the databank path: null or "[]" shows nothing more, and Success
+            // must be "1".
             if (response != null && !response.equals("[]")) {
                 Log.e(TAG, "--" + response);
                 try {
