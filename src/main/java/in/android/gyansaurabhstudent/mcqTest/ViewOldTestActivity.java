@@ -257,6 +257,8 @@ public class ViewOldTestActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (response == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
