@@ -133,6 +133,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.e(TAG, "---" + categoryBeanList.size());
+        cursor.close();
         return categoryBeanList;
     }
 
@@ -142,7 +143,9 @@ public class DataHelper extends SQLiteOpenHelper {
         // right_ans of "A". Rows with a NULL on either side are never counted.
         Cursor c = db.rawQuery("select * from exam_test_que where sright_ans=right_ans COLLATE NOCASE", null);
 
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public int getSkipQue() {
@@ -151,7 +154,9 @@ public class DataHelper extends SQLiteOpenHelper {
         // not.
         Cursor c = db.rawQuery("select * from exam_test_que where sright_ans=''", null);
 
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
 
@@ -163,7 +168,9 @@ public class DataHelper extends SQLiteOpenHelper {
         // the second comparison, so "b" against "B" is not counted as wrong.
         Cursor c = db.rawQuery("select * from exam_test_que where sright_ans!='' and sright_ans!=right_ans COLLATE NOCASE", null);
 
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
 
     }
 
@@ -198,6 +205,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.e(TAG, "---" + categoryBeanList.size());
+        cursor.close();
         return categoryBeanList;
     }
 
@@ -231,6 +239,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.e(TAG, "---" + categoryBeanList.size());
+        cursor.close();
         return categoryBeanList;
     }
 
@@ -262,6 +271,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.e(TAG, "---" + categoryBeanList.size());
+        cursor.close();
         return categoryBeanList;
     }
 
@@ -340,6 +350,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         Log.e(TAG, "---" + categoryBeanList.size());
+        cursor.close();
         return categoryBeanList;
 
     }
@@ -499,6 +510,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return newsBeanArrayList;
     }
 
@@ -538,6 +550,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return magazineBeanArrayList;
     }
 
