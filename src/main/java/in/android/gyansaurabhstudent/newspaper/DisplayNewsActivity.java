@@ -78,7 +78,7 @@ public class DisplayNewsActivity extends AppCompatActivity {
         }
         List<Paper> papers = new ArrayList<>();
         for (NewsBean bean : listNews) {
-            papers.add(new Paper(bean.getNews_name(), bean.getNews_edition(), bean.getNews_url(), bean.getNews_logo()));
+            papers.add(new Paper(bean.getNews_name(), bean.getNews_edition(), bean.getNews_url(), R.drawable.notice));
         }
         return papers;
     }
@@ -102,7 +102,7 @@ public class DisplayNewsActivity extends AppCompatActivity {
         }
         List<Paper> papers = new ArrayList<>();
         for (MagazineBean bean : listMagazine) {
-            papers.add(new Paper(bean.getMagz_name(), bean.getMagz_edition(), bean.getMagz_url(), bean.getMagz_logo()));
+            papers.add(new Paper(bean.getMagz_name(), bean.getMagz_edition(), bean.getMagz_url(), R.drawable.book_hm));
         }
         return papers;
     }
