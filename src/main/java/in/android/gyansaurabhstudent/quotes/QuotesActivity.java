@@ -177,8 +177,8 @@ public class QuotesActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             ivLoader.setVisibility(View.GONE);
 
-            // A null response or a bare "[]" leaves the current list on screen and shows no
-            // message.
+            // A bare "[]" leaves the current list on screen and shows no message. A null
+            // response leaves the list and shows a toast.
             if ((s != null) && !(s.equals("[]"))) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -205,6 +205,8 @@ public class QuotesActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (s == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(s);
         }
