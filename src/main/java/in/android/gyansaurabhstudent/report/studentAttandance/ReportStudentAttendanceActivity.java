@@ -63,7 +63,7 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
 
     /**
      * These are static so the static set() reached from the dialog can update them. They point at
-     * the views of the most recently created instance.
+     * the views of the most recently created instance until it is destroyed.
      */
     private static TextView tv_month, tv_year;
     private TextView tv_present, tv_absent;
@@ -82,8 +82,8 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
     static int m = 1;
     static int y = 1;
     /**
-     * month_short and year_short hold the current month and year. onCreate and onResume fetch with
-     * these, never with m and y.
+     * month_short and year_short start at the current month and year and follow each confirmed
+     * pick. onCreate and onResume fetch with these.
      */
     private int month_short;
     private int year_short;
@@ -123,9 +123,10 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
         // Reads the current year and month name and shows them; the month name is then mapped to
         // 1–12.
         year_short = Calendar.getInstance().get(Calendar.YEAR);
+        month_short = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
-        // "MMMM" gives the month name in the device language. A name other than these English ones
-        // leaves month_short at 0.
+        // "MMMM" gives the month name in the device language. month_short is already set from
+        // Calendar, so names other than these English ones keep that value.
         final String month = (String) DateFormat.format("MMMM", new Date());
         tv_year.setText("" + String.valueOf(year_short));
         tv_month.setText("" + month);
@@ -217,6 +218,8 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                month_short = m;
+                year_short = y;
                 if (connectionDetector.isConnectingToInternet()) {
                     new DisplayAttendance().execute(String.valueOf(m), String.valueOf(y));
                 } else {
@@ -256,8 +259,17 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
         super.onResume();
 
         // This runs right after onCreate and on every return, with no connectivity check. It
-        // fetches the current month even when the text views show a picked one.
+        // fetches the month and year last shown in the text views.
         new DisplayAttendance().execute(String.valueOf(month_short), String.valueOf(year_short));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tv_month == findViewById(R.id.tv_month)) {
+            tv_month = null;
+            tv_year = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -457,12 +469,16 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
                             }
                             beanlist.add(bean);
                         }
-                        // An empty result keeps the existing adapter, which shares beanlist, and
-                        // refreshes it.
+                        // An empty result writes the totals and refreshes the existing adapter, if
+                        // any, which shares beanlist.
                         if (beanlist.size() > 0) {
                             updateData();
                         } else {
-                            adapter.notifyDataSetChanged();
+                            tv_present.setText(getString(R.string.total_present_col) + " " + String.valueOf(pre));
+                            tv_absent.setText(getString(R.string.total_absent_col) + " " + String.valueOf(abs));
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     } else {
                         // Any Success other than "1" hides the rows and shows zero totals.
