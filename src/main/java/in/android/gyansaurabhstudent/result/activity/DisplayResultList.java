@@ -81,6 +81,8 @@ public class DisplayResultList extends AppCompatActivity {
     }
 
     private class displayResult extends AsyncTask<String, String, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -102,16 +104,20 @@ public class DisplayResultList extends AppCompatActivity {
                 androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayResultList, envelope);
                 androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
+                failed = true;
                 e.printStackTrace();
             }
             SoapPrimitive response = null;
             try {
                 response = (SoapPrimitive) envelope.getResponse();
             } catch (SoapFault soapFault) {
+                failed = true;
                 soapFault.printStackTrace();
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             String res = null;
@@ -130,6 +136,11 @@ public class DisplayResultList extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             ivLoader.setVisibility(View.GONE);
+            if (failed) {
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+                super.onPostExecute(result);
+                return;
+            }
             resultList.clear();
             if (result != null && !result.equals("[]")) {
                 try {
