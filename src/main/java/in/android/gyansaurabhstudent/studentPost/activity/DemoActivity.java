@@ -541,6 +541,7 @@ public class DemoActivity extends AppCompatActivity {
             }
         });
 
+        dialogBuilder.setCancelable(false);
         dialog = dialogBuilder.create();
         dialog.show();
     }
@@ -603,7 +604,7 @@ public class DemoActivity extends AppCompatActivity {
                         explain("You need to give some mandatory permissions to continue. Do you want to go to app settings?");
                     }
                 }
-            } else {
+            } else if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 VoiceRecordingDialog();
             }
         }
@@ -714,6 +715,7 @@ public class DemoActivity extends AppCompatActivity {
         } catch (RuntimeException stopException) {
         }
         mRecorder.release();
+        flag = 0;
 
 
         mStartTime = 0;
@@ -733,8 +735,12 @@ public class DemoActivity extends AppCompatActivity {
             InputStream inputStream = new FileInputStream(new File(mOutputFile.getAbsolutePath()));
             byte[] buffer = new byte[1024];
             int bytesRead;
-            while (-1 != (bytesRead = inputStream.read(buffer))) {
-                byteArrayOutputStream.write(buffer, 0, bytesRead);
+            try {
+                while (-1 != (bytesRead = inputStream.read(buffer))) {
+                    byteArrayOutputStream.write(buffer, 0, bytesRead);
+                }
+            } finally {
+                inputStream.close();
             }
             basePath = android.util.Base64.encodeToString(byteArrayOutputStream.toByteArray(), android.util.Base64.DEFAULT).replace("\n", "").replace(" ", "");
 
@@ -764,6 +770,7 @@ public class DemoActivity extends AppCompatActivity {
             // exception above leaves it open.
             dialog.dismiss();
         } catch (Exception e) {
+            Toast.makeText(activity, getString(R.string.can_not_get_file_path), Toast.LENGTH_LONG).show();
         }
 
         Log.e("VoicePath= ", imgname);
@@ -834,7 +841,12 @@ public class DemoActivity extends AppCompatActivity {
                                         // Each file becomes one Base64 string. Base64 contains no
                                         // commas, so the comma-joined path field splits back
                                         // cleanly, in the same order as names.
-                                        path = path + base64Conversion(sBean.getPath().toString()) + ",";
+                                        String encoded = base64Conversion(sBean.getPath().toString());
+                                        if (encoded == null) {
+                                            Toast.makeText(activity, getString(R.string.can_not_get_file_path), Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
+                                        path = path + encoded + ",";
                                         String type = sBean.getType().toString();
                                         names += sBean.getFile_name().toString() + ",";
 
@@ -899,7 +911,12 @@ public class DemoActivity extends AppCompatActivity {
                                     // For new posts only entries flagged selected are sent, and
                                     // type takes the type of the last selected entry.
                                     if (sBean.isSelected()) {
-                                        path = path + base64Conversion(sBean.getPath().toString()) + ",";
+                                        String encoded = base64Conversion(sBean.getPath().toString());
+                                        if (encoded == null) {
+                                            Toast.makeText(activity, getString(R.string.can_not_get_file_path), Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
+                                        path = path + encoded + ",";
                                         type = sBean.getType().toString();
                                         names += sBean.getFile_name().toString() + ",";
                                     }
@@ -988,13 +1005,12 @@ public class DemoActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the video id, or "0" when the URL holds none. For a youtu.be link everything after
-     * the last slash is taken as is. A link ending in "/abcdefghijk?t=5" yields "abcdefghijk?t=5",
-     * which then fails the 11-character check in the caller.
+     * Returns the video id, or "0" when the URL holds none. For a youtu.be link the id is what
+     * follows the last slash, up to a '?', '&' or '#': "/abcdefghijk?t=5" yields "abcdefghijk".
      */
     public String getYoutubeVideoIdFromUrl(String inUrl) {
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?&#]")[0];
         }
 
         // The lookbehind starts the match right after "watch?v=", "/videos/" or "embed/", and the
@@ -1048,8 +1064,17 @@ public class DemoActivity extends AppCompatActivity {
             basePath = basePath.replace("\n", "").replace(" ", "");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            basePath = null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // Returns "" when the file cannot be opened.
+        // Returns null when the file cannot be opened.
         return basePath;
     }
 
@@ -1405,6 +1430,7 @@ public class DemoActivity extends AppCompatActivity {
                         }
                     }
                 } else {
+                    docPaths.clear();
                     for (int i = 0; i < docPath.size(); i++) {
                         // The picker returns the whole selection, including the paths it was given
                         // as preselected. The contains check keeps a path from being listed twice,
@@ -1478,6 +1504,7 @@ public class DemoActivity extends AppCompatActivity {
 
                     }
                 } else {
+                    photoPaths.clear();
                     for (int i = 0; i < photoPath.size(); i++) {
                         // The picker returns the preselected photos again, so contains keeps each
                         // path once before the bean list is rebuilt from photoPaths.
