@@ -321,6 +321,10 @@ public class StudentFavouriteActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             progressBar.setVisibility(View.GONE);
+            if (s == null) {
+                Toast.makeText(activity, getString(R.string.not_success), Toast.LENGTH_SHORT).show();
+                return;
+            }
             postList.clear();
             if (s != null && !s.equals("[]")) {
                 try {
