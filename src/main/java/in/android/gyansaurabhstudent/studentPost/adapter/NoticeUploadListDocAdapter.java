@@ -94,7 +94,11 @@ public class NoticeUploadListDocAdapter extends RecyclerView.Adapter<NoticeUploa
             ivClear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final FileBean bean = data.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final FileBean bean = data.get(position);
                     if (bean.getHits().equals("hits")) {
                         confirmDelete(bean);
                     } else {
@@ -186,6 +190,8 @@ public class NoticeUploadListDocAdapter extends RecyclerView.Adapter<NoticeUploa
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
