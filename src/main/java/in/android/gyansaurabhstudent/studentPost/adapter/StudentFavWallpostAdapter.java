@@ -52,6 +52,7 @@ import in.android.preference.LoginPreference;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -179,6 +180,7 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
                 holder.tvDesc.setText(Html.fromHtml(description));
             } else {
                 String smallDesc = description.substring(0, 150) + "...";
+                holder.tvMore.setText(context.getString(R.string.read_more));
                 holder.tvMore.setVisibility(View.VISIBLE);
                 holder.tvDesc.setText(Html.fromHtml(smallDesc));
             }
@@ -355,6 +357,7 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
         holder.icFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
+                if (mp != null) mp.release();
                 mp = MediaPlayer.create(context, R.raw.facebook_popup);
                 mp.start();
                 String userId = loginPreference.getId();
@@ -363,9 +366,9 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
                 } else {
                     Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 }
-                // Keeps the like flag from the split taken at bind time and swaps only the
+                // Keeps the current like flag and swaps only the
                 // favourite part, e.g. "1Hit0" becomes "1Hit1".
-                postList.get(position).setLike(split[0]+"Hit"+"1");
+                postList.get(position).setLike(postList.get(position).getLike().split("Hit")[0]+"Hit"+"1");
                 likeButton.setLiked(true);
             }
 
@@ -378,7 +381,7 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
                 } else {
                     Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 }
-                postList.get(position).setLike(split[0]+"Hit"+"0");
+                postList.get(position).setLike(postList.get(position).getLike().split("Hit")[0]+"Hit"+"0");
             }
         });
 
@@ -386,15 +389,15 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
         holder.tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The link's own text is the toggle state. The expanded and collapsed texts here
-                // are built from the raw getDes() value, without the "\n" to "<br>" step used at
-                // bind.
+                // The link's own text is the toggle state. The expanded text here is built from
+                // the raw getDes() value, without the "\n" to "<br>" step used at bind. The
+                // collapsed text repeats that step so it matches the bind-time cut.
                 if (holder.tvMore.getText().toString().equals(context.getString(R.string.read_more))) {
                     holder.tvMore.setText(context.getString(R.string.read_less));
                     holder.tvDesc.setText(Html.fromHtml(bean.getDes()));
                 } else {
                     holder.tvMore.setText(context.getString(R.string.read_more));
-                    String dummy = bean.getDes().substring(0, 150) + "...";
+                    String dummy = bean.getDes().replace("\n", "<br>").substring(0, 150) + "...";
                     holder.tvDesc.setText(Html.fromHtml(dummy));
                 }
             }
@@ -446,6 +449,7 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
         holder.btnStar.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
+                if (mp != null) mp.release();
                 mp = MediaPlayer.create(context, R.raw.facebook_popup);
                 mp.start();
                 holder.tvLike.setText(context.getString(R.string.liked));
@@ -1182,7 +1186,7 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, uri);
             share.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\nDescription:-" + msg + "\nDownload App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-            share.setType("image/*");
+            share.setType("*/*");
             // grant permission to read from the content provider
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(share);
@@ -1250,6 +1254,8 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
             } else {
                 directory = Webservice.createFolders(context, "d");
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
@@ -1260,22 +1266,23 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(directory + "/" + s.toLowerCase());
+                output = new FileOutputStream(directory + "/" + s.toLowerCase());
 
                 byte data[] = new byte[1024];
 
                 long total = 0;
 
                 // Progress example: 4096 of 16384 bytes gives 25. getContentLength returns -1 when
-                // the server sends no length, which makes the shown percentage negative.
+                // the server sends no length, and no percentage is shown then.
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -1289,10 +1296,16 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
                 input.close();
 
             } catch (Exception e) {
+                e.printStackTrace();
+                new File(directory + "/" + s.toLowerCase()).delete();
+                return null;
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
             }
 
-            // The path is returned even when the download threw, because the catch above is empty.
-            // onPostExecute then shares a path that may be missing or partial. The name is
+            // A failed download removes the partial file and returns null, which onPostExecute
+            // skips. The name is
             // lowercased, e.g. "IMG_01.JPG" is saved as "img_01.jpg", while checkFile looks the
             // name up as given.
             return directory + "/" + s.toLowerCase();
@@ -1302,6 +1315,10 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
         protected void onPostExecute(String file_url) {
             // Runs on the UI thread, so the dialog can be dismissed and the share started here.
             p.dismiss();
+            if (file_url == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_url);
             } else {
@@ -1322,6 +1339,16 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
             folder = Webservice.createFolders(context, "i");
         }
         return (new File(folder + "/" + pdf).exists());
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -1401,9 +1428,11 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
      */
     private class displayPostFavorite extends AsyncTask<String, String, String> {
         int position;
+        SDPBean item;
 
         public displayPostFavorite(int position) {
             this.position = position;
+            this.item = postList.get(position);
         }
 
         @Override
@@ -1460,10 +1489,11 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
                         String success = object.getString("Success");
                         // Any Success value other than "0" removes the row. This applies to both
                         // the favourite and the unfavourite tap, since both send the same request.
-                        // Removal uses the bound index, and only a negative index is skipped.
+                        // Removal uses the post taken at the bound index when the request began,
+                        // and only a negative index is skipped.
                         if (!success.equals("0")) {
                             if (position >= 0)
-                                postList.remove(position);
+                                postList.remove(item);
                             // Rebinding every row refreshes the positions the listeners captured
                             // at bind time, so later taps on shifted rows use their new index.
                             notifyDataSetChanged();
