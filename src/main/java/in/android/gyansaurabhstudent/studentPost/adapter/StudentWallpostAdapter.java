@@ -129,6 +129,7 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
                 holder.tvDesc.setText(Html.fromHtml(a));
             } else {
                 String text = a.substring(0, 150) + "...";
+                holder.tvMore.setText(context.getString(R.string.read_more));
                 holder.tvMore.setVisibility(View.VISIBLE);
                 holder.tvDesc.setText(Html.fromHtml(text));
             }
@@ -283,6 +284,7 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
         holder.icFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
+                if (mp != null) mp.release();
                 mp = MediaPlayer.create(context, R.raw.facebook_popup);
                 mp.start();
                 String user = loginPreference.getId();
@@ -313,8 +315,8 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
             }
         });
         // Toggles by comparing tvMore's current label with read_more. The collapse branch cuts the
-        // raw description, not the <br>-converted one, so here newlines are not turned into
-        // breaks.
+        // <br>-converted description, as the bind does. The expanded text uses the raw
+        // description, so there newlines are not turned into breaks.
         holder.tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,7 +325,7 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
                     holder.tvDesc.setText(Html.fromHtml(post.getDes()));
                 } else {
                     holder.tvMore.setText(context.getString(R.string.read_more));
-                    String text = post.getDes().substring(0, 150) + "...";
+                    String text = post.getDes().replace("\n", "<br>").substring(0, 150) + "...";
                     holder.tvDesc.setText(Html.fromHtml(text));
                 }
             }
@@ -372,6 +374,7 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
         holder.btnStar.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
+                if (mp != null) mp.release();
                 mp = MediaPlayer.create(context, R.raw.facebook_popup);
                 mp.start();
                 holder.tvLike.setText("Liked");
@@ -1021,15 +1024,17 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
                 sdcard = Webservice.createFolders(context, "d");
             }
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // The saved name is lower-cased: "Photo.JPG" is written as "photo.jpg".
-                OutputStream output = new FileOutputStream(sdcard + "/" + filename.toLowerCase());
+                output = new FileOutputStream(sdcard + "/" + filename.toLowerCase());
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count = 0;
@@ -1045,15 +1050,23 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
                 output.close();
                 input.close();
             } catch (Exception e) {
+                new File(sdcard + "/" + filename.toLowerCase()).delete();
+                return null;
+            } finally {
+                try { if (output != null) output.close(); } catch (IOException e) { }
+                try { if (input != null) input.close(); } catch (IOException e) { }
             }
-            // This path is returned in every case, so onPostExecute always receives a path and
-            // hands it on.
+            // The path is returned when the download completes; a failed download returns null.
             return sdcard + "/" + filename.toLowerCase();
         }
 
         @Override
         protected void onPostExecute(String file_url) {
             p.dismiss();
+            if (file_url == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (docSize.equalsIgnoreCase("s")) {
                 openDocument(file_url);
             } else {
@@ -1075,7 +1088,8 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
         in.setAction(Intent.ACTION_SEND);
         in.putExtra(Intent.EXTRA_STREAM, uri);
         in.putExtra(Intent.EXTRA_TEXT, Webservice.College_Name + "\nDescription:-" + msg + "\nDownload App from this link :- https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        in.setType("image/*");
+        String mime = URLConnection.guessContentTypeFromName(strLoc);
+        in.setType(mime != null ? mime : "*/*");
         in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(in);
     }
