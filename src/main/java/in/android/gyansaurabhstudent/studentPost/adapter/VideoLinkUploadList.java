@@ -82,6 +82,9 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
             ivClear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final StreamBean bean = data.get(getAdapterPosition());
                     if (bean.getHits().equals("hits")) {
                         confirmDelete(bean);
@@ -173,7 +176,10 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
