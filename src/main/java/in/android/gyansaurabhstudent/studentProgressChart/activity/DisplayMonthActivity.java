@@ -463,7 +463,7 @@ public class DisplayMonthActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Null means the call or the response failed. onPostExecute then shows nothing.
+            // Null means the call or the response failed. onPostExecute then shows a toast.
             return res;
         }
 
@@ -472,7 +472,10 @@ public class DisplayMonthActivity extends AppCompatActivity {
             // Hidden first, so the loader goes away on every outcome, including null, "[]" and
             // JSON errors.
             ivLoader.setVisibility(View.GONE);
-            // Null and an empty array are ignored silently, with no toast.
+            // Null shows a connection toast; an empty array is ignored silently.
+            if (response == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+            }
             if (response != null && !response.equals("[]")) {
                 try {
                     Log.e("Chat Tab", "--" + response);
@@ -493,8 +496,8 @@ public class DisplayMonthActivity extends AppCompatActivity {
                         JSONArray jray1 = obj.getJSONArray("result");
                         StudentProgressBean studentProgresschartDetail = new StudentProgressBean();
                         // Every record overwrites year and month, so the last record in "result"
-                        // sets the starting tile. An empty "result" leaves month at 0, and
-                        // updatedata then fails on index -1.
+                        // sets the starting tile. An empty "result" leaves month at 0, so
+                        // updatedata is skipped in that case.
                         for (int i = 0; jray1.length() > i; i++) {
                             studentProgresschartDetail = gson.fromJson(jray1.get(i).toString(), StudentProgressBean.class);
                             detailist.add(studentProgresschartDetail);
@@ -512,7 +515,11 @@ public class DisplayMonthActivity extends AppCompatActivity {
                         }
                         // Must run after the "result" loop, because it reads the month and year
                         // that loop set.
-                        updatedata();
+                        if (jray1.length() > 0) {
+                            updatedata();
+                        } else {
+                            Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
+                        }
 
                     } else {
                         Toast.makeText(activity, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
