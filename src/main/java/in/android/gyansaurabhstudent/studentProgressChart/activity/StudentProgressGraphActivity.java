@@ -137,13 +137,13 @@ public class StudentProgressGraphActivity extends AppCompatActivity {
             axisData[i] = detailist.get(i).getMonth();
             List.add(""+ detailist.get(i).getPer());
         }
-        int[] provinces = new int[List.size()];
+        float[] provinces = new float[List.size()];
 
         for (int i = 0; i < List.size(); i++) {
             try {
-                // Only whole-number text parses. For example, "85" plots 85, while "85.5" fails
-                // and leaves 0 at that index.
-                provinces[i] = Integer.parseInt((String) List.get(i));
+                // Whole and fractional text both parse. For example, "85" plots 85 and "85.5"
+                // plots 85.5; unparseable text leaves 0 at that index.
+                provinces[i] = Float.parseFloat((String) List.get(i));
             }catch (NumberFormatException e){
                 e.printStackTrace();
             }
@@ -253,8 +253,8 @@ public class StudentProgressGraphActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             ivLoader.setVisibility(View.GONE);
-            // A null or "[]" result is dropped without any message, leaving the current chart as
-            // it is.
+            // A "[]" result is dropped without any message, leaving the current chart as it is.
+            // A null result shows the connection message.
             if (result != null && !result.equals("[]")) {
                 try {
                     Log.e("Chat", "--" + result);
@@ -284,6 +284,8 @@ public class StudentProgressGraphActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (result == null) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
