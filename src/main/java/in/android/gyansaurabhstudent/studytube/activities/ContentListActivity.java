@@ -88,7 +88,9 @@ public class ContentListActivity extends AppCompatActivity {
                     break;
             }
         } else {
-            Toast.makeText(activity, getString(R.string.something_went_wrong_elip), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ContentListActivity.this, getString(R.string.something_went_wrong_elip), Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         // initComponents sets activity, which initVariables needs. initVariables starts the
         // request, so the views must already be found.
@@ -234,13 +236,13 @@ public class ContentListActivity extends AppCompatActivity {
         protected void onPostExecute(String results) {
             Log.d("ContentListActivity", "result--" + results);
             ivLoader.setVisibility(View.GONE);
-            // A null result or "[]" hides the loader and shows nothing, not even a message.
+            // A null result shows an error toast. "[]" hides the loader and shows nothing.
             if (results != null && !results.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(results);
                     String staus = jsonObject.getString("Success");
                     // "Success" must be the string "1". Any other value shows the
-                    // data-not-available toast. A missing key throws and is only logged.
+                    // data-not-available toast. A missing key throws and shows an error toast.
                     if (staus.equals("1")) {
                         switch (type) {
                             case "essay":
@@ -289,9 +291,13 @@ public class ContentListActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.something_went_wrong_elip), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.something_went_wrong_elip), Toast.LENGTH_SHORT).show();
                 }
+            } else if (results == null) {
+                Toast.makeText(activity, getString(R.string.something_went_wrong_elip), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(results);
         }
