@@ -74,11 +74,11 @@ public class EssayActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.txtShare) {
             Intent sharingIntent = new Intent();
-            sharingIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            sharingIntent.setAction(Intent.ACTION_SEND);
             // The shared text is the title, then the essay body, then a store link built from this
             // app's package name.
             sharingIntent.putExtra(Intent.EXTRA_TEXT, "\n " + tvTitle.getText().toString() + "\n\n " + txtContent.getText().toString()+ "\n\n Download App from this link :- https://play.google.com/store/apps/details?id="+getPackageName());
-            sharingIntent.setType("*/*");
+            sharingIntent.setType("text/plain");
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(sharingIntent, "Share Essay"));
 
