@@ -32,6 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -181,9 +182,9 @@ public class StudyTubeFragment extends Fragment {
             try {
 
                 // The SOAP action is the namespace followed by the method name.
-                httpTransport.call(Webservice.NAMESPACE + Webservice.displaySubject, envelope);
-                ServiceConnection connection = httpTransport.getServiceConnection();
-                connection.setRequestProperty("Connection", "close");
+                List<HeaderProperty> headers = new ArrayList<>();
+                headers.add(new HeaderProperty("Connection", "close"));
+                httpTransport.call(Webservice.NAMESPACE + Webservice.displaySubject, envelope, headers);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
