@@ -121,6 +121,8 @@ public class StudentSubjectActivity extends AppCompatActivity {
      * to the UI thread.
      */
     private class displaySubject extends AsyncTask<String,String,String> {
+        private boolean networkError;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -153,6 +155,7 @@ public class StudentSubjectActivity extends AppCompatActivity {
                 androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DisplaySubject, envelope);
                 androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
             } catch (IOException e) {
+                networkError = true;
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
@@ -186,8 +189,11 @@ public class StudentSubjectActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progress.setVisibility(View.GONE);
-            // A null result (any failure) and the literal "[]" both mean there is nothing to show,
-            // and no message is displayed in either case.
+            // A null result (any failure) and the literal "[]" both mean there is nothing to show.
+            // A network error or timeout is reported with a message; otherwise none is shown.
+            if (networkError) {
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+            }
             if ((result != null) && !result.equals("[]")) {
                 try {
                     JSONObject jsnobj = new JSONObject(result);
