@@ -121,6 +121,8 @@ public class StudentviewActivity extends AppCompatActivity {
      * to the UI thread.
      */
     private class displaySyllabus extends AsyncTask<String,String, String> {
+        private boolean callFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -152,8 +154,10 @@ public class StudentviewActivity extends AppCompatActivity {
                 androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DisplaySyllabusStudent, envelope);
                 androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
             } catch (IOException e) {
+                callFailed = true;
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
+                callFailed = true;
                 e.printStackTrace();
             }
 
@@ -186,6 +190,12 @@ public class StudentviewActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             progress.setVisibility(View.GONE);
             Log.e("Chapterlist:", String.valueOf(result));
+            if (callFailed) {
+                lnr_data.setVisibility(View.GONE);
+                txt_nodata.setVisibility(View.GONE);
+                Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The data panel is shown first. It is swapped for the no-data text on null, on "[]"
             // or on a Success other than "1". A JSONException (for example a missing key) is only
             // logged and leaves the panel visible but unfilled.
