@@ -59,6 +59,11 @@ public class student_chapterdescription extends RecyclerView.Adapter<student_cha
             holder.txt_approveby.setText(b.getComplete_by());
         }
 
+        // A recycled holder still carries the previous row's topic views and expanded state.
+        holder.lnr_subdetail.removeAllViews();
+        holder.lnr_subdetail.setVisibility(View.GONE);
+        holder.txt_more.setText(context.getString(R.string.read_more));
+
         // Topic rows are built only when topic is non-null and has at least one character.
         if ((b.getTopic() != null) && (!(b.getTopic().length()<=0))){
 
@@ -114,10 +119,9 @@ public class student_chapterdescription extends RecyclerView.Adapter<student_cha
             @Override
             public void onClick(View v) {
 
-                // flag belongs to the adapter, not to a row, and all rows share it. When it is 0
-                // the next tap on any row expands that row, and when it is 1 the next tap
-                // collapses it.
-                if(flag==0){
+                // Each row toggles from its own visibility: a collapsed row expands, an expanded
+                // row collapses.
+                if(holder.lnr_subdetail.getVisibility()!=View.VISIBLE){
                     holder.lnr_subdetail.setVisibility(View.VISIBLE);
                     holder.txt_more.setText(context.getString(R.string.read_less));
                     flag=1;
