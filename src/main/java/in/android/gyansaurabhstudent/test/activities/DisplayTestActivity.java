@@ -241,8 +241,11 @@ public class DisplayTestActivity extends AppCompatActivity {
             Log.e(TAG,"result--"+s);
             ivLoader.setVisibility(View.GONE);
 
-            // A null result and the literal "[]" both end with the loader hidden, no list and no
-            // message.
+            // A null result shows the connection toast. The literal "[]" ends with the loader
+            // hidden, no list and no message.
+            if (s==null){
+                Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_SHORT).show();
+            }
             if (s!=null){
                 if (!s.equals("[]")){
                     try {
