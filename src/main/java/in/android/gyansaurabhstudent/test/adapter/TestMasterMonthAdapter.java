@@ -92,8 +92,8 @@ public class TestMasterMonthAdapter extends RecyclerView.Adapter<TestMasterMonth
     @Override
     public TestFilter getFilter(){
 
-        // The filter is created once, over whatever list tempList1 refers to at that moment. A
-        // later setData that swaps tempList1 does not change the list the filter searches.
+        // The filter is created over whatever list tempList1 refers to at that moment. A later
+        // setData discards it, so the next call builds a filter over the new list.
         if (filter == null){
 
             filter = new TestFilter(tempList1,this);
@@ -115,13 +115,13 @@ public class TestMasterMonthAdapter extends RecyclerView.Adapter<TestMasterMonth
 
 
     /**
-     * The current list is cleared in place before the new one is assigned. Anything sharing that
-     * object, such as whenNo or the filter's source, is emptied too. No refresh is triggered here,
+     * The new list replaces the current one without changing the old list object, and the filter
+     * is rebuilt over the new list on the next getFilter call. No refresh is triggered here,
      * so the caller must notify the adapter.
      */
     public void setData(List<String> grps, List<TestListBean.Result> tempList1n) {
 
-        this.tempList1.clear();
+        filter = null;
         Log.e(TAG, "setData: " + tempList1n.size());
         this.monthlist = grps;
         this.tempList1 = tempList1n;
