@@ -14,6 +14,7 @@ import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
+import in.android.action.Webservice;
 import in.android.app.AppController;
 import in.android.bean.NotiBean;
 import in.android.gyansaurabhstudent.HomeActivity;
@@ -143,9 +144,11 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
                             .setContentText(desc)
                             .setAutoCancel(true);
             Intent intent = new Intent(AppController.getContext(), YoutubePlayerActivity.class);
-            // Only VTitle and Desc carry content. The video id, Title and id are sent as empty
+            // VTitle, Desc and the video id carry content. Title and id are sent as empty
             // strings.
-            intent.putExtra("video_id","");
+            // url may be a YouTube link or the bare id.
+            String videoId = url == null ? "" : Webservice.getYoutubeVideoIdFromUrl(url);
+            intent.putExtra("video_id", videoId != null ? videoId : url);
             intent.putExtra("Title","");
             intent.putExtra("VTitle",title);
             intent.putExtra("Desc",desc);
