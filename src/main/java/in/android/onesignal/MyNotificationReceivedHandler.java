@@ -75,7 +75,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
                 Log.e("NotiData----",data.toString());
                 // The fields sit in a nested "payload" object. If it is absent, getJSONObject
-                // throws and the empty catch below drops the notification without any log.
+                // throws and the catch below logs it and drops the notification.
                 data = data.getJSONObject("payload");
 
                 try {
@@ -107,7 +107,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
             }catch (Exception e)
             {
-
+                e.printStackTrace();
             }
             data.optString("customkey", null);
 
@@ -159,10 +159,10 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
             // The increment runs before notify, so the count has already gone up if posting fails
             // later.
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification())+ 1));
-            // Extras take no part in PendingIntent matching. With request code 0 and
-            // FLAG_CANCEL_CURRENT, a new notification for the same activity cancels the earlier
-            // pending intent, and only the newest extras reach the activity.
-            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),0,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
+            // Extras take no part in PendingIntent matching. With request code unixTime and
+            // FLAG_CANCEL_CURRENT, a new notification from this handler for the same activity
+            // cancels the earlier pending intent, and only the newest extras reach the activity.
+            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),(int) unixTime,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contIntent1);
 
             NotificationManager manager = (NotificationManager) AppController.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -208,7 +208,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification()) + 1));
-            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),0,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),(int) unixTime,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contIntent1);
 
             NotificationManager manager = (NotificationManager) AppController.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -249,7 +249,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification()) + 1));
-            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),0,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),(int) unixTime,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contIntent1);
 
             NotificationManager manager = (NotificationManager) AppController.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -290,7 +290,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification()) + 1));
-            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),0,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),(int) unixTime,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contIntent1);
 
             NotificationManager manager = (NotificationManager) AppController.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -331,7 +331,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification()) + 1));
-            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),0,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),(int) unixTime,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contIntent1);
 
             NotificationManager manager = (NotificationManager) AppController.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -378,7 +378,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification()) + 1));
-            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),0,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),(int) unixTime,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contIntent1);
 
             NotificationManager manager = (NotificationManager) AppController.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -416,7 +416,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification()) + 1));
-            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),0,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),(int) unixTime,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contIntent1);
 
             NotificationManager manager = (NotificationManager) AppController.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -451,7 +451,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification()) + 1));
-            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),0,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contIntent1 = PendingIntent.getActivity(AppController.getContext(),(int) unixTime,intent1,PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contIntent1);
 
             NotificationManager manager = (NotificationManager) AppController.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -491,7 +491,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
             NotiPreference notiPreference = new NotiPreference(AppController.getContext());
             notiPreference.setNotification(""+(Integer.parseInt(notiPreference.getNotification()) + 1));
 
-            // Same matching rule as in showNotification: request code 0 with FLAG_CANCEL_CURRENT
+            // Request code 0 with FLAG_CANCEL_CURRENT
             // cancels any earlier pending intent for the same activity.
             pendingIntent = PendingIntent.getActivity(AppController.getContext(), 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -678,8 +678,8 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
 
 
     /**
-     * Returns the video id from a YouTube URL. For the youtu.be form it returns everything after
-     * the last slash, query included, so ".../abc123?t=5" gives "abc123?t=5". Otherwise it returns
+     * Returns the video id from a YouTube URL. For the youtu.be form it returns the part after
+     * the last slash up to '#', '&' or '?', so ".../abc123?t=5" gives "abc123". Otherwise it returns
      * the first run after "watch?v=", "/videos/" or "embed/" up to '#', '&' or '?', so
      * "watch?v=abc123&list=x" gives "abc123". Returns null when nothing matches; a null input
      * throws NullPointerException.
@@ -688,7 +688,7 @@ public class MyNotificationReceivedHandler implements OneSignal.NotificationRece
         // The host check ignores case, but the substring is taken from the original string. With
         // no slash at all, lastIndexOf gives -1 and the whole input is returned.
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[#&?]", 2)[0];
         }
 
         // The lookbehinds keep the prefix out of the match, so group() is the id alone. A prefix
