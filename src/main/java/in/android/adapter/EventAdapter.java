@@ -152,11 +152,12 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
                             new displayEventInterested().execute(userId, data.get(getAdapterPosition()).getEvent_id());
                         } else {
                             Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         // The count is kept as a numeric string, so "5" becomes "6". A non-numeric
-                        // count makes parseInt throw. Count and status change locally whether or
-                        // not the request was sent.
+                        // count makes parseInt throw. Count and status change locally only when
+                        // the request was sent.
                         int counter = Integer.parseInt(data.get(getAdapterPosition()).getCount()) + 1;
 
                         data.get(getAdapterPosition()).setCount(String.valueOf(counter));
@@ -186,6 +187,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
                         new displayEventInterested().execute(userId, data.get(getAdapterPosition()).getEvent_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     int counter = Integer.parseInt(data.get(getAdapterPosition()).getCount()) + 1;
 
@@ -207,6 +209,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
                         new displayEventInterested().execute(userId, data.get(getAdapterPosition()).getEvent_id());
                     } else {
                         Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     int counter = Integer.parseInt(data.get(getAdapterPosition()).getCount()) - 1;
