@@ -300,6 +300,7 @@ public class SchoolWallFragment extends Fragment {
                         new displaySDP().execute("0");
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
+                        setRefresh = false;
                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -274,6 +274,7 @@ public class StudentWallFragment extends Fragment {
                         new displaySDP().execute("0","s");
                     } else {
                         swipe_container.setRefreshing(false);
+                        setRefresh = false;
                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }
                 }

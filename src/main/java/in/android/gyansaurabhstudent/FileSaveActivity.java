@@ -156,6 +156,7 @@ public class FileSaveActivity extends AppCompatActivity{
                         new displayall().execute(folderid);
                     } else {
                         swipe_container.setRefreshing(false);
+                        setRefresh = false;
                         Toast.makeText(activity,getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -167,6 +167,7 @@ public class FolderSaveActivity extends AppCompatActivity {
                         new displayall().execute(loginPreference.getId());
                     } else {
                         swipe_container.setRefreshing(false);
+                        setRefresh = false;
                         Toast.makeText(activity,getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
                     }
                 }

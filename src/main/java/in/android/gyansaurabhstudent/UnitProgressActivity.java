@@ -152,6 +152,7 @@ public class UnitProgressActivity extends AppCompatActivity {
                     {
                         // The indicator is stopped here because no task will run to stop it.
                         swipe_container.setRefreshing(false);
+                        setRefresh = false;
                         Toast.makeText(activity,R.string.check_connection,Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -191,6 +191,7 @@ public class GuestEvent extends AppCompatActivity {
                         new displayEvent().execute(id);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
+                        setRefresh = false;
                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -151,6 +151,9 @@ public class Guest_YoutubeActivity extends AppCompatActivity implements IMethodC
                         lastId = "0";
                         catId = "0";
                         displayYourtubeData();
+                    } else {
+                        swipeList.setRefreshing(false);
+                        Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -289,6 +289,7 @@ public class Guest_wallpost extends AppCompatActivity{
                         new displayGuestSDP().execute("0");
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
+                        setRefresh = false;
                         Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
