@@ -478,7 +478,7 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mediaext);
 
             if (mediaext.equalsIgnoreCase("") || mimeType == null) {
-                shareIntent.setType("text*//*");
+                shareIntent.setType("*/*");
             } else {
                 shareIntent.setType(mimeType);
             }

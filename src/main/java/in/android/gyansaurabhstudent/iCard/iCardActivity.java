@@ -184,12 +184,12 @@ public class iCardActivity extends AppCompatActivity{
             if(!extension.equalsIgnoreCase("") && type!=null)
                 intent.setDataAndType(FileProvider.getUriForFile(activity,activity.getPackageName()+".provider",file),type);
             else
-                intent.setDataAndType(FileProvider.getUriForFile(activity,activity.getPackageName()+".provider",file),"text*//*");
+                intent.setDataAndType(FileProvider.getUriForFile(activity,activity.getPackageName()+".provider",file),"*/*");
         } else {
             if(!extension.equalsIgnoreCase("") && type!=null)
                 intent.setDataAndType(Uri.fromFile(file),type);
             else
-                intent.setDataAndType(Uri.fromFile(file),"text*//*");
+                intent.setDataAndType(Uri.fromFile(file),"*/*");
         }
         // Without the grant flags, the receiving app could not read the content Uri.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
