@@ -398,7 +398,9 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                     totals += count;
                     // `totals` is a long so that totals*100 cannot overflow for large files. With
                     // 512 of 2048 bytes read, this publishes "25".
-                    publishProgress("" + (int) ((totals * 100) / lenghts));
+                    if (lenghts > 0) {
+                        publishProgress("" + (int) ((totals * 100) / lenghts));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();

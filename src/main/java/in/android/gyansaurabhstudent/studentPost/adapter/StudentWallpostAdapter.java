@@ -1043,7 +1043,9 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
                     // Percent is total * 100 / content length, e.g. 512 of 2048 bytes gives 25.
                     // total is a long, so total * 100 cannot overflow int for files over about 21
                     // MB.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
