@@ -208,13 +208,15 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
             String arr[] = f_url[0].split("/");
             String name = arr[arr.length - 1];
             File dir = Webservice.createFolders(context, "d");
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(dir + "/" + name);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(dir + "/" + name);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -225,10 +227,13 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(dir + "/" + name).delete();
+                return null;
+            } finally {
+                try { if (output != null) output.close(); } catch (Exception ignored) { }
+                try { if (input != null) input.close(); } catch (Exception ignored) { }
             }
             return dir + "/" + name;
         }
@@ -236,7 +241,11 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
         @Override
         protected void onPostExecute(String path) {
             progressDialog.dismiss();
-            openDocument(path);
+            if (path != null) {
+                openDocument(path);
+            } else {
+                Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
