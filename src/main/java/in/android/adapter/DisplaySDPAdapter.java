@@ -211,13 +211,15 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
         holder.btnStar.setLiked(liked);
     }
 
-    private void changeFavourite(SDPBean bean, boolean favourite) {
+    private boolean changeFavourite(SDPBean bean, boolean favourite) {
         if (detector.isConnectingToInternet()) {
             new insertFavouritePost().execute(bean.getPost_id());
         } else {
             Toast.makeText(activity, activity.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+            return !favourite;
         }
         bean.setLike(splitLike(bean)[0] + "Hit" + (favourite ? "1" : "0"));
+        return favourite;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -327,14 +329,12 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
             icFavorite.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
-                    changeFavourite(sdpList.get(getAdapterPosition()), true);
-                    likeButton.setLiked(true);
+                    likeButton.setLiked(changeFavourite(sdpList.get(getAdapterPosition()), true));
                 }
 
                 @Override
                 public void unLiked(LikeButton likeButton) {
-                    changeFavourite(sdpList.get(getAdapterPosition()), false);
-                    likeButton.setLiked(false);
+                    likeButton.setLiked(changeFavourite(sdpList.get(getAdapterPosition()), false));
                 }
             });
             lnrLikeView.setOnClickListener(new View.OnClickListener() {
