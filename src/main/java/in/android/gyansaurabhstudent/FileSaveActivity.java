@@ -396,6 +396,13 @@ public class FileSaveActivity extends AppCompatActivity{
                 }else {
                     uploadfile();
                 }
+                break;
+            }
+            case RC_FILE_PICKER_PERM: {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    onPickDoc();
+                }
+                break;
             }
         }
     }
