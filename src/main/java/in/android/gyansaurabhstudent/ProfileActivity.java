@@ -871,6 +871,14 @@ public class ProfileActivity extends AppCompatActivity {
             Log.d(TAG, "image_name--" + image_name);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
