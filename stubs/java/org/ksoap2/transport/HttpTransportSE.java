@@ -87,11 +87,6 @@ public class HttpTransportSE {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         return new ServiceConnection() {
             @Override
-            public void setRequestProperty(String propertyName, String value) {
-                c.setRequestProperty(propertyName, value);
-            }
-
-            @Override
             public void disconnect() {
                 c.disconnect();
             }

@@ -4,7 +4,5 @@ package org.ksoap2.transport;
 import java.io.IOException;
 
 public interface ServiceConnection {
-    void setRequestProperty(String propertyName, String value) throws IOException;
-
     void disconnect() throws IOException;
 }

@@ -27,10 +27,12 @@ import in.android.preference.LoginPreference;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -245,8 +247,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                httpTransport.call(SOAP_ACTION, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(SOAP_ACTION, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -370,8 +372,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                httpTransport.call(SOAP_ACTION, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(SOAP_ACTION, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

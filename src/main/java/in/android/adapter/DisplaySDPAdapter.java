@@ -37,8 +37,10 @@ import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -378,8 +380,8 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
         try {
-            httpTransportSE.call(Webservice.NAMESPACE + method, envelope);
-            httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+            httpTransportSE.call(Webservice.NAMESPACE + method, envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {

@@ -38,10 +38,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -574,10 +576,8 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
             SoapPrimitive response = null;
             try {
                 // The SOAPAction header is the namespace followed by the method name.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.copyFile, envelope);
-                final HttpTransportSE aht = androidHttpTransport;
-                final ServiceConnection sc = aht.getServiceConnection();
-                sc.setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.copyFile, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -670,10 +670,8 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             SoapPrimitive response = null;
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.moveFile, envelope);
-                final HttpTransportSE aht = androidHttpTransport;
-                final ServiceConnection sc = aht.getServiceConnection();
-                sc.setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.moveFile, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -771,10 +769,8 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             SoapPrimitive response = null;
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayFolderFile, envelope);
-                final HttpTransportSE aht = androidHttpTransport;
-                final ServiceConnection sc = aht.getServiceConnection();
-                sc.setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayFolderFile, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -879,10 +875,8 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             SoapPrimitive response = null;
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteFile, envelope);
-                final HttpTransportSE aht = androidHttpTransport;
-                final ServiceConnection sc = aht.getServiceConnection();
-                sc.setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteFile, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -972,10 +966,8 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             SoapPrimitive response = null;
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.updateFile, envelope);
-                final HttpTransportSE aht = androidHttpTransport;
-                final ServiceConnection sc = aht.getServiceConnection();
-                sc.setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.updateFile, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1064,10 +1056,8 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             SoapPrimitive response = null;
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteFolder, envelope);
-                final HttpTransportSE aht = androidHttpTransport;
-                final ServiceConnection sc = aht.getServiceConnection();
-                sc.setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.deleteFolder, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1154,10 +1144,8 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             SoapPrimitive response = null;
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.updateFolder, envelope);
-                final HttpTransportSE aht = androidHttpTransport;
-                final ServiceConnection sc = aht.getServiceConnection();
-                sc.setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.updateFolder, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

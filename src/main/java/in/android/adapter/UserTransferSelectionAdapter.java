@@ -27,11 +27,13 @@ import in.android.preference.LoginPreference;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -168,9 +170,8 @@ public class UserTransferSelectionAdapter extends RecyclerView.Adapter<UserTrans
             // shows a failure message.
             try {
                 androidHttpTransport.call(Webservice.NAMESPACE + Webservice.userLogin,
-                        envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                        envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e1) {
                 e1.printStackTrace();

@@ -26,10 +26,12 @@ import in.android.gyansaurabhstudent.HomeActivity;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -208,8 +210,8 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransport = new HttpTransportSE(serviceUrl());
         try {
-            httpTransport.call(Webservice.NAMESPACE + method, envelope);
-            httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+            httpTransport.call(Webservice.NAMESPACE + method, envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {

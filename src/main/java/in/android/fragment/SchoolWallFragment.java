@@ -51,11 +51,13 @@ import it.sephiroth.android.library.picasso.Picasso;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -489,8 +491,8 @@ public class SchoolWallFragment extends Fragment {
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.insertPostComment, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.insertPostComment, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -603,8 +605,8 @@ public class SchoolWallFragment extends Fragment {
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.dislpayPostLike, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.dislpayPostLike, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -685,8 +687,8 @@ public class SchoolWallFragment extends Fragment {
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DISPLAY_SDP, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DISPLAY_SDP, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -816,8 +818,8 @@ public class SchoolWallFragment extends Fragment {
 
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DISPLAY_SDP, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DISPLAY_SDP, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

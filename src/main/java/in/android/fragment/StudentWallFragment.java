@@ -45,11 +45,13 @@ import in.android.preference.LoginPreference;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -406,8 +408,8 @@ public class StudentWallFragment extends Fragment {
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport =new HttpTransportSE(Webservice.STUDENTURL);
             try{
-                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.studentDisplayPost, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.studentDisplayPost, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -526,8 +528,8 @@ public class StudentWallFragment extends Fragment {
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport =new HttpTransportSE(Webservice.STUDENTURL);
             try{
-                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.studentDisplayPost, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.studentDisplayPost, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -639,8 +641,8 @@ public class StudentWallFragment extends Fragment {
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport =new HttpTransportSE(Webservice.STUDENTURL);
             try{
-                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.studentInsertComment, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.studentInsertComment, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

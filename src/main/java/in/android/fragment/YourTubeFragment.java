@@ -33,11 +33,13 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -247,8 +249,8 @@ public class YourTubeFragment extends Fragment {
             envelope.setOutputSoapObject(Request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE((Webservice.URL));
             try {
-                androidHttpTransport.call((Webservice.NAMESPACE + Webservice.insertVideoComment), envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call((Webservice.NAMESPACE + Webservice.insertVideoComment), envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {
@@ -380,8 +382,8 @@ private class displayYourtube extends AsyncTask<String, String, String> {
         envelope.setOutputSoapObject(Request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE((Webservice.URL));
         try {
-            androidHttpTransport.call((Webservice.NAMESPACE + Webservice.displayVideo), envelope);
-            androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+            androidHttpTransport.call((Webservice.NAMESPACE + Webservice.displayVideo), envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e1) {
             e1.printStackTrace();
         } catch (XmlPullParserException e1) {
@@ -469,8 +471,8 @@ private class displayYourtube extends AsyncTask<String, String, String> {
             envelope.setOutputSoapObject(Request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE((Webservice.URL));
             try {
-                androidHttpTransport.call((Webservice.NAMESPACE + Webservice.displayVideo), envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call((Webservice.NAMESPACE + Webservice.displayVideo), envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {

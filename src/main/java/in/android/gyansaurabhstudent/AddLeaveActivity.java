@@ -44,11 +44,13 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -444,8 +446,8 @@ public class AddLeaveActivity extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(SOAP_ACTION, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection","close");
+                androidHttpTransport.call(SOAP_ACTION, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -543,8 +545,8 @@ public class AddLeaveActivity extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(SOAP_ACTION, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection","close");
+                androidHttpTransport.call(SOAP_ACTION, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -623,8 +625,8 @@ public class AddLeaveActivity extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(SOAP_ACTION, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection","close");
+                androidHttpTransport.call(SOAP_ACTION, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
 
             } catch (IOException e) {

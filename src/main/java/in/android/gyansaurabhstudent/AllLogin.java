@@ -24,10 +24,12 @@ import in.android.onesignal.MyNotificationOpenedHandler;
 import in.android.onesignal.MyNotificationReceivedHandler;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -177,8 +179,8 @@ public class AllLogin extends AppCompatActivity {
             try {
                 // Any transport or parse failure leaves the envelope without a response, so the
                 // task returns null.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.InsertGuestuser, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.InsertGuestuser, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {

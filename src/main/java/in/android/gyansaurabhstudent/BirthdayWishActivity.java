@@ -25,10 +25,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -140,8 +142,8 @@ public class BirthdayWishActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
             try {
-                transport.call(Webservice.NAMESPACE + Webservice.birthdayWishList, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.birthdayWishList, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

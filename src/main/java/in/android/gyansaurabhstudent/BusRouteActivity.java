@@ -24,11 +24,13 @@ import in.android.bean.BusRouteBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -144,8 +146,8 @@ public class BusRouteActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(rt);
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
             try {
-                transport.call(Webservice.NAMESPACE + Webservice.displayBusInfo, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.displayBusInfo, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -33,6 +33,7 @@ import in.android.action.Webservice;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -42,6 +43,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
@@ -284,8 +286,8 @@ public class BusStatusLiveActivity extends AppCompatActivity implements OnMapRea
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
 
             try {
-                transport.call(Webservice.NAMESPACE + Webservice.displayBusLiveStatus, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.displayBusLiveStatus, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

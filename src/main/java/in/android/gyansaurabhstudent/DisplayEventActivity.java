@@ -36,11 +36,13 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -330,8 +332,8 @@ public class DisplayEventActivity extends AppCompatActivity {
             try {
                 // The SOAPAction is namespace plus method name and must match the server's
                 // definition.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.disUserWiseEvent, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.disUserWiseEvent, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -434,8 +436,8 @@ public class DisplayEventActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayIntUser, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayIntUser, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

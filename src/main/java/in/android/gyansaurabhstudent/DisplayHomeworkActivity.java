@@ -40,12 +40,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -361,9 +363,8 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAPAction is the namespace followed by the method name.
-                httpTransport.call(Webservice.NAMESPACE + Webservice.displayHomeWork, envelope);
-                httpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.displayHomeWork, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();

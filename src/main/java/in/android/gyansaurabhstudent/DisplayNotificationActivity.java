@@ -27,10 +27,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -157,8 +159,8 @@ public class DisplayNotificationActivity extends AppCompatActivity {
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAP action is the namespace and method name joined with no separator.
-                httpTransport.call(Webservice.NAMESPACE + Webservice.DisplayNotification, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.DisplayNotification, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -29,11 +29,13 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -215,8 +217,8 @@ public class DisplayRecentQueryActivity extends AppCompatActivity implements Vie
             Log.d(TAG, "request--" + Webservice.INSERT_HOMEWORK_QUERY);
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.INSERT_HOMEWORK_QUERY, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.INSERT_HOMEWORK_QUERY, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -297,8 +299,8 @@ public class DisplayRecentQueryActivity extends AppCompatActivity implements Vie
 
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_HOMEWORK_QUERY_FOR_STUDENT, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.DISPLAY_HOMEWORK_QUERY_FOR_STUDENT, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -39,10 +39,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -367,8 +369,8 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
         envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
         try {
-            androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayVideoCategory, envelope);
-            androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+            androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayVideoCategory, envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
@@ -409,8 +411,8 @@ public class FavoriteVideoTActivity extends AppCompatActivity {
         envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
         try {
-            androidHttpTransport.call(Webservice.NAMESPACE + Webservice.dislpayFavouriteVideo, envelope);
-            androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+            androidHttpTransport.call(Webservice.NAMESPACE + Webservice.dislpayFavouriteVideo, envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {

@@ -35,11 +35,13 @@ import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -214,8 +216,8 @@ public class FeedbackReplyActivity extends AppCompatActivity implements View.OnC
         envelope.setOutputSoapObject(request);
         HttpTransportSE aht = new HttpTransportSE(Webservice.URL);
         try {
-            aht.call(Webservice.NAMESPACE + request.getName(), envelope);
-            aht.getServiceConnection().setRequestProperty("Connection", "close");
+            aht.call(Webservice.NAMESPACE + request.getName(), envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {

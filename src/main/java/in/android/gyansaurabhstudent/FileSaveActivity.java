@@ -48,6 +48,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +56,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -464,8 +466,8 @@ public class FileSaveActivity extends AppCompatActivity{
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.displayFileFromFolder, sse);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.displayFileFromFolder, sse,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             }catch (IOException e){
                 e.printStackTrace();
             }catch (XmlPullParserException e){
@@ -564,8 +566,8 @@ public class FileSaveActivity extends AppCompatActivity{
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.insertFile, sse);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.insertFile, sse,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             }catch (IOException e){
                 e.printStackTrace();
             }catch (XmlPullParserException e){

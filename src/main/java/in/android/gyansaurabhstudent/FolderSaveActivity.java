@@ -48,6 +48,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +56,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -352,8 +354,8 @@ public class FolderSaveActivity extends AppCompatActivity {
 
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.displayFolderFile, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.displayFolderFile, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -570,8 +572,8 @@ public class FolderSaveActivity extends AppCompatActivity {
 
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.insertFile, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.insertFile, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -649,8 +651,8 @@ public class FolderSaveActivity extends AppCompatActivity {
 
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.insertFolder, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.insertFolder, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

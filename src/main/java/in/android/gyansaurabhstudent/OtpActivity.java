@@ -28,12 +28,14 @@ import in.android.onesignal.MyNotificationReceivedHandler;
 import in.android.preference.LoginPreference;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -175,9 +177,8 @@ public class OtpActivity extends AppCompatActivity {
             HttpTransportSE aht = new HttpTransportSE(Webservice.URL);
             try {
 
-                aht.call(Webservice.NAMESPACE + Webservice.userLogin, envelope);
-                ServiceConnection transport = aht.getServiceConnection();
-                transport.setRequestProperty("Connection", "close");
+                aht.call(Webservice.NAMESPACE + Webservice.userLogin, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

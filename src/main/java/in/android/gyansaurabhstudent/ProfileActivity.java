@@ -44,11 +44,13 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -532,8 +534,8 @@ public class ProfileActivity extends AppCompatActivity {
             //output result
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.EditStudentProfile, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                ht.call(Webservice.NAMESPACE + Webservice.EditStudentProfile, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {
@@ -652,8 +654,8 @@ public class ProfileActivity extends AppCompatActivity {
             //output result
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.displayClass, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                ht.call(Webservice.NAMESPACE + Webservice.displayClass, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {

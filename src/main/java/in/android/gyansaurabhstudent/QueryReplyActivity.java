@@ -31,11 +31,13 @@ import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -195,9 +197,8 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
             HttpTransportSE aht = new HttpTransportSE(Webservice.URL);
             try {
 
-                aht.call(Webservice.NAMESPACE + Webservice.INSERT_HOMEWORK_QUERY_REPLAY, envelope);
-                ServiceConnection transport = aht.getServiceConnection();
-                transport.setRequestProperty("Connection", "close");
+                aht.call(Webservice.NAMESPACE + Webservice.INSERT_HOMEWORK_QUERY_REPLAY, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -275,9 +276,8 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
             HttpTransportSE aht = new HttpTransportSE(Webservice.URL);
             try {
 
-                aht.call(Webservice.NAMESPACE + Webservice.DISPLAY_HOMEWORK_QUERY_REPLAY, envelope);
-                ServiceConnection transport = aht.getServiceConnection();
-                transport.setRequestProperty("Connection", "close");
+                aht.call(Webservice.NAMESPACE + Webservice.DISPLAY_HOMEWORK_QUERY_REPLAY, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

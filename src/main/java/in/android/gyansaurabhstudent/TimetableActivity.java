@@ -28,11 +28,13 @@ import in.android.preference.LoginPreference;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -216,8 +218,8 @@ public class TimetableActivity extends AppCompatActivity {
             // response, and the method returns null.
             try
             {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayTimetable, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displayTimetable, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             }
             catch (IOException e)
             {

@@ -32,10 +32,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -218,8 +220,8 @@ public class UnitProgressActivity extends AppCompatActivity {
             // then ends up as a null result.
             try
             {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.unitProgress, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.unitProgress, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             }
             catch (IOException e)
             {
@@ -348,8 +350,8 @@ public class UnitProgressActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try
             {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displaySubject, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.displaySubject, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             }
             catch (IOException e)
             {

@@ -24,10 +24,12 @@ import in.android.bean.UsefullLinkbean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -144,8 +146,8 @@ public class UseFullLinkActivity extends AppCompatActivity
             SoapPrimitive response = null;
             try {
                 // The SOAPAction is the namespace followed by the method name.
-                transport.call(Webservice.NAMESPACE + Webservice.DisplayUseFullLink, envelop);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.DisplayUseFullLink, envelop,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -34,10 +34,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -236,8 +238,8 @@ public class ViewResultActivity extends AppCompatActivity {
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAP action is the namespace followed by the method name.
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.SelectResultMark, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.SelectResultMark, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

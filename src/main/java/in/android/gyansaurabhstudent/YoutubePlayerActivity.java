@@ -23,9 +23,11 @@ import in.android.action.Webservice;
 import in.android.preference.LoginPreference;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -218,8 +220,8 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         envelope.setOutputSoapObject(request);
         HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
         try {
-            transportSE.call(Webservice.NAMESPACE + method, envelope);
-            transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+            transportSE.call(Webservice.NAMESPACE + method, envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {

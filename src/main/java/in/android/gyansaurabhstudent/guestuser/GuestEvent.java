@@ -42,11 +42,13 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -324,9 +326,8 @@ public class GuestEvent extends AppCompatActivity {
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DisplayGuestEvent, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty(
-                        "Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DisplayGuestEvent, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -34,11 +34,13 @@ import in.android.gyansaurabhstudent.guestuser.preference.GuestUserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -320,8 +322,8 @@ public class GuestFeedback extends AppCompatActivity {
             Log.d(TAG, "insert_feedback--" + Webservice.InsertGuestFeedback);
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.InsertGuestFeedback, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                ht.call(Webservice.NAMESPACE + Webservice.InsertGuestFeedback, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -417,8 +419,8 @@ public class GuestFeedback extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.EditGuestFeedback, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                ht.call(Webservice.NAMESPACE + Webservice.EditGuestFeedback, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -496,8 +498,8 @@ public class GuestFeedback extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.DisplayGuestFeedback, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                ht.call(Webservice.NAMESPACE + Webservice.DisplayGuestFeedback, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -24,10 +24,12 @@ import in.android.onesignal.MyNotificationOpenedHandler;
 import in.android.onesignal.MyNotificationReceivedHandler;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -189,8 +191,8 @@ public class GuestUserOtpActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE+ Webservice.InsertGuestuser, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+ Webservice.InsertGuestuser, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -41,10 +41,12 @@ import in.android.gyansaurabhstudent.mydiary.views.OnLoadMoreListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -380,8 +382,8 @@ public class GuestYoutubePlayerActivity extends YouTubeBaseActivity implements Y
         HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
 
         try {
-            transportSE.call(Webservice.NAMESPACE + Webservice.displayVideoForAndroid, envelope);
-            transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+            transportSE.call(Webservice.NAMESPACE + Webservice.displayVideoForAndroid, envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e1) {
@@ -430,8 +432,8 @@ public class GuestYoutubePlayerActivity extends YouTubeBaseActivity implements Y
         HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
 
         try {
-            transportSE.call(Webservice.NAMESPACE + Webservice.displayVideoForAndroid, envelope);
-            transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+            transportSE.call(Webservice.NAMESPACE + Webservice.displayVideoForAndroid, envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e1) {
@@ -546,8 +548,8 @@ public class GuestYoutubePlayerActivity extends YouTubeBaseActivity implements Y
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
 
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.addVideoView, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.addVideoView, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e1) {
@@ -657,8 +659,8 @@ public class GuestYoutubePlayerActivity extends YouTubeBaseActivity implements Y
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
 
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.insertFavouriteVideo, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.insertFavouriteVideo, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e1) {

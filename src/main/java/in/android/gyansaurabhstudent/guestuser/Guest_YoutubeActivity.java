@@ -36,11 +36,13 @@ import in.android.gyansaurabhstudent.guestuser.preference.GuestUserPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -245,8 +247,8 @@ public class Guest_YoutubeActivity extends AppCompatActivity implements IMethodC
             try {
                 // Transport and parse errors are only printed. envelope.getResponse() below then
                 // yields nothing, and the task returns null.
-                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.displayVideo, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.displayVideo, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -361,8 +363,8 @@ public class Guest_YoutubeActivity extends AppCompatActivity implements IMethodC
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.displayVideo, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.displayVideo, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -446,8 +448,8 @@ public class Guest_YoutubeActivity extends AppCompatActivity implements IMethodC
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.displayVideoCategory, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE+Webservice.displayVideoCategory, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -47,11 +47,13 @@ import in.android.gyansaurabhstudent.guestuser.preference.GuestUserPreference;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -496,8 +498,8 @@ public class Guest_wallpost extends AppCompatActivity{
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayGuestPostLike, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayGuestPostLike, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -581,8 +583,8 @@ public class Guest_wallpost extends AppCompatActivity{
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.dislpayGuestPostComment, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.dislpayGuestPostComment, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -669,8 +671,8 @@ public class Guest_wallpost extends AppCompatActivity{
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.InsertGuestPostComment, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.InsertGuestPostComment, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -800,8 +802,8 @@ public class Guest_wallpost extends AppCompatActivity{
             Log.d(TAG, "request--" + Webservice.DisplayGuestPost);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayGuestPost, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayGuestPost, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -945,8 +947,8 @@ public class Guest_wallpost extends AppCompatActivity{
             envelope.setOutputSoapObject(request);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayGuestPost, envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayGuestPost, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

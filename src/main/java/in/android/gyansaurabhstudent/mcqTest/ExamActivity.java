@@ -30,11 +30,13 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -188,8 +190,8 @@ public class ExamActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(soapObject1);
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.displayTest, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.displayTest, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -28,11 +28,13 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -171,8 +173,8 @@ public class ExamAttendActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(soapObject1);
             HttpTransportSE transportSE = new HttpTransportSE(Webservice.URL);
             try {
-                transportSE.call(Webservice.NAMESPACE + Webservice.displaylddTest, envelope);
-                transportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                transportSE.call(Webservice.NAMESPACE + Webservice.displaylddTest, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -32,11 +32,13 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -147,8 +149,8 @@ public class ExamChartActivity extends AppCompatActivity {
             // Transport errors are only logged. getResponse below then fails or returns nothing,
             // so str stays null.
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.displayOwnProgressChart, soapEnvelop);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.displayOwnProgressChart, soapEnvelop,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -50,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -696,8 +698,8 @@ public class ExamStartActivity extends AppCompatActivity {
                     Webservice.URL);
             try {
                 androidHttpTransport.call(Webservice.NAMESPACE
-                        + methodName, soapEnvelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                        + methodName, soapEnvelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e1) {
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {

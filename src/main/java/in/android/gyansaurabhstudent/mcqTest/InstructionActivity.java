@@ -26,10 +26,12 @@ import in.android.gyansaurabhstudent.mcqTest.database.DataHelper;
 import in.android.preference.LoginPreference;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -201,8 +203,8 @@ public class InstructionActivity extends AppCompatActivity {
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
                 // The SOAP action is the namespace followed by the method name.
-                httpTransport.call(Webservice.NAMESPACE + Webservice.startDatabankTest, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.startDatabankTest, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 connectionFailed = true;
                 e.printStackTrace();
@@ -321,8 +323,8 @@ public class InstructionActivity extends AppCompatActivity {
 
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.startTest, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.startTest, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 connectionFailed = true;
                 e.printStackTrace();

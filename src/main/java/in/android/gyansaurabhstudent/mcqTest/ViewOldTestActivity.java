@@ -28,10 +28,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -199,8 +201,8 @@ public class ViewOldTestActivity extends AppCompatActivity {
 
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.displayoldTestResult, envelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.displayoldTestResult, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -25,11 +25,13 @@ import in.android.gyansaurabhstudent.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -147,8 +149,8 @@ public class QuotesActivity extends AppCompatActivity {
             // Call errors are only logged. The envelope then has no usable response, so
             // getResponse below fails and the result stays null.
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.displayAllQuotes, sse);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                ht.call(Webservice.NAMESPACE + Webservice.displayAllQuotes, sse,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -22,10 +22,12 @@ import in.android.gyansaurabhstudent.canteen.bean.CanteenCategoryItemBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -93,8 +95,8 @@ public class CanteenCategoryItemActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
             try {
-                transport.call(Webservice.NAMESPACE + Webservice.display_canteen_item_by_category, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.display_canteen_item_by_category, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

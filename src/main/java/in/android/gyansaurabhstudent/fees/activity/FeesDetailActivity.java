@@ -40,9 +40,11 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -406,8 +408,8 @@ public class FeesDetailActivity extends AppCompatActivity implements View.OnClic
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
 
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.PRINT_FEE_RECEIPT, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.PRINT_FEE_RECEIPT, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

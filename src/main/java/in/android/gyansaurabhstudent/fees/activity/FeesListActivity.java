@@ -23,9 +23,11 @@ import in.android.gyansaurabhstudent.fees.bean.FeesListBean;
 import in.android.preference.LoginPreference;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -132,8 +134,8 @@ public class FeesListActivity extends AppCompatActivity implements View.OnClickL
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.URL);
             try {
 
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DIS_STUDENT_FEE_INSTALMENT, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DIS_STUDENT_FEE_INSTALMENT, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -26,10 +26,12 @@ import in.android.gyansaurabhstudent.guestuser.Guest_wallpost;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -186,8 +188,8 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
         try {
-            httpTransport.call(Webservice.NAMESPACE + operation, envelope);
-            httpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+            httpTransport.call(Webservice.NAMESPACE + operation, envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {

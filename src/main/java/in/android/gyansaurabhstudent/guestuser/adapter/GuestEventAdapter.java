@@ -29,10 +29,12 @@ import in.android.preference.LoginPreference;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -339,8 +341,8 @@ public class GuestEventAdapter extends RecyclerView.Adapter<GuestEventAdapter.Vi
             // Transport and parse errors are only logged. Execution carries on, and the response
             // then stays null.
             try {
-                androidHttpTransport.call(NAMESPACE + METHODNAME, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(NAMESPACE + METHODNAME, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException xp) {

@@ -24,10 +24,12 @@ import in.android.gyansaurabhstudent.guestuser.bean.EventInterestedBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -146,8 +148,8 @@ public class GuestFragment extends Fragment {
             try {
                 // The SOAP action is the namespace followed by the method name.
                 httpTransportSE.call(Webservice.NAMESPACE + Webservice.DisplayGuestEventInterested,
-                        envelope);
-                httpTransportSE.getServiceConnection().setRequestProperty("Connection", "close");
+                        envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();

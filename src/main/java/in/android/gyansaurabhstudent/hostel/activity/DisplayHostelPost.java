@@ -32,10 +32,12 @@ import in.android.preference.LoginPreference;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -243,9 +245,8 @@ public class DisplayHostelPost extends AppCompatActivity {
             try {
                 // A network or parse error is only printed; getResponse then yields nothing and
                 // result stays null.
-                httpTransport.call(Webservice.NAMESPACE + Webservice.display_hostel_post_for_student, soapEnvelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection",
-                        "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.display_hostel_post_for_student, soapEnvelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -348,9 +349,8 @@ public class DisplayHostelPost extends AppCompatActivity {
 
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                httpTransport.call(Webservice.NAMESPACE + Webservice.display_hostel_post_for_student, soapEnvelope);
-                httpTransport.getServiceConnection().setRequestProperty("Connection",
-                        "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.display_hostel_post_for_student, soapEnvelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

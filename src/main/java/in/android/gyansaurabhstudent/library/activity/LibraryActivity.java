@@ -22,11 +22,13 @@ import in.android.gyansaurabhstudent.library.bean.LibraryBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -124,8 +126,8 @@ public class LibraryActivity extends AppCompatActivity {
             // The SOAPAction is the namespace followed by the method name.
             String URL = Webservice.NAMESPACE + Webservice.DisplayBooks;
             try {
-                androidHttpTransport.call(URL, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(URL, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

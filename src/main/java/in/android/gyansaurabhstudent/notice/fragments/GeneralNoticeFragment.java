@@ -27,11 +27,13 @@ import in.android.preference.LoginPreference;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -169,8 +171,8 @@ public class GeneralNoticeFragment extends Fragment {
             try {
                 // The SOAP action is the namespace followed by the method name. Network and XML
                 // errors are only printed, which leaves the envelope without a response.
-                ht.call(Webservice.NAMESPACE + Webservice.display_notice, envelope);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                ht.call(Webservice.NAMESPACE + Webservice.display_notice, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

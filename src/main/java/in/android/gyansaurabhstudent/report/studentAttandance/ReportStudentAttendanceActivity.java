@@ -37,11 +37,13 @@ import in.android.preference.LoginPreference;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -410,8 +412,8 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
             Log.d(TAG, "request--" + request);
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
-                ht.call(Webservice.NAMESPACE + Webservice.displayAttendance, sse);
-                ht.getServiceConnection().setRequestProperty("Connection", "close");
+                ht.call(Webservice.NAMESPACE + Webservice.displayAttendance, sse,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +74,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -1573,9 +1575,8 @@ public class DemoActivity extends AppCompatActivity {
 
             try {
                 // The SOAPAction is the namespace followed by the method name.
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.studentSelectPost, envelope);
-                HttpTransportSE aHttpTransport = androidHttpTransport;
-                aHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.studentSelectPost, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1707,9 +1708,8 @@ public class DemoActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.STUDENTURL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.studentInsertPost, envelope);
-                HttpTransportSE aHttpTransport = androidHttpTransport;
-                aHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.studentInsertPost, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1799,9 +1799,8 @@ public class DemoActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.STUDENTURL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.studentUpdatePost, envelope);
-                HttpTransportSE aHttpTransport = androidHttpTransport;
-                aHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.studentUpdatePost, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -37,11 +37,13 @@ import in.android.preference.LoginPreference;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -274,8 +276,8 @@ public class StudentFavouriteActivity extends AppCompatActivity {
         envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.STUDENTURL);
         try {
-            androidHttpTransport.call(Webservice.NAMESPACE + method, envelope);
-            androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+            androidHttpTransport.call(Webservice.NAMESPACE + method, envelope,
+                    Collections.singletonList(new HeaderProperty("Connection", "close")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {

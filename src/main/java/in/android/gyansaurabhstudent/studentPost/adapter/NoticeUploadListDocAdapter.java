@@ -23,10 +23,12 @@ import it.sephiroth.android.library.picasso.Picasso;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -147,8 +149,8 @@ public class NoticeUploadListDocAdapter extends RecyclerView.Adapter<NoticeUploa
             envelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.STUDENTURL);
             try {
-                transport.call(Webservice.NAMESPACE + Webservice.studentDeletePostFile, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.studentDeletePostFile, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -61,10 +61,12 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -1114,8 +1116,8 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
             envelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.STUDENTURL);
             try {
-                transport.call(Webservice.NAMESPACE + Webservice.studentDeletePost, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.studentDeletePost, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1375,8 +1377,8 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
             envelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.STUDENTURL);
             try {
-                transport.call(Webservice.NAMESPACE + Webservice.studentInsertLike, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.studentInsertLike, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -1452,8 +1454,8 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
             envelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.STUDENTURL);
             try {
-                transport.call(Webservice.NAMESPACE + Webservice.studentFavoritePost, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + Webservice.studentFavoritePost, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -50,10 +50,12 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -1146,9 +1148,8 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
                 // The SOAP action is the namespace followed by the method name.
                 androidHttpTransport.call(
                         Webservice.NAMESPACE + Webservice.studentFavoritePost,
-                        envelope);
-                androidHttpTransport.getServiceConnection()
-                        .setRequestProperty("Connection", "close");
+                        envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1233,9 +1234,8 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
             try {
                 androidHttpTransport.call(
                         Webservice.NAMESPACE + Webservice.studentInsertLike,
-                        envelope);
-                androidHttpTransport.getServiceConnection()
-                        .setRequestProperty("Connection", "close");
+                        envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();

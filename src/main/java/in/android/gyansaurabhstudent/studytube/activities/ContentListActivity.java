@@ -29,9 +29,11 @@ import in.android.gyansaurabhstudent.studytube.bean.VideoAndBookBean;
 import in.android.preference.LoginPreference;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -203,8 +205,8 @@ public class ContentListActivity extends AppCompatActivity {
             try {
                 // Network and XML errors are only logged. The response then stays null, and the
                 // method returns null.
-                transport.call(Webservice.NAMESPACE + url_param, envelope);
-                transport.getServiceConnection().setRequestProperty("Connection", "close");
+                transport.call(Webservice.NAMESPACE + url_param, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

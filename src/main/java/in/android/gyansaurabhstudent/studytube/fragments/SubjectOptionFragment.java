@@ -32,11 +32,13 @@ import in.android.gyansaurabhstudent.studytube.activities.StudyTubeOptionActivit
 import in.android.preference.LoginPreference;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -298,9 +300,8 @@ public class SubjectOptionFragment extends Fragment {
             try {
 
                 // The SOAP action is the namespace followed by the method name.
-                httpTransport.call(Webservice.NAMESPACE + Webservice.displayBluePrint, envelope);
-                ServiceConnection connection = httpTransport.getServiceConnection();
-                connection.setRequestProperty("Connection", "close");
+                httpTransport.call(Webservice.NAMESPACE + Webservice.displayBluePrint, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

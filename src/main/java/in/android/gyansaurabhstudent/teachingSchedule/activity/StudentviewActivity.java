@@ -25,10 +25,12 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -151,8 +153,8 @@ public class StudentviewActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(Webservice.Teach_URL);
 
             try {
-                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DisplaySyllabusStudent, envelope);
-                androidHttpTransport.getServiceConnection().setRequestProperty("Connection", "close");
+                androidHttpTransport.call(Webservice.NAMESPACE + Webservice.DisplaySyllabusStudent, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 callFailed = true;
                 e.printStackTrace();
