@@ -59,6 +59,8 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,7 +130,8 @@ public class AcademicTest extends AppTestBase {
                     std, java.sql.Date.valueOf(year + "-01-0" + (i + 5)), statuses[i]);
         }
         loginStudent();
-        ReportStudentAttendanceActivity report = start(ReportStudentAttendanceActivity.class, null);
+        ActivityController<ReportStudentAttendanceActivity> screen = Robolectric.buildActivity(ReportStudentAttendanceActivity.class).setup();
+        ReportStudentAttendanceActivity report = screen.get();
         TextView tvPresent = report.findViewById(R.id.tv_present);
         TextView tvAbsent = report.findViewById(R.id.tv_absent);
         RecyclerView rows = report.findViewById(R.id.rvdata);
@@ -140,6 +143,12 @@ public class AcademicTest extends AppTestBase {
         assertEquals(4, rows.getAdapter().getItemCount());
         assertTrue(showsText(rows.getChildAt(3), "08-01-" + year));
         assertTrue(showsText(rows.getChildAt(3), "A"));
+        // back on the screen, the picked month is fetched again
+        RecyclerView.Adapter<?> shown = rows.getAdapter();
+        screen.pause().resume();
+        waitFor("reloaded", () -> rows.getAdapter() != shown || rows.getVisibility() == View.GONE);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals(report.getString(R.string.total_present_col) + " 2", tvPresent.getText().toString());
 
         pickMonth(report, 2, year);
         waitFor("an empty month", () -> rows.getVisibility() == View.GONE);

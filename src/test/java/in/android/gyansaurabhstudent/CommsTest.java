@@ -114,6 +114,15 @@ public class CommsTest extends AppTestBase {
         waitFor("tomorrow", () -> tasks.getAdapter().getItemCount() == 0);
         swipe(homework, 200, 900);
         waitFor("today again", () -> rowWith(tasks, "Mole concept") != null);
+        // after a day is picked, a swipe goes on from that day
+        TextView date = homework.findViewById(R.id.tvDay);
+        pickDate(homework.findViewById(R.id.frmCurrent), -2);
+        String dayAfterPicked = date.getText().toString();
+        pickDate(homework.findViewById(R.id.frmCurrent), -3);
+        swipe(homework, 900, 200);
+        assertEquals(dayAfterPicked, date.getText().toString());
+        pickDate(homework.findViewById(R.id.frmCurrent), 0);
+        waitFor("today picked", () -> rowWith(tasks, "Mole concept") != null);
 
         rowWith(tasks, "Units and measurement").findViewById(R.id.relativeQuery).performClick();
         DisplayRecentQueryActivity queries = next(DisplayRecentQueryActivity.class);

@@ -135,6 +135,8 @@ public class VideoTest extends AppTestBase {
 
     @Test
     public void playVideoAndKeepItAsFavourite() {
+        // stored as a share link, which carries a query
+        server.db().update("UPDATE video SET url = 'https://youtu.be/PlantCell01?si=share' WHERE video_id = 4");
         HomeActivity home = videoTab();
         RecyclerView list = videos(home);
         waitFor("video", () -> row(list, "Plant cells under a microscope") != null);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.like.LikeButton;
@@ -163,11 +164,20 @@ public class WallTest extends AppTestBase {
 
     @Test
     public void studentPostIsLikedFavouritedAndCommented() {
+        // short lines: under 150 characters as typed, over 150 once each line break is a <br>
+        long longPost = server.db().insert("INSERT INTO spost(des, type, snd, create_by) VALUES (?, 't', '0', 2)",
+                "Line\n".repeat(25));
         HomeActivity home = loginStudent();
         View wall = studentWall(home);
         RecyclerView posts = wall.findViewById(R.id.rvVideos);
         String picnic = "Photos from our class picnic!";
         waitFor("student wall", () -> row(posts, picnic) != null);
+        TextView more = row(posts, "Line").findViewById(R.id.tvMore);
+        more.performClick();
+        assertEquals(home.getString(R.string.read_less), more.getText().toString());
+        more.performClick();
+        assertEquals(home.getString(R.string.read_more), more.getText().toString());
+        server.db().update("UPDATE spost SET deleted = 1 WHERE post_id = ?", longPost);
         View post = row(posts, picnic);
         int likes = Integer.parseInt(text(post, R.id.tvLikeCount));
         assertEquals(home.getString(R.string.like), text(post, R.id.tvLike));
@@ -212,6 +222,8 @@ public class WallTest extends AppTestBase {
         waitFor("student wall", () -> posts.getAdapter() != null);
         wall.findViewById(R.id.lnrGallery).performClick();
         DemoActivity demo = next(DemoActivity.class);
+        // the wall is behind the post screen, as on a phone
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
 
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
@@ -222,6 +234,7 @@ public class WallTest extends AppTestBase {
         demo.findViewById(R.id.tvShare).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("post saved", demo::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
 
         waitFor("post on the wall", () -> row(posts, text) != null);
         assertEquals(View.VISIBLE, row(posts, text).findViewById(R.id.lnrImage1).getVisibility());
