@@ -55,11 +55,11 @@ public class WidgetTaskDetailActivity extends AppCompatActivity {
             // The alarm must hold three space-separated parts, or the indexing throws. For "<date>
             // 09:30 PM" the first part goes to tvStart and "09:30 PM" to tvEnd.
             String[] strTime = taskBean.getTask_alarm().split(" ");
-            String str1 = strTime[0];
-            String str2 = strTime[1];
-            String str3 = strTime[2];
-            tvStart.setText(str1);
-            tvEnd.setText(str2 + " " + str3);
+            String alarmDate = strTime[0];
+            String alarmTime = strTime[1];
+            String amPm = strTime[2];
+            tvStart.setText(alarmDate);
+            tvEnd.setText(alarmTime + " " + amPm);
         }
         note = taskBean.getTask_notes();
         // Each note line becomes one row plus a divider: "a\nb" gives "- a" and "- b". Empty notes
@@ -144,11 +144,11 @@ public class WidgetTaskDetailActivity extends AppCompatActivity {
         // The alarm is split as in setViews, and the date part and the time with AM/PM are stored
         // separately. The category id must be numeric or parseInt throws.
         String[] strTime = taskBean.getTask_alarm().split(" ");
-        String str1 = strTime[0];
-        String str2 = strTime[1];
-        String str3 = strTime[2];
-        String str4 = str2 + " " + str3;
-        boolean inserted = dataHelper.updateTaskDiary(String.valueOf(identity), Integer.parseInt(taskBean.getTask_cat_id()), taskBean.getTask_title(), "0", taskBean.getTask_from(), taskBean.getTask_to(), taskBean.getTask_repeat(), taskBean.getTask_alarm(), taskBean.getTask_notes(), str1, str4, taskBean.getTask_duration());
+        String alarmDate = strTime[0];
+        String alarmTime = strTime[1];
+        String amPm = strTime[2];
+        String timeWithAmPm = alarmTime + " " + amPm;
+        boolean inserted = dataHelper.updateTaskDiary(String.valueOf(identity), Integer.parseInt(taskBean.getTask_cat_id()), taskBean.getTask_title(), "0", taskBean.getTask_from(), taskBean.getTask_to(), taskBean.getTask_repeat(), taskBean.getTask_alarm(), taskBean.getTask_notes(), alarmDate, timeWithAmPm, taskBean.getTask_duration());
         // The widget is refreshed and the screen closed only when the update succeeds. On failure
         // the screen stays open.
         if (inserted) {

@@ -267,10 +267,10 @@ public class GuestYoutubePlayerActivity extends YouTubeBaseActivity implements Y
             public void onClick(View v) {
                 // Opens the video's watch URL, passed inside the fragment of an external web page,
                 // in the browser.
-                String s0 = "https://en.savefrom.net/#url=http://youtube.com/watch?v=" + video_id + "&utm_source=youtube.com&utm_medium=short_domains&utm_campaign=www.ssyoutube.com";
-                Intent s2 = new Intent(Intent.ACTION_VIEW);
-                s2.setData(Uri.parse(s0));
-                startActivity(s2);
+                String downloadPage = "https://en.savefrom.net/#url=http://youtube.com/watch?v=" + video_id + "&utm_source=youtube.com&utm_medium=short_domains&utm_campaign=www.ssyoutube.com";
+                Intent browser = new Intent(Intent.ACTION_VIEW);
+                browser.setData(Uri.parse(downloadPage));
+                startActivity(browser);
             }
         });
     }
