@@ -61,10 +61,10 @@ public class BirthdayRecentAdapter extends RecyclerView.Adapter<BirthdayRecentAd
          */
         public Holder(View view) {
             super(view);
-            tv_mobile = (TextView) view.findViewById(R.id.txt_mobile);
-            tv_wish = (TextView) view.findViewById(R.id.txt_wish);
-            lnrMore = (LinearLayout) view.findViewById(R.id.lnrMore);
-            ivImage = (CircularImageView) view.findViewById(R.id.ivImage);
+            tv_mobile = view.findViewById(R.id.txt_mobile);
+            tv_wish = view.findViewById(R.id.txt_wish);
+            lnrMore = view.findViewById(R.id.lnrMore);
+            ivImage = view.findViewById(R.id.ivImage);
 
             lnrMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -80,9 +80,9 @@ public class BirthdayRecentAdapter extends RecyclerView.Adapter<BirthdayRecentAd
                     final AlertDialog alertDialog = dialogBuilder.create();
                     // These holder fields are reassigned to the new dialog's views every time a
                     // dialog opens.
-                    img_back = (ImageView) dialogView.findViewById(R.id.img_back);
-                    txt_date = (TextView) dialogView.findViewById(R.id.txt_date);
-                    txt_name = (TextView) dialogView.findViewById(R.id.txt_name);
+                    img_back = dialogView.findViewById(R.id.img_back);
+                    txt_date = dialogView.findViewById(R.id.txt_date);
+                    txt_name = dialogView.findViewById(R.id.txt_name);
                     iv_sms = dialogView.findViewById(R.id.iv_sms);
                     iv_whatsapp = dialogView.findViewById(R.id.iv_whatsapp);
                     etWish = dialogView.findViewById(R.id.etWish);

@@ -61,10 +61,10 @@ public class BirthdayTodayAdapter extends RecyclerView.Adapter<BirthdayTodayAdap
          */
         public Holder(View view) {
             super(view);
-            tv_mobile = (TextView) view.findViewById(R.id.txt_mobile);
-            tv_wish = (TextView) view.findViewById(R.id.txt_wish);
-            lnrMore = (LinearLayout) view.findViewById(R.id.lnrMore);
-            ivImage = (CircularImageView) view.findViewById(R.id.ivImage);
+            tv_mobile = view.findViewById(R.id.txt_mobile);
+            tv_wish = view.findViewById(R.id.txt_wish);
+            lnrMore = view.findViewById(R.id.lnrMore);
+            ivImage = view.findViewById(R.id.ivImage);
 
             lnrMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -79,9 +79,9 @@ public class BirthdayTodayAdapter extends RecyclerView.Adapter<BirthdayTodayAdap
                     dialogBuilder.setCancelable(false);
                     final AlertDialog alertDialog = dialogBuilder.create();
                     // The holder fields are rebound to the views of each newly opened dialog.
-                    img_back = (ImageView) dialogView.findViewById(R.id.img_back);
-                    txt_date = (TextView) dialogView.findViewById(R.id.txt_date);
-                    txt_name = (TextView) dialogView.findViewById(R.id.txt_name);
+                    img_back = dialogView.findViewById(R.id.img_back);
+                    txt_date = dialogView.findViewById(R.id.txt_date);
+                    txt_name = dialogView.findViewById(R.id.txt_name);
                     iv_sms = dialogView.findViewById(R.id.iv_sms);
                     iv_whatsapp = dialogView.findViewById(R.id.iv_whatsapp);
                     etWish = dialogView.findViewById(R.id.etWish);

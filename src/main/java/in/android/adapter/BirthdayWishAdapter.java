@@ -93,10 +93,10 @@ public class BirthdayWishAdapter extends RecyclerView.Adapter<BirthdayWishAdapte
         public Holder(@NonNull final View view) {
             super(view);
 
-            tv_mobile = (TextView) view.findViewById(R.id.txt_mobile);
-            tv_wish = (TextView) view.findViewById(R.id.txt_wish);
-            lnrMore = (LinearLayout) view.findViewById(R.id.lnrMore);
-            ivImage = (CircularImageView) view.findViewById(R.id.ivImage);
+            tv_mobile = view.findViewById(R.id.txt_mobile);
+            tv_wish = view.findViewById(R.id.txt_wish);
+            lnrMore = view.findViewById(R.id.lnrMore);
+            ivImage = view.findViewById(R.id.ivImage);
             // A new dialog is inflated on each tap, and this holder's dialog view fields are
             // rebound to the new views each time.
             lnrMore.setOnClickListener(new View.OnClickListener() {
@@ -110,14 +110,14 @@ public class BirthdayWishAdapter extends RecyclerView.Adapter<BirthdayWishAdapte
                     builder.setCancelable(false);
 
                     final AlertDialog dialog = builder.create();
-                    img_back = (ImageView) view.findViewById(R.id.img_back);
-                    txt_date = (TextView) view.findViewById(R.id.txt_date);
-                    txt_name = (TextView) view.findViewById(R.id.txt_name);
-                    iv_sms = (ImageView) view.findViewById(R.id.iv_sms);
-                    iv_whatsapp = (ImageView) view.findViewById(R.id.iv_whatsapp);
-                    etWish = (EditText) view.findViewById(R.id.etWish);
+                    img_back = view.findViewById(R.id.img_back);
+                    txt_date = view.findViewById(R.id.txt_date);
+                    txt_name = view.findViewById(R.id.txt_name);
+                    iv_sms = view.findViewById(R.id.iv_sms);
+                    iv_whatsapp = view.findViewById(R.id.iv_whatsapp);
+                    etWish = view.findViewById(R.id.etWish);
 
-                    profile = (CircularImageView) view.findViewById(R.id.profile);
+                    profile = view.findViewById(R.id.profile);
 
                     img_back.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -91,11 +91,11 @@ public class BusRouteAdapter extends RecyclerView.Adapter<BusRouteAdapter.ViewHo
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvAreaName = (TextView) itemView.findViewById(R.id.tvAreaName);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            imgBus = (ImageView) itemView.findViewById(R.id.imgBus);
-            imgColorDot = (ImageView) itemView.findViewById(R.id.imgColorDot);
-            line = (View) itemView.findViewById(R.id.line);
+            tvAreaName = itemView.findViewById(R.id.tvAreaName);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            imgBus = itemView.findViewById(R.id.imgBus);
+            imgColorDot = itemView.findViewById(R.id.imgColorDot);
+            line = itemView.findViewById(R.id.line);
 
 
 

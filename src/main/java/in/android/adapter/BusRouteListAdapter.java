@@ -67,12 +67,12 @@ public class BusRouteListAdapter extends RecyclerView.Adapter<BusRouteListAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvRoute = (TextView) itemView.findViewById(R.id.tvRoute);
-            tvBusNo = (TextView) itemView.findViewById(R.id.tvBusNo);
-            tvBusNoPlate = (TextView) itemView.findViewById(R.id.tvBusNoPlate);
-            tvDriverName = (TextView) itemView.findViewById(R.id.tvDriverName);
+            tvRoute = itemView.findViewById(R.id.tvRoute);
+            tvBusNo = itemView.findViewById(R.id.tvBusNo);
+            tvBusNoPlate = itemView.findViewById(R.id.tvBusNoPlate);
+            tvDriverName = itemView.findViewById(R.id.tvDriverName);
 
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
+            cardView = itemView.findViewById(R.id.cardView);
 
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -79,9 +79,9 @@ public class CalendarDetailsAdapter extends RecyclerView.Adapter<CalendarDetails
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            img_type = (ImageView) itemView.findViewById(R.id.img_type);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            img_type = itemView.findViewById(R.id.img_type);
 
         }
     }

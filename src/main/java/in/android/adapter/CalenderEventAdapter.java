@@ -87,7 +87,7 @@ public class CalenderEventAdapter extends RecyclerView.Adapter<CalenderEventAdap
             tv_date = (TextView)itemView.findViewById(R.id.tv_date);
             txt_icon = (TextView)itemView.findViewById(R.id.txt_icon);
             tv_des = (TextView)itemView.findViewById(R.id.tv_des);
-            frame_bg = (FrameLayout) itemView.findViewById(R.id.frame_bg);
+            frame_bg = itemView.findViewById(R.id.frame_bg);
             tv_detail = (TextView)itemView.findViewById(R.id.tv_detail);
         }
     }

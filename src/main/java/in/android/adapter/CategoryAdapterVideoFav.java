@@ -60,7 +60,7 @@ public class CategoryAdapterVideoFav extends RecyclerView.Adapter<CategoryAdapte
         public ViewHolder(@NonNull final View itemView) {
             super(itemView);
 
-            tvCat = (TextView) itemView.findViewById(R.id.tvCatName);
+            tvCat = itemView.findViewById(R.id.tvCatName);
 
 
             // The cast requires the context to be a FavoriteVideoTActivity; any other context

@@ -132,12 +132,12 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            ivImage = (ImageView) view.findViewById(R.id.ivImage);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvComment = (TextView) view.findViewById(R.id.tvComment);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            tvEdit = (TextView) view.findViewById(R.id.tvEdit);
-            tvDelete = (TextView) view.findViewById(R.id.tvDelete);
+            ivImage = view.findViewById(R.id.ivImage);
+            tvName = view.findViewById(R.id.tvName);
+            tvComment = view.findViewById(R.id.tvComment);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvEdit = view.findViewById(R.id.tvEdit);
+            tvDelete = view.findViewById(R.id.tvDelete);
 
 
             // Listeners are attached once per holder. They look up the row with getAdapterPosition
@@ -172,9 +172,9 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         Editdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Editdialog.setCancelable(true);
         Editdialog.setContentView(R.layout.custom_edit_comment);
-        final EditText etEdit = (EditText) Editdialog.findViewById(R.id.etEdit);
-        TextView tvCancel = (TextView) Editdialog.findViewById(R.id.tvCancel);
-        TextView tvOk = (TextView) Editdialog.findViewById(R.id.tvOk);
+        final EditText etEdit = Editdialog.findViewById(R.id.etEdit);
+        TextView tvCancel = Editdialog.findViewById(R.id.tvCancel);
+        TextView tvOk = Editdialog.findViewById(R.id.tvOk);
         etEdit.setText(comment);
         if (comment != null && comment.length() > 0) {
             // Puts the cursor after the existing text so typing continues it.

@@ -199,10 +199,10 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
         private TextView tvName, tvType;
         public ViewHolder(View view) {
             super(view);
-            ivFiles = (ImageView) view.findViewById(R.id.ivFiles);
-            ivMenu = (ImageView) view.findViewById(R.id.ivMenu);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvType = (TextView) view.findViewById(R.id.tvType);
+            ivFiles = view.findViewById(R.id.ivFiles);
+            ivMenu = view.findViewById(R.id.ivMenu);
+            tvName = view.findViewById(R.id.tvName);
+            tvType = view.findViewById(R.id.tvType);
             // Tints the menu icon grey at half opacity (alpha 128 of 255).
             ivMenu.setColorFilter(Color.argb(128, 128, 128, 128));
         }

@@ -97,10 +97,10 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
 
         public ViewHolder(View view) {
             super(view);
-            ivFiles = (ImageView) view.findViewById(R.id.ivFiles);
-            ivMenu = (ImageView) view.findViewById(R.id.ivMenu);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvType = (TextView) view.findViewById(R.id.tvType);
+            ivFiles = view.findViewById(R.id.ivFiles);
+            ivMenu = view.findViewById(R.id.ivMenu);
+            tvName = view.findViewById(R.id.tvName);
+            tvType = view.findViewById(R.id.tvType);
             ivMenu.setColorFilter(Color.argb(128, 128, 128, 128));
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -252,17 +252,17 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            progressbar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            ivFiles = (ImageView) itemView.findViewById(R.id.ivFiles);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            ivDownload = (ImageView) itemView.findViewById(R.id.ivDownload);
-            ivShare = (ImageView) itemView.findViewById(R.id.ivShare);
-            frmimg = (FrameLayout) itemView.findViewById(R.id.frmimg);
-            frmFiles = (FrameLayout) itemView.findViewById(R.id.frmFiles);
-            frmVideo = (FrameLayout) itemView.findViewById(R.id.frmVideo);
-            ytThumbnail = (YouTubeThumbnailView) itemView.findViewById(R.id.ytThumbnail);
-            lnrShare = (LinearLayout) itemView.findViewById(R.id.lnrShare);
+            progressbar = itemView.findViewById(R.id.progressbar);
+            tvName = itemView.findViewById(R.id.tvName);
+            ivFiles = itemView.findViewById(R.id.ivFiles);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            ivDownload = itemView.findViewById(R.id.ivDownload);
+            ivShare = itemView.findViewById(R.id.ivShare);
+            frmimg = itemView.findViewById(R.id.frmimg);
+            frmFiles = itemView.findViewById(R.id.frmFiles);
+            frmVideo = itemView.findViewById(R.id.frmVideo);
+            ytThumbnail = itemView.findViewById(R.id.ytThumbnail);
+            lnrShare = itemView.findViewById(R.id.lnrShare);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -235,33 +235,33 @@ public class DisplaySDPAdapter extends RecyclerView.Adapter<DisplaySDPAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvPostBy = (TextView) itemView.findViewById(R.id.tvPostBy);
-            tvPostBy1 = (TextView) itemView.findViewById(R.id.tvPostBy1);
-            tvPostDate = (TextView) itemView.findViewById(R.id.tvPostDate);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
-            tvMore = (TextView) itemView.findViewById(R.id.tvMore);
-            tvLike = (TextView) itemView.findViewById(R.id.tvLike);
-            tvLikeCount = (TextView) itemView.findViewById(R.id.tvLikeCount);
-            tvCommentCount = (TextView) itemView.findViewById(R.id.tvCommentCount);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvComment = (TextView) itemView.findViewById(R.id.tvComment);
-            tvImageMore = (TextView) itemView.findViewById(R.id.tvImageMore);
-            tvVideoMore = (TextView) itemView.findViewById(R.id.tvVideoMore);
-            tvNoMore = (TextView) itemView.findViewById(R.id.tvNoMore);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            ivVideo = (ImageView) itemView.findViewById(R.id.ivVideo);
-            ivProfile = (ImageView) itemView.findViewById(R.id.ivProfile);
-            lnrImage = (LinearLayout) itemView.findViewById(R.id.lnrImage);
-            lnrLikeView = (LinearLayout) itemView.findViewById(R.id.lnrLikeView);
-            lnrComment = (LinearLayout) itemView.findViewById(R.id.lnrComment);
-            lnrShare = (LinearLayout) itemView.findViewById(R.id.lnrShare);
-            lnrLastComment = (LinearLayout) itemView.findViewById(R.id.lnrLastComment);
-            frmVideo = (FrameLayout) itemView.findViewById(R.id.frmVideo);
-            rvFiles = (RecyclerView) itemView.findViewById(R.id.rvFiles);
+            tvPostBy = itemView.findViewById(R.id.tvPostBy);
+            tvPostBy1 = itemView.findViewById(R.id.tvPostBy1);
+            tvPostDate = itemView.findViewById(R.id.tvPostDate);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
+            tvMore = itemView.findViewById(R.id.tvMore);
+            tvLike = itemView.findViewById(R.id.tvLike);
+            tvLikeCount = itemView.findViewById(R.id.tvLikeCount);
+            tvCommentCount = itemView.findViewById(R.id.tvCommentCount);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvComment = itemView.findViewById(R.id.tvComment);
+            tvImageMore = itemView.findViewById(R.id.tvImageMore);
+            tvVideoMore = itemView.findViewById(R.id.tvVideoMore);
+            tvNoMore = itemView.findViewById(R.id.tvNoMore);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            ivVideo = itemView.findViewById(R.id.ivVideo);
+            ivProfile = itemView.findViewById(R.id.ivProfile);
+            lnrImage = itemView.findViewById(R.id.lnrImage);
+            lnrLikeView = itemView.findViewById(R.id.lnrLikeView);
+            lnrComment = itemView.findViewById(R.id.lnrComment);
+            lnrShare = itemView.findViewById(R.id.lnrShare);
+            lnrLastComment = itemView.findViewById(R.id.lnrLastComment);
+            frmVideo = itemView.findViewById(R.id.frmVideo);
+            rvFiles = itemView.findViewById(R.id.rvFiles);
             rvFiles.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-            btnStar = (LikeButton) itemView.findViewById(R.id.btnStar);
-            icFavorite = (LikeButton) itemView.findViewById(R.id.icFavorite);
+            btnStar = itemView.findViewById(R.id.btnStar);
+            icFavorite = itemView.findViewById(R.id.icFavorite);
 
             tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -175,10 +175,10 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
         public Myviewholder(@NonNull View itemView) {
             super(itemView);
 
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_item = (TextView) itemView.findViewById(R.id.tv_item);
-            img_filetype = (ImageView) itemView.findViewById(R.id.img_filetype);
-            img_more = (ImageView) itemView.findViewById(R.id.img_more);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_item = itemView.findViewById(R.id.tv_item);
+            img_filetype = itemView.findViewById(R.id.img_filetype);
+            img_more = itemView.findViewById(R.id.img_more);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -355,7 +355,7 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
         factory.setView(deleteDialogView);
         factory.setCancelable(false);
 
-        img_back = (ImageView) deleteDialogView.findViewById(R.id.img_back);
+        img_back = deleteDialogView.findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -363,14 +363,14 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
             }
         });
 
-        txt_name = (EditText) deleteDialogView.findViewById(R.id.txt_name);
+        txt_name = deleteDialogView.findViewById(R.id.txt_name);
         txt_name.setText(foldername);
-        tv_dialogtitle = (TextView) deleteDialogView.findViewById(R.id.tv_dialogtitle);
+        tv_dialogtitle = deleteDialogView.findViewById(R.id.tv_dialogtitle);
         tv_dialogtitle.setText(context.getString(R.string.update_folder));
 
-        tv_error = (TextView) deleteDialogView.findViewById(R.id.tv_error);
+        tv_error = deleteDialogView.findViewById(R.id.tv_error);
 
-        btn_submit = (Button) deleteDialogView.findViewById(R.id.btn_submit);
+        btn_submit = deleteDialogView.findViewById(R.id.btn_submit);
         btn_submit.setText(context.getString(R.string.update));
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -410,7 +410,7 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
         factory.setView(deleteDialogView);
         factory.setCancelable(false);
 
-        img_back = (ImageView) deleteDialogView.findViewById(R.id.img_back);
+        img_back = deleteDialogView.findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -418,14 +418,14 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
             }
         });
 
-        txt_name = (EditText) deleteDialogView.findViewById(R.id.txt_name);
-        tv_dialogtitle = (TextView) deleteDialogView.findViewById(R.id.tv_dialogtitle);
+        txt_name = deleteDialogView.findViewById(R.id.txt_name);
+        tv_dialogtitle = deleteDialogView.findViewById(R.id.tv_dialogtitle);
         tv_dialogtitle.setText(context.getString(R.string.update_file_title));
-        tv_error = (TextView) deleteDialogView.findViewById(R.id.tv_error);
+        tv_error = deleteDialogView.findViewById(R.id.tv_error);
 
-        txt_filetitle = (EditText) deleteDialogView.findViewById(R.id.txt_filetitle);
+        txt_filetitle = deleteDialogView.findViewById(R.id.txt_filetitle);
         txt_filetitle.setText(filetitle);
-        btn_submit = (Button) deleteDialogView.findViewById(R.id.btn_submit);
+        btn_submit = deleteDialogView.findViewById(R.id.btn_submit);
         btn_submit.setText(context.getString(R.string.update));
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -461,10 +461,10 @@ public class FolderFileAdapter extends RecyclerView.Adapter<FolderFileAdapter.My
         factory.setCancelable(false);
         final AlertDialog dialog = factory.create();
 
-        img_back = (ImageView) deleteDialogView.findViewById(R.id.img_back);
+        img_back = deleteDialogView.findViewById(R.id.img_back);
         ivProcess = deleteDialogView.findViewById(R.id.ivProcess);
-        rvmove = (RecyclerView) deleteDialogView.findViewById(R.id.rvmove);
-        tv_dialogtitle = (TextView) deleteDialogView.findViewById(R.id.tv_dialogtitle);
+        rvmove = deleteDialogView.findViewById(R.id.rvmove);
+        tv_dialogtitle = deleteDialogView.findViewById(R.id.tv_dialogtitle);
         move = deleteDialogView.findViewById(R.id.move);
 
         // Back closes only this local dialog instance. The adapter keeps no field for it.

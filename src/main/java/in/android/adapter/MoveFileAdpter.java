@@ -93,7 +93,7 @@ public class MoveFileAdpter extends RecyclerView.Adapter<MoveFileAdpter.Myviewho
         public Myviewholder(View itemView) {
             super(itemView);
 
-            txt_title = (TextView) itemView.findViewById(R.id.txt_title);
+            txt_title = itemView.findViewById(R.id.txt_title);
             lner_move = itemView.findViewById(R.id.lner_move);
         }
     }

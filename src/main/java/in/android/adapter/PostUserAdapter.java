@@ -75,9 +75,9 @@ public class PostUserAdapter extends RecyclerView.Adapter<PostUserAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (CircularImageView) itemView.findViewById(R.id.ivImage);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvNo = (TextView) itemView.findViewById(R.id.tvNo);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvNo = itemView.findViewById(R.id.tvNo);
         }
     }
 }

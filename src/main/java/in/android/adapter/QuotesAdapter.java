@@ -57,9 +57,9 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvCreatedBy = (TextView) itemView.findViewById(R.id.tvCreatedBy);
-            tvQuotes = (TextView) itemView.findViewById(R.id.tvQuotes);
-            tvAuthor = (TextView) itemView.findViewById(R.id.tvAuthor);
+            tvCreatedBy = itemView.findViewById(R.id.tvCreatedBy);
+            tvQuotes = itemView.findViewById(R.id.tvQuotes);
+            tvAuthor = itemView.findViewById(R.id.tvAuthor);
         }
     }
 }

@@ -79,7 +79,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.Myviewhold
         public Myviewholder(View itemView) {
             super(itemView);
 
-            tv_rtitle = (TextView) itemView.findViewById(R.id.tv_rtitle);
+            tv_rtitle = itemView.findViewById(R.id.tv_rtitle);
             tv_rdate = itemView.findViewById(R.id.tv_rdate);
             tvSr =  itemView.findViewById(R.id.tvSr);
             lnr_viewresult = itemView.findViewById(R.id.lnr_viewresult);

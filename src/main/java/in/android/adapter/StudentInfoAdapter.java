@@ -115,8 +115,8 @@ public class StudentInfoAdapter extends RecyclerView.Adapter<StudentInfoAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            ivModule = (ImageView) view.findViewById(R.id.ivModule);
-            tvModule = (TextView) view.findViewById(R.id.tvModule);
+            ivModule = view.findViewById(R.id.ivModule);
+            tvModule = view.findViewById(R.id.tvModule);
             // The listener is set once per holder, not per bind. It therefore looks up the bean at
             // click time through getAdapterPosition() instead of capturing a position.
             view.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class SubjectSpinnerAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(layout, parent, false);
         }
-        TextView tvName = (TextView) view.findViewById(android.R.id.text1);
+        TextView tvName = view.findViewById(android.R.id.text1);
         tvName.setText(data.get(position).getName());
         return view;
     }

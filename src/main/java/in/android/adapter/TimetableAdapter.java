@@ -73,10 +73,10 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvNo = (TextView) itemView.findViewById(R.id.tvNo);
-            tvSubName = (TextView) itemView.findViewById(R.id.tvSubName);
-            tvBy = (TextView) itemView.findViewById(R.id.tvBy);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
+            tvNo = itemView.findViewById(R.id.tvNo);
+            tvSubName = itemView.findViewById(R.id.tvSubName);
+            tvBy = itemView.findViewById(R.id.tvBy);
+            tvTime = itemView.findViewById(R.id.tvTime);
         }
     }
 }

@@ -97,12 +97,12 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
 
         public ViewHolder(View view) {
             super(view);
-            ivImage = (ImageView) view.findViewById(R.id.ivImage);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvComment = (TextView) view.findViewById(R.id.tvComment);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            tvEdit = (TextView) view.findViewById(R.id.tvEdit);
-            tvDelete = (TextView) view.findViewById(R.id.tvDelete);
+            ivImage = view.findViewById(R.id.ivImage);
+            tvName = view.findViewById(R.id.tvName);
+            tvComment = view.findViewById(R.id.tvComment);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvEdit = view.findViewById(R.id.tvEdit);
+            tvDelete = view.findViewById(R.id.tvDelete);
 
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -124,9 +124,9 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
         editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         editDialog.setCancelable(true);
         editDialog.setContentView(R.layout.custom_edit_comment);
-        final EditText etEdit = (EditText) editDialog.findViewById(R.id.etEdit);
-        TextView tvCancel = (TextView) editDialog.findViewById(R.id.tvCancel);
-        TextView tvOk = (TextView) editDialog.findViewById(R.id.tvOk);
+        final EditText etEdit = editDialog.findViewById(R.id.etEdit);
+        TextView tvCancel = editDialog.findViewById(R.id.tvCancel);
+        TextView tvOk = editDialog.findViewById(R.id.tvOk);
         etEdit.setText(comment);
         etEdit.setSelection(comment.length());
         tvOk.setOnClickListener(new View.OnClickListener() {

@@ -76,15 +76,15 @@ public class YourtubeAdapter extends RecyclerView.Adapter<YourtubeAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            frmYourtube = (FrameLayout) itemView.findViewById(R.id.frmYourtube);
-            lnrComment = (LinearLayout) itemView.findViewById(R.id.lnrComment);
-            lnrShare = (LinearLayout) itemView.findViewById(R.id.lnrShare);
-            ytThumbnail = (ImageView) itemView.findViewById(R.id.ytThumbnail);
-            tvUploadBy = (TextView) itemView.findViewById(R.id.tvUploadBy);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
-            tvView = (TextView) itemView.findViewById(R.id.tvView);
-            tvComment = (TextView) itemView.findViewById(R.id.tvComment);
+            frmYourtube = itemView.findViewById(R.id.frmYourtube);
+            lnrComment = itemView.findViewById(R.id.lnrComment);
+            lnrShare = itemView.findViewById(R.id.lnrShare);
+            ytThumbnail = itemView.findViewById(R.id.ytThumbnail);
+            tvUploadBy = itemView.findViewById(R.id.tvUploadBy);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
+            tvView = itemView.findViewById(R.id.tvView);
+            tvComment = itemView.findViewById(R.id.tvComment);
 
             frmYourtube.setOnClickListener(new View.OnClickListener() {
                 @Override

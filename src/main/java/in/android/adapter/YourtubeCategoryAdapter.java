@@ -54,7 +54,7 @@ public class YourtubeCategoryAdapter extends RecyclerView.Adapter<YourtubeCatego
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvCatName = (TextView) itemView.findViewById(R.id.tvCatName);
+            tvCatName = itemView.findViewById(R.id.tvCatName);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

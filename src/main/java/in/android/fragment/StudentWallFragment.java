@@ -161,7 +161,7 @@ public class StudentWallFragment extends Fragment {
     }
 
     private void initComponents() {
-        swipe_container = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipe_container = view.findViewById(R.id.swipe_container);
         lnr_postadd=(LinearLayout)view.findViewById(R.id.lnr_postadd);
         lnrText=(LinearLayout)view.findViewById(R.id.lnrText);
         lnrGallery=(LinearLayout)view.findViewById(R.id.lnrGallery);
@@ -171,7 +171,7 @@ public class StudentWallFragment extends Fragment {
         lnrAudio=(LinearLayout)view.findViewById(R.id.lnrAudio);
         lnrFavourite=(LinearLayout)view.findViewById(R.id.lnrFavourite);
         lnrMyPosts=(LinearLayout)view.findViewById(R.id.lnrMyPosts);
-        rvVideos = (RecyclerView) view.findViewById(R.id.rvVideos);
+        rvVideos = view.findViewById(R.id.rvVideos);
         linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         rvVideos.setLayoutManager(linearLayoutManager);
         rvVideos.setItemAnimator(new DefaultItemAnimator());

@@ -99,16 +99,16 @@ public class AttendanceDetailActivity extends AppCompatActivity {
 
     private void initComponents() {
         initToolbar();
-        ivLoader = (ImageView) findViewById(R.id.ivLoader);
-        calendarView = (CalendarView) findViewById(R.id.calendarView);
+        ivLoader = findViewById(R.id.ivLoader);
+        calendarView = findViewById(R.id.calendarView);
     }
 
     @SuppressLint("SetTextI18n")
     private void initToolbar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(getString(R.string.attendance));
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
+        ivAdd = findViewById(R.id.ivAdd);
         ivAdd.setVisibility(View.VISIBLE);
         ivAdd.setImageResource(R.drawable.report_icon_white);
     }

@@ -88,15 +88,15 @@ public class BirthDayCardActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        txtStudentName = (TextView) findViewById(R.id.txt_student_name);
-        txtDivision = (TextView) findViewById(R.id.txt_division);
-        imgStudentImg = (ImageView) findViewById(R.id.img_student_img);
-        txtDate = (TextView) findViewById(R.id.txt_date);
-        txtStandard = (TextView) findViewById(R.id.txt_standard);
-        tvShare = (TextView) findViewById(R.id.tvShare);
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
+        txtStudentName = findViewById(R.id.txt_student_name);
+        txtDivision = findViewById(R.id.txt_division);
+        imgStudentImg = findViewById(R.id.img_student_img);
+        txtDate = findViewById(R.id.txt_date);
+        txtStandard = findViewById(R.id.txt_standard);
+        tvShare = findViewById(R.id.tvShare);
+        llContent = findViewById(R.id.ll_content);
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

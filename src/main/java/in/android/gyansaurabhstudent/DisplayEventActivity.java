@@ -100,23 +100,23 @@ public class DisplayEventActivity extends AppCompatActivity {
     private void initComponents() {
 
         initToolbar();
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
 //        for liked layout
-        cvLike = (LinearLayout) findViewById(R.id.cvLike);
+        cvLike = findViewById(R.id.cvLike);
         cvClocse = (ImageView)findViewById(R.id.cvClocse);
         // rcv event
-        rcvEvent = (RecyclerView) findViewById(R.id.rcvEvent);
+        rcvEvent = findViewById(R.id.rcvEvent);
         // LinearLayout.VERTICAL has the same value as RecyclerView's vertical orientation, so the
         // list scrolls vertically.
         linearLayoutManager = new LinearLayoutManager(activity, LinearLayout.VERTICAL, false);
         rcvEvent.setLayoutManager(linearLayoutManager);
 
-        ivLoding = (ImageView) findViewById(R.id.ivLoader);
+        ivLoding = findViewById(R.id.ivLoader);
     }
 
     private void initToolbar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(getString(R.string.events));
     }
 

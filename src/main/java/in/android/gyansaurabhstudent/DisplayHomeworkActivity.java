@@ -122,26 +122,26 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
 
     private void initComponents() {
         initToolbar();
-        lnrMain = (LinearLayout) findViewById(R.id.lnrMain);
+        lnrMain = findViewById(R.id.lnrMain);
 
-        ivLoader = (ImageView) findViewById(R.id.ivLoader);
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        tvDay = (TextView) findViewById(R.id.tvDay);
-        tvWeekDay = (TextView) findViewById(R.id.tvWeekDay);
-        tvYear = (TextView) findViewById(R.id.tvYear);
-        tvMonth = (TextView) findViewById(R.id.tvMonth);
-        rvTasks = (RecyclerView) findViewById(R.id.rvTasks);
+        ivLoader = findViewById(R.id.ivLoader);
+        tvDate = findViewById(R.id.tvDate);
+        tvDay = findViewById(R.id.tvDay);
+        tvWeekDay = findViewById(R.id.tvWeekDay);
+        tvYear = findViewById(R.id.tvYear);
+        tvMonth = findViewById(R.id.tvMonth);
+        rvTasks = findViewById(R.id.rvTasks);
         rvTasks.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
     }
 
     @SuppressLint("SetTextI18n")
     private void initToolbar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvCDay = (TextView) findViewById(R.id.tvCDay);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvCDay = findViewById(R.id.tvCDay);
 
-        frmCurrent = (FrameLayout) findViewById(R.id.frmCurrent);
+        frmCurrent = findViewById(R.id.frmCurrent);
         frmCurrent.setVisibility(View.VISIBLE);
 
         tvTitle.setText(getString(R.string.homework_diary));

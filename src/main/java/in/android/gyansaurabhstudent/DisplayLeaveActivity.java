@@ -82,17 +82,17 @@ public class DisplayLeaveActivity extends AppCompatActivity {
 
     private void initComponents() {
         initToolbar();
-        ivLoader = (ImageView) findViewById(R.id.ivLoader);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
+        ivLoader = findViewById(R.id.ivLoader);
+        rvData = findViewById(R.id.rvData);
         rvData.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rvData.setItemAnimator(new DefaultItemAnimator());
     }
 
     @SuppressLint("SetTextI18n")
     private void initToolbar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        ivAdd = (ImageView) findViewById(R.id.ivAdd);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivAdd = findViewById(R.id.ivAdd);
         ivAdd.setVisibility(View.VISIBLE);
 
 

@@ -76,8 +76,8 @@ public class DisplayNotificationActivity extends AppCompatActivity {
 
     private void initComponents() {
         initToolbar();
-        ivLoader = (ImageView) findViewById(R.id.ivLoader);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
+        ivLoader = findViewById(R.id.ivLoader);
+        rvData = findViewById(R.id.rvData);
         rvData.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rvData.setItemAnimator(new DefaultItemAnimator());
 
@@ -85,8 +85,8 @@ public class DisplayNotificationActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void initToolbar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
         ivAdd = findViewById(R.id.ivAdd);
         // Both toolbar buttons are hidden on this screen. Their listeners are still attached in
         // setListners.

@@ -95,15 +95,15 @@ public class DisplayRecentQueryActivity extends AppCompatActivity implements Vie
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        fbCreateQuery = (LinearLayout) findViewById(R.id.fbCreateQuery);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        rvData = findViewById(R.id.rvData);
+        fbCreateQuery = findViewById(R.id.fbCreateQuery);
         fbCreateQuery.setOnClickListener(this);
-        ivLoader = (ImageView) findViewById(R.id.ivLoader);
-        etQuery = (EditText) findViewById(R.id.etQuery);
-        lnrSubmitQry = (TextView) findViewById(R.id.lnrSubmitQry);
+        ivLoader = findViewById(R.id.ivLoader);
+        etQuery = findViewById(R.id.etQuery);
+        lnrSubmitQry = findViewById(R.id.lnrSubmitQry);
         linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         rvData.setLayoutManager(linearLayoutManager);
 
@@ -151,11 +151,11 @@ public class DisplayRecentQueryActivity extends AppCompatActivity implements Vie
         alert.setView(inflate);
         alert.setCancelable(false);
         AlertDialog dialog = alert.create();
-        ImageView imgBack = (ImageView) inflate.findViewById(R.id.img_back);
+        ImageView imgBack = inflate.findViewById(R.id.img_back);
         // These are the dialog's own views, separate from the activity's etQuery and lnrSubmitQry
         // fields. In the dialog layout the submit view is a LinearLayout.
-        final EditText etQuery = (EditText) inflate.findViewById(R.id.etQuery);
-        LinearLayout lnrSubmitQry = (LinearLayout) inflate.findViewById(R.id.lnrSubmitQry);
+        final EditText etQuery = inflate.findViewById(R.id.etQuery);
+        LinearLayout lnrSubmitQry = inflate.findViewById(R.id.lnrSubmitQry);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -219,7 +219,7 @@ public class FolderSaveActivity extends AppCompatActivity {
 
         // img_back, txt_name, tv_dialogtitle, tv_error and btn_submit are shared fields. Each
         // dialog reassigns them, so they always point to the most recently built dialog.
-        img_back = (ImageView) view.findViewById(R.id.img_back);
+        img_back = view.findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 b.dismiss();
@@ -230,7 +230,7 @@ public class FolderSaveActivity extends AppCompatActivity {
         tv_dialogtitle=(TextView) view.findViewById(R.id.tv_dialogtitle);
         tv_dialogtitle.setText(getString(R.string.create_folder));
         tv_error=(TextView) view.findViewById(R.id.tv_error);
-        btn_submit = (Button) view.findViewById(R.id.btn_submit);
+        btn_submit = view.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -262,7 +262,7 @@ public class FolderSaveActivity extends AppCompatActivity {
         builder.setCancelable(false);
         final AlertDialog c = builder.create();
 
-        img_back = (ImageView) view.findViewById(R.id.img_back);
+        img_back = view.findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 c.dismiss();
@@ -274,7 +274,7 @@ public class FolderSaveActivity extends AppCompatActivity {
         tv_dialogtitle.setText(getString(R.string.upload_file));
         tv_error=(TextView) view.findViewById(R.id.tv_error);
         txt_filetitle=(EditText) view.findViewById(R.id.txt_filetitle);
-        btn_submit = (Button) view.findViewById(R.id.btn_submit);
+        btn_submit = view.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {

@@ -1190,9 +1190,9 @@ public class HomeActivity extends AppCompatActivity implements IMethodCaller {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = getLayoutInflater().inflate(R.layout.custom_file_confirmation_dialog, null);
         builder.setView(view);
-        TextView tvMsg = (TextView) view.findViewById(R.id.tvMsg);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        TextView tvOk = (TextView) view.findViewById(R.id.tvOk);
+        TextView tvMsg = view.findViewById(R.id.tvMsg);
+        TextView tvCancel = view.findViewById(R.id.tvCancel);
+        TextView tvOk = view.findViewById(R.id.tvOk);
         tvCancel.setVisibility(View.GONE);
         tvMsg.setText(msg);
         // The dialog cannot be dismissed by back or outside touch, and Cancel is hidden, so OK is

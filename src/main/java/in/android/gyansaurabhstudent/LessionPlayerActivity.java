@@ -37,7 +37,7 @@ public class LessionPlayerActivity extends YouTubeBaseActivity implements YouTub
     }
 
     private void initComponents() {
-        youtube_view = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youtube_view = findViewById(R.id.youtube_view);
 
     }
 

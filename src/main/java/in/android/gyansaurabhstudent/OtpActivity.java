@@ -73,18 +73,18 @@ public class OtpActivity extends AppCompatActivity {
 
 
     private void init() {
-        txt_otp1 = (EditText) findViewById(R.id.txt_otp1);
-        txt_otp2 = (EditText) findViewById(R.id.txt_otp2);
-        txt_otp3 = (EditText) findViewById(R.id.txt_otp3);
-        txt_otp4 = (EditText) findViewById(R.id.txt_otp4);
-        txt_otp5 = (EditText) findViewById(R.id.txt_otp5);
-        txt_otp6 = (EditText) findViewById(R.id.txt_otp6);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        ivLoader = (ImageView) findViewById(R.id.ivLoader);
+        txt_otp1 = findViewById(R.id.txt_otp1);
+        txt_otp2 = findViewById(R.id.txt_otp2);
+        txt_otp3 = findViewById(R.id.txt_otp3);
+        txt_otp4 = findViewById(R.id.txt_otp4);
+        txt_otp5 = findViewById(R.id.txt_otp5);
+        txt_otp6 = findViewById(R.id.txt_otp6);
+        btn_login = findViewById(R.id.btn_login);
+        ivLoader = findViewById(R.id.ivLoader);
 
-        lnrOTP = (LinearLayout) findViewById(R.id.lnrOTP);
-        lnrSelectUser = (LinearLayout) findViewById(R.id.lnrSelectUser);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
+        lnrOTP = findViewById(R.id.lnrOTP);
+        lnrSelectUser = findViewById(R.id.lnrSelectUser);
+        rvData = findViewById(R.id.rvData);
     }
 
     private void initcomponet() {

@@ -229,7 +229,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup arg0, int id) {
                 // gender follows the label text of whichever radio button is checked.
                 int selectedId = gen_rg.getCheckedRadioButtonId();
-                gen = (RadioButton) findViewById(selectedId);
+                gen = findViewById(selectedId);
                 gender = gen.getText().toString();
             }
         });
@@ -321,28 +321,28 @@ public class ProfileActivity extends AppCompatActivity {
     public void initilize() {
         context = this;
 
-        ivCamera = (ImageView) findViewById(R.id.ivCamera);
-        stud_name = (EditText) findViewById(R.id.edt_stud_name);
-        stud_adr = (EditText) findViewById(R.id.edt_stud_adr);
-        stud_roll_no = (EditText) findViewById(R.id.edt_stud_roll_no);
-        edt_stud_gr_no = (EditText) findViewById(R.id.edt_stud_gr_no);
-        stud_blood_group = (EditText) findViewById(R.id.edt_stud_blood_group);
-        stud_city = (EditText) findViewById(R.id.edt_city);
-        stud_email = (EditText) findViewById(R.id.edt_stud_email);
-        stud_mobile = (EditText) findViewById(R.id.edt_stud__mob);
-        edt_prt_name = (EditText) findViewById(R.id.edt_prt_name);
-        prt_email = (EditText) findViewById(R.id.edt_prt_email);
-        prt_mobile = (EditText) findViewById(R.id.edt_prt_mobile);
-        profile_picture = (ImageView) findViewById(R.id.civ_edt_stud_pic);
-        sp_standard = (Spinner) findViewById(R.id.edt_sp_standard);
-        sp_class = (Spinner) findViewById(R.id.edt_sp_class);
-        stud_birth_dt = (TextView) findViewById(R.id.edt_stud_birth_dt);
-        gen_rg = (RadioGroup) findViewById(R.id.edt_gender);
-        male = (RadioButton) findViewById(R.id.edt_male);
-        female = (RadioButton) findViewById(R.id.edt_female);
-        sp_medium = (Spinner) findViewById(R.id.edt_sp_medium);
-        tvsave = (TextView) findViewById(R.id.tvsave);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivCamera = findViewById(R.id.ivCamera);
+        stud_name = findViewById(R.id.edt_stud_name);
+        stud_adr = findViewById(R.id.edt_stud_adr);
+        stud_roll_no = findViewById(R.id.edt_stud_roll_no);
+        edt_stud_gr_no = findViewById(R.id.edt_stud_gr_no);
+        stud_blood_group = findViewById(R.id.edt_stud_blood_group);
+        stud_city = findViewById(R.id.edt_city);
+        stud_email = findViewById(R.id.edt_stud_email);
+        stud_mobile = findViewById(R.id.edt_stud__mob);
+        edt_prt_name = findViewById(R.id.edt_prt_name);
+        prt_email = findViewById(R.id.edt_prt_email);
+        prt_mobile = findViewById(R.id.edt_prt_mobile);
+        profile_picture = findViewById(R.id.civ_edt_stud_pic);
+        sp_standard = findViewById(R.id.edt_sp_standard);
+        sp_class = findViewById(R.id.edt_sp_class);
+        stud_birth_dt = findViewById(R.id.edt_stud_birth_dt);
+        gen_rg = findViewById(R.id.edt_gender);
+        male = findViewById(R.id.edt_male);
+        female = findViewById(R.id.edt_female);
+        sp_medium = findViewById(R.id.edt_sp_medium);
+        tvsave = findViewById(R.id.tvsave);
+        ivBack = findViewById(R.id.ivBack);
 
         // Standard, class and medium are shown from the stored profile but cannot be changed on
         // this screen. Their listeners still receive the initial selection.

@@ -128,7 +128,7 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
     private void initVariable() {
         detector = new ConnectionDetector(activity);
         loginPreference = new LoginPreference(activity);
-        swipe_container = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipe_container = findViewById(R.id.swipe_container);
 
         swipe_container.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
 
@@ -152,13 +152,13 @@ public class QueryReplyActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        logoUser = (CircularImageView) findViewById(R.id.logo_user);
-        txtInsertAdminReply = (EditText) findViewById(R.id.txt_insert_admin_reply);
-        btnInsertAdminReply = (ImageView) findViewById(R.id.btn_insert_admin_reply);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        rvData = findViewById(R.id.rvData);
+        logoUser = findViewById(R.id.logo_user);
+        txtInsertAdminReply = findViewById(R.id.txt_insert_admin_reply);
+        btnInsertAdminReply = findViewById(R.id.btn_insert_admin_reply);
 
         btnInsertAdminReply.setOnClickListener(this);
         ivLoader=(ImageView)findViewById(R.id.ivLoader);

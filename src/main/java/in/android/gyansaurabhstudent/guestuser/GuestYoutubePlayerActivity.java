@@ -106,19 +106,19 @@ public class GuestYoutubePlayerActivity extends YouTubeBaseActivity implements Y
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guest_youtube_player);
         guestUserPreference = new GuestUserPreference(activity);
-        icFavorite = (LikeButton) findViewById(R.id.icFavorite);
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvVdesc = (TextView) findViewById(R.id.tvVdesc);
-        tvVtitel = (TextView) findViewById(R.id.tvVtitel);
-        pvProcess = (ProgressBar) findViewById(R.id.pvProcess);
+        icFavorite = findViewById(R.id.icFavorite);
+        youTubeView = findViewById(R.id.youtube_view);
+        tvName = findViewById(R.id.tvName);
+        tvVdesc = findViewById(R.id.tvVdesc);
+        tvVtitel = findViewById(R.id.tvVtitel);
+        pvProcess = findViewById(R.id.pvProcess);
         view1 = findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
-        ivProcess = (ImageView) findViewById(R.id.ivProcess);
-        ivShow = (ImageView) findViewById(R.id.ivShow);
-        ivShare = (ImageView) findViewById(R.id.ivShare);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        rvVideos = (RecyclerView) findViewById(R.id.rvVideos);
+        ivProcess = findViewById(R.id.ivProcess);
+        ivShow = findViewById(R.id.ivShow);
+        ivShare = findViewById(R.id.ivShare);
+        ivBack = findViewById(R.id.ivBack);
+        rvVideos = findViewById(R.id.rvVideos);
         rvVideos.setLayoutManager(new LinearLayoutManager(GuestYoutubePlayerActivity.this, LinearLayoutManager.VERTICAL, false));
         rvVideos.setItemAnimator(new DefaultItemAnimator());
         // The player is initialized with the key from R.string.key. On success it cues video_id,
@@ -261,7 +261,7 @@ public class GuestYoutubePlayerActivity extends YouTubeBaseActivity implements Y
                 startActivity(sendIntent);
             }
         });
-        ImageView ivDownload = (ImageView) findViewById(R.id.ivDownload);
+        ImageView ivDownload = findViewById(R.id.ivDownload);
         ivDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

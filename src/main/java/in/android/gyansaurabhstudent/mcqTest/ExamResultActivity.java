@@ -80,7 +80,7 @@ public class ExamResultActivity extends AppCompatActivity {
     }
 
     public void Piechart() {
-        PieChart mChart = (PieChart) findViewById(R.id.piechart);
+        PieChart mChart = findViewById(R.id.piechart);
         // Together with the PercentFormatter, this makes each slice show its share of the sum. For
         // example, 6 right, 3 wrong and 1 skipped display as 60%, 30% and 10%.
         mChart.setUsePercentValues(true);

@@ -132,50 +132,50 @@ public class ExamStartActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(examname);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        tvCounter = (TextView) findViewById(R.id.tvCounter);
+        progressBar = findViewById(R.id.progressbar);
+        tvCounter = findViewById(R.id.tvCounter);
 
-        lrnBox = (LinearLayout) findViewById(R.id.lrnBox);
-        rvTab = (RecyclerView) findViewById(R.id.rvTab);
+        lrnBox = findViewById(R.id.lrnBox);
+        rvTab = findViewById(R.id.rvTab);
         linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         rvTab.setLayoutManager(linearLayoutManager);
         rvTab.setItemAnimator(new DefaultItemAnimator());
 
-        scrollMain = (ScrollView) findViewById(R.id.scrollMain);
-        tvQueNo = (TextView) findViewById(R.id.tvQueNo);
-        tvQue = (TextView) findViewById(R.id.tvQue);
-        ivQimage = (ImageView) findViewById(R.id.ivQimage);
+        scrollMain = findViewById(R.id.scrollMain);
+        tvQueNo = findViewById(R.id.tvQueNo);
+        tvQue = findViewById(R.id.tvQue);
+        ivQimage = findViewById(R.id.ivQimage);
 
-        lnr1 = (LinearLayout) findViewById(R.id.lnr1);
-        lnr2 = (LinearLayout) findViewById(R.id.lnr2);
-        lnr3 = (LinearLayout) findViewById(R.id.lnr3);
-        lnr4 = (LinearLayout) findViewById(R.id.lnr4);
+        lnr1 = findViewById(R.id.lnr1);
+        lnr2 = findViewById(R.id.lnr2);
+        lnr3 = findViewById(R.id.lnr3);
+        lnr4 = findViewById(R.id.lnr4);
 
 
-        ans1 = (TextView) findViewById(R.id.ans1);
-        ans2 = (TextView) findViewById(R.id.ans2);
-        ans3 = (TextView) findViewById(R.id.ans3);
-        ans4 = (TextView) findViewById(R.id.ans4);
-        card_1 = (CardView) findViewById(R.id.card_1);
-        card_2 = (CardView) findViewById(R.id.card_2);
-        card_3 = (CardView) findViewById(R.id.card_3);
-        card_4 = (CardView) findViewById(R.id.card_4);
+        ans1 = findViewById(R.id.ans1);
+        ans2 = findViewById(R.id.ans2);
+        ans3 = findViewById(R.id.ans3);
+        ans4 = findViewById(R.id.ans4);
+        card_1 = findViewById(R.id.card_1);
+        card_2 = findViewById(R.id.card_2);
+        card_3 = findViewById(R.id.card_3);
+        card_4 = findViewById(R.id.card_4);
 
-        lnrResult = (LinearLayout) findViewById(R.id.lnrResult);
+        lnrResult = findViewById(R.id.lnrResult);
 
-        ivSkip = (CardView) findViewById(R.id.ivSkip);
-        ivNext = (CardView) findViewById(R.id.ivNext);
-        ivSkipq = (TextView) findViewById(R.id.ivSkipq);
-        ivFinished = (TextView) findViewById(R.id.ivFinished);
-        lnrSkip = (LinearLayout) findViewById(R.id.lnrSkip);
-        tvMQue = (TextView) findViewById(R.id.tvMQue);
-        tvMSkip = (TextView) findViewById(R.id.tvMSkip);
-        tvAttemptedQ = (TextView) findViewById(R.id.tvAttemptedQ);
-        ivLoader = (ImageView) findViewById(R.id.ivLoader);
+        ivSkip = findViewById(R.id.ivSkip);
+        ivNext = findViewById(R.id.ivNext);
+        ivSkipq = findViewById(R.id.ivSkipq);
+        ivFinished = findViewById(R.id.ivFinished);
+        lnrSkip = findViewById(R.id.lnrSkip);
+        tvMQue = findViewById(R.id.tvMQue);
+        tvMSkip = findViewById(R.id.tvMSkip);
+        tvAttemptedQ = findViewById(R.id.tvAttemptedQ);
+        ivLoader = findViewById(R.id.ivLoader);
         progressBar.setProgress(100);
 
         tm = Integer.parseInt(ttime);
@@ -636,9 +636,9 @@ public class ExamStartActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_confirm, null);
         alertDialogBuilder.setView(dialogView);
-        final TextView tvNote = (TextView) dialogView.findViewById(R.id.tvNote);
-        final TextView tvCancel = (TextView) dialogView.findViewById(R.id.tvCancel);
-        final TextView tvOk = (TextView) dialogView.findViewById(R.id.tvOk);
+        final TextView tvNote = dialogView.findViewById(R.id.tvNote);
+        final TextView tvCancel = dialogView.findViewById(R.id.tvCancel);
+        final TextView tvOk = dialogView.findViewById(R.id.tvOk);
         alertDialogBuilder.setCancelable(false);
 
         final AlertDialog alertDialog = alertDialogBuilder.create();

@@ -97,15 +97,15 @@ public class guest_YoutubeAdapter extends RecyclerView.Adapter<guest_YoutubeAdap
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            frmYourtube = (FrameLayout) itemView.findViewById(R.id.frmYourtube);
+            frmYourtube = itemView.findViewById(R.id.frmYourtube);
             lnrComment =(LinearLayout)  itemView.findViewById(R.id.lnrComment);
             lnrShare =(LinearLayout)  itemView.findViewById(R.id.lnrShare);
-            ytThumbnail = (YouTubeThumbnailView) itemView.findViewById(R.id.ytThumbnail);
-            tvUploadBy = (TextView) itemView.findViewById(R.id.tvUploadBy);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
-            tvView = (TextView) itemView.findViewById(R.id.tvView);
-            tvComment = (TextView) itemView.findViewById(R.id.tvComment);
+            ytThumbnail = itemView.findViewById(R.id.ytThumbnail);
+            tvUploadBy = itemView.findViewById(R.id.tvUploadBy);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
+            tvView = itemView.findViewById(R.id.tvView);
+            tvComment = itemView.findViewById(R.id.tvComment);
             // The comment section is hidden in every row of this adapter, and nothing here shows
             // it again.
             lnrComment.setVisibility(View.GONE);

@@ -102,8 +102,8 @@ public class GuestFragment extends Fragment {
 
     private void init() {
 
-        rvdata = (RecyclerView) view.findViewById(R.id.rcGoing);
-        ivLoader = (ImageView) view.findViewById(R.id.ivLoader);
+        rvdata = view.findViewById(R.id.rcGoing);
+        ivLoader = view.findViewById(R.id.ivLoader);
     }
 
     private void initcomponent() {

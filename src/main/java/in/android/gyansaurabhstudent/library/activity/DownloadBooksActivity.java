@@ -92,9 +92,9 @@ public class DownloadBooksActivity extends AppCompatActivity {
     }
 
     public void initToolbar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tv_title = (TextView) findViewById(R.id.tvTitle);
-        ivDownload = (ImageView) findViewById(R.id.ivDownload);
+        ivBack = findViewById(R.id.ivBack);
+        tv_title = findViewById(R.id.tvTitle);
+        ivDownload = findViewById(R.id.ivDownload);
         tv_title.setText(title);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class DownloadBooksActivity extends AppCompatActivity {
     }
 
     private void init() {
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
     }
 
     private void SetListener() {

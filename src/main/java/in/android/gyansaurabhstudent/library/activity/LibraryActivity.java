@@ -72,9 +72,9 @@ public class LibraryActivity extends AppCompatActivity {
     }
 
     public void initComponets() {
-        rvData = (RecyclerView) findViewById(R.id.rvData);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivLoader = (ImageView) findViewById(R.id.ivloader);
+        rvData = findViewById(R.id.rvData);
+        ivBack = findViewById(R.id.ivBack);
+        ivLoader = findViewById(R.id.ivloader);
     }
 
     public void setListeners() {

@@ -86,9 +86,9 @@ public class PersonalNoticeFragment extends Fragment {
      */
     private void initView(View view) {
 
-        ivLoader = (ImageView) view.findViewById(R.id.ivLoader);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        txt_nodata = (TextView) view.findViewById(R.id.txt_nodata);
+        ivLoader = view.findViewById(R.id.ivLoader);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        txt_nodata = view.findViewById(R.id.txt_nodata);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     }

@@ -178,7 +178,7 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void initComponets() {
-        rv = (RecyclerView) findViewById(R.id.rvdata);
+        rv = findViewById(R.id.rvdata);
         month = findViewById(R.id.picker_month);
         year = findViewById(R.id.picker_year);
         tv_month = findViewById(R.id.tv_month);
@@ -304,9 +304,9 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
             LayoutInflater inflater = getActivity().getLayoutInflater();
             Calendar cal = Calendar.getInstance();
             View dialog = inflater.inflate(R.layout.month_year_dialog, null);
-            final NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.picker_month);
-            final NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.picker_year);
-            ImageView ivDialogBack = (ImageView) dialog.findViewById(R.id.ivBack);
+            final NumberPicker monthPicker = dialog.findViewById(R.id.picker_month);
+            final NumberPicker yearPicker = dialog.findViewById(R.id.picker_year);
+            ImageView ivDialogBack = dialog.findViewById(R.id.ivBack);
             // Months run 1–12, the same numbering set() and the service's month parameter use.
             monthPicker.setMinValue(1);
             monthPicker.setMaxValue(12);

@@ -406,11 +406,11 @@ public class DemoActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivloader = (ImageView) findViewById(R.id.ivloader);
+        ivBack = findViewById(R.id.ivBack);
+        ivloader = findViewById(R.id.ivloader);
 
-        ivImage = (ImageView) findViewById(R.id.ivImage);
-        ivAddVideo = (ImageView) findViewById(R.id.ivAddVideo);
+        ivImage = findViewById(R.id.ivImage);
+        ivAddVideo = findViewById(R.id.ivAddVideo);
 
         tvShare = findViewById(R.id.tvShare);
         tvName = findViewById(R.id.tvName);
@@ -485,12 +485,12 @@ public class DemoActivity extends AppCompatActivity {
         View layoutView = getLayoutInflater().inflate(R.layout.custom_dialog_liverecording, null);
         dialogBuilder.setView(layoutView);
 
-        final LinearLayout img_start = (LinearLayout) layoutView.findViewById(R.id.lnr_start);
-        final LinearLayout img_stop = (LinearLayout) layoutView.findViewById(R.id.lnr_stop);
-        ImageView backButton = (ImageView) layoutView.findViewById(R.id.img_back);
-        final ImageView img_front = (ImageView) layoutView.findViewById(R.id.img_front);
-        final ImageView img_load = (ImageView) layoutView.findViewById(R.id.img_load);
-        tvmin = (TextView) layoutView.findViewById(R.id.tvmin);
+        final LinearLayout img_start = layoutView.findViewById(R.id.lnr_start);
+        final LinearLayout img_stop = layoutView.findViewById(R.id.lnr_stop);
+        ImageView backButton = layoutView.findViewById(R.id.img_back);
+        final ImageView img_front = layoutView.findViewById(R.id.img_front);
+        final ImageView img_load = layoutView.findViewById(R.id.img_load);
+        tvmin = layoutView.findViewById(R.id.tvmin);
         // Stop stays disabled until Start is tapped, and Start is disabled while recording, so
         // these buttons never call stop on an idle recorder.
         img_stop.setEnabled(false);

@@ -59,9 +59,9 @@ public class PostStudentAdapter extends RecyclerView.Adapter<PostStudentAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvNo = (TextView) itemView.findViewById(R.id.tvNo);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvNo = itemView.findViewById(R.id.tvNo);
         }
     }
 }

@@ -436,75 +436,75 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            ivImage11 = (ImageView) itemView.findViewById(R.id.ivImage11);
-            ivImage21 = (ImageView) itemView.findViewById(R.id.ivImage21);
-            ivImage22 = (ImageView) itemView.findViewById(R.id.ivImage22);
-            ivImage31 = (ImageView) itemView.findViewById(R.id.ivImage31);
-            ivImage32 = (ImageView) itemView.findViewById(R.id.ivImage32);
-            ivImage33 = (ImageView) itemView.findViewById(R.id.ivImage33);
-            ivImage41 = (ImageView) itemView.findViewById(R.id.ivImage41);
-            ivImage42 = (ImageView) itemView.findViewById(R.id.ivImage42);
-            ivImage43 = (ImageView) itemView.findViewById(R.id.ivImage43);
-            ivImage44 = (ImageView) itemView.findViewById(R.id.ivImage44);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            ivImage11 = itemView.findViewById(R.id.ivImage11);
+            ivImage21 = itemView.findViewById(R.id.ivImage21);
+            ivImage22 = itemView.findViewById(R.id.ivImage22);
+            ivImage31 = itemView.findViewById(R.id.ivImage31);
+            ivImage32 = itemView.findViewById(R.id.ivImage32);
+            ivImage33 = itemView.findViewById(R.id.ivImage33);
+            ivImage41 = itemView.findViewById(R.id.ivImage41);
+            ivImage42 = itemView.findViewById(R.id.ivImage42);
+            ivImage43 = itemView.findViewById(R.id.ivImage43);
+            ivImage44 = itemView.findViewById(R.id.ivImage44);
 
 
-            ivVideo11 = (YouTubeThumbnailView) itemView.findViewById(R.id.ivVideo11);
-            ivVideo21 = (YouTubeThumbnailView) itemView.findViewById(R.id.ivVideo21);
-            ivVideo22 = (YouTubeThumbnailView) itemView.findViewById(R.id.ivVideo22);
-            ivVideo31 = (YouTubeThumbnailView) itemView.findViewById(R.id.ivVideo31);
-            ivVideo32 = (YouTubeThumbnailView) itemView.findViewById(R.id.ivVideo32);
-            ivVideo33 = (YouTubeThumbnailView) itemView.findViewById(R.id.ivVideo33);
-            ivVideo41 = (YouTubeThumbnailView) itemView.findViewById(R.id.ivVideo41);
-            ivVideo42 = (YouTubeThumbnailView) itemView.findViewById(R.id.ivVideo42);
-            ivVideo43 = (YouTubeThumbnailView) itemView.findViewById(R.id.ivVideo43);
-            ivVideo44 = (YouTubeThumbnailView) itemView.findViewById(R.id.ivVideo44);
+            ivVideo11 = itemView.findViewById(R.id.ivVideo11);
+            ivVideo21 = itemView.findViewById(R.id.ivVideo21);
+            ivVideo22 = itemView.findViewById(R.id.ivVideo22);
+            ivVideo31 = itemView.findViewById(R.id.ivVideo31);
+            ivVideo32 = itemView.findViewById(R.id.ivVideo32);
+            ivVideo33 = itemView.findViewById(R.id.ivVideo33);
+            ivVideo41 = itemView.findViewById(R.id.ivVideo41);
+            ivVideo42 = itemView.findViewById(R.id.ivVideo42);
+            ivVideo43 = itemView.findViewById(R.id.ivVideo43);
+            ivVideo44 = itemView.findViewById(R.id.ivVideo44);
 
 
-            ivLikeCount = (ImageView) itemView.findViewById(R.id.ivLikeCount);
-            ivProfile = (ImageView) itemView.findViewById(R.id.ivProfile);
+            ivLikeCount = itemView.findViewById(R.id.ivLikeCount);
+            ivProfile = itemView.findViewById(R.id.ivProfile);
 
-            lnrDescription = (LinearLayout) itemView.findViewById(R.id.lnrDescription);
-            lnrFiles = (LinearLayout) itemView.findViewById(R.id.lnrFiles);
-            lnrImage = (LinearLayout) itemView.findViewById(R.id.lnrImage);
-            lnrImage1 = (LinearLayout) itemView.findViewById(R.id.lnrImage1);
-            lnrImage2 = (LinearLayout) itemView.findViewById(R.id.lnrImage2);
-            lnrImage3 = (LinearLayout) itemView.findViewById(R.id.lnrImage3);
-            lnrImage4 = (LinearLayout) itemView.findViewById(R.id.lnrImage4);
+            lnrDescription = itemView.findViewById(R.id.lnrDescription);
+            lnrFiles = itemView.findViewById(R.id.lnrFiles);
+            lnrImage = itemView.findViewById(R.id.lnrImage);
+            lnrImage1 = itemView.findViewById(R.id.lnrImage1);
+            lnrImage2 = itemView.findViewById(R.id.lnrImage2);
+            lnrImage3 = itemView.findViewById(R.id.lnrImage3);
+            lnrImage4 = itemView.findViewById(R.id.lnrImage4);
 
-            lnrVideo = (LinearLayout) itemView.findViewById(R.id.lnrVideo);
-            lnrVideo1 = (FrameLayout) itemView.findViewById(R.id.lnrVideo1);
-            lnrVideo2 = (LinearLayout) itemView.findViewById(R.id.lnrVideo2);
-            lnrVideo3 = (LinearLayout) itemView.findViewById(R.id.lnrVideo3);
-            lnrVideo4 = (LinearLayout) itemView.findViewById(R.id.lnrVideo4);
+            lnrVideo = itemView.findViewById(R.id.lnrVideo);
+            lnrVideo1 = itemView.findViewById(R.id.lnrVideo1);
+            lnrVideo2 = itemView.findViewById(R.id.lnrVideo2);
+            lnrVideo3 = itemView.findViewById(R.id.lnrVideo3);
+            lnrVideo4 = itemView.findViewById(R.id.lnrVideo4);
 
-            icFavorite = (LikeButton) itemView.findViewById(R.id.icFavorite);
-            lnrLikeView = (LinearLayout) itemView.findViewById(R.id.lnrLikeView);
-            lnrComment = (LinearLayout) itemView.findViewById(R.id.lnrComment);
-            lnrShare = (LinearLayout) itemView.findViewById(R.id.lnrShare);
-            lnrLastComment = (LinearLayout) itemView.findViewById(R.id.lnrLastComment);
-            linear = (LinearLayout) itemView.findViewById(R.id.linear);
+            icFavorite = itemView.findViewById(R.id.icFavorite);
+            lnrLikeView = itemView.findViewById(R.id.lnrLikeView);
+            lnrComment = itemView.findViewById(R.id.lnrComment);
+            lnrShare = itemView.findViewById(R.id.lnrShare);
+            lnrLastComment = itemView.findViewById(R.id.lnrLastComment);
+            linear = itemView.findViewById(R.id.linear);
 
-            rvFiles = (RecyclerView) itemView.findViewById(R.id.rvFiles);
+            rvFiles = itemView.findViewById(R.id.rvFiles);
             // A GridLayoutManager with span 1 lays the files out as a single column.
             GridLayoutManager manager = new GridLayoutManager(context, 1);
             rvFiles.setLayoutManager(manager);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvremaningday = (TextView) itemView.findViewById(R.id.tvremaningday);
-            tvPostDate = (TextView) itemView.findViewById(R.id.tvPostDate);
-            tvPostUpload = (TextView) itemView.findViewById(R.id.tvPostUpload);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
-            tvMore = (TextView) itemView.findViewById(R.id.tvMore);
-            tvImageMore = (TextView) itemView.findViewById(R.id.tvImageMore);
-            tvVideoMore = (TextView) itemView.findViewById(R.id.tvVideoMore);
-            tvLikeCount = (TextView) itemView.findViewById(R.id.tvLikeCount);
-            tvCommentCount = (TextView) itemView.findViewById(R.id.tvCommentCount);
-            tvComments = (TextView) itemView.findViewById(R.id.tvComments);
-            tvLike = (TextView) itemView.findViewById(R.id.tvLike);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvComment = (TextView) itemView.findViewById(R.id.tvComment);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvremaningday = itemView.findViewById(R.id.tvremaningday);
+            tvPostDate = itemView.findViewById(R.id.tvPostDate);
+            tvPostUpload = itemView.findViewById(R.id.tvPostUpload);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
+            tvMore = itemView.findViewById(R.id.tvMore);
+            tvImageMore = itemView.findViewById(R.id.tvImageMore);
+            tvVideoMore = itemView.findViewById(R.id.tvVideoMore);
+            tvLikeCount = itemView.findViewById(R.id.tvLikeCount);
+            tvCommentCount = itemView.findViewById(R.id.tvCommentCount);
+            tvComments = itemView.findViewById(R.id.tvComments);
+            tvLike = itemView.findViewById(R.id.tvLike);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvComment = itemView.findViewById(R.id.tvComment);
 
-            btnStar = (LikeButton) itemView.findViewById(R.id.btnStar);
+            btnStar = itemView.findViewById(R.id.btnStar);
 
             ivLikeCount.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -78,9 +78,9 @@ public class VideoLinkUploadList extends RecyclerView.Adapter<VideoLinkUploadLis
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            ivClear = (ImageView) itemView.findViewById(R.id.ivClear);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            ivClear = itemView.findViewById(R.id.ivClear);
+            tvName = itemView.findViewById(R.id.tvName);
             ivClear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

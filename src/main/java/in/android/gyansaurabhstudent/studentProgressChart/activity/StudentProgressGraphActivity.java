@@ -108,11 +108,11 @@ public class StudentProgressGraphActivity extends AppCompatActivity {
     }
 
     public void initComponets() {
-        lineChartView = (LineChartView) findViewById(R.id.chart);
+        lineChartView = findViewById(R.id.chart);
         connectionDetector = new ConnectionDetector(activity);
         ivLoader = findViewById(R.id.ivLoader);
         loginPreference = new LoginPreference(activity);
-        barChart1 = (BarChart) findViewById(R.id.barchart1);
+        barChart1 = findViewById(R.id.barchart1);
         // When offline, no request is made and the chart stays empty.
         if (connectionDetector.isConnectingToInternet()) {
             new DispalyProgressMonth().execute();
@@ -123,10 +123,10 @@ public class StudentProgressGraphActivity extends AppCompatActivity {
 
 
     public void initToolbar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(getString(R.string.student_progress_chart));
-        iv_right = (ImageView) findViewById(R.id.iv_right);
+        iv_right = findViewById(R.id.iv_right);
         iv_right.setVisibility(View.VISIBLE);
         iv_right.setImageResource(R.drawable.ic_share_video);
     }

@@ -103,8 +103,8 @@ public class ContentListActivity extends AppCompatActivity {
 
     private void initComponents() {
         activity = ContentListActivity.this;
-        ivLoader = (ImageView) findViewById(R.id.ivLoader);
-        rvData = (RecyclerView) findViewById(R.id.rvData);
+        ivLoader = findViewById(R.id.ivLoader);
+        rvData = findViewById(R.id.rvData);
         rvData.setLayoutManager(new LinearLayoutManager(ContentListActivity.this, LinearLayoutManager.VERTICAL, false));
     }
 
@@ -127,8 +127,8 @@ public class ContentListActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivDownload = (ImageView) findViewById(R.id.ivDownload);
+        ivBack = findViewById(R.id.ivBack);
+        ivDownload = findViewById(R.id.ivDownload);
         tvTitle =  (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText(getIntent().getStringExtra("sub_name"));
     }

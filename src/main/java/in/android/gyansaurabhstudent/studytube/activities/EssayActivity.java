@@ -36,7 +36,7 @@ public class EssayActivity extends AppCompatActivity implements View.OnClickList
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         if (getIntent().hasExtra("content")) {
             tvTitle.setText(getIntent().getStringExtra("title"));
             tvTitle.setVisibility(View.GONE);
@@ -96,10 +96,10 @@ public class EssayActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView() {
-        txtContent = (TextView) findViewById(R.id.txtContent);
-        txtShare = (TextView) findViewById(R.id.txtShare);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        txtContent = findViewById(R.id.txtContent);
+        txtShare = findViewById(R.id.txtShare);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         txtShare.setOnClickListener(this);
         header = findViewById(R.id.header);
         toolbar = findViewById(R.id.toolbar);

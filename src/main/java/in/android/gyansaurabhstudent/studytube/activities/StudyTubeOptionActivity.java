@@ -133,12 +133,12 @@ public class StudyTubeOptionActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     @SuppressWarnings("ConstantConditions")
     public void initToolbar() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivDownload = (ImageView) findViewById(R.id.ivDownload);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ivBack = findViewById(R.id.ivBack);
+        ivDownload = findViewById(R.id.ivDownload);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(sub_name);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.view_pager);
+        tabs = findViewById(R.id.tabs);
         ivDownload.setVisibility(View.GONE);
     }
 

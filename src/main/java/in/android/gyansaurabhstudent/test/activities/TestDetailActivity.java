@@ -60,9 +60,9 @@ public class TestDetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         tvToolbarTitle.setText(getString(R.string.test_detail));
         txtTestTitle = (TextView)findViewById(R.id.txtTestTitle);
         txtTestType = (TextView)findViewById(R.id.txtTestType);
