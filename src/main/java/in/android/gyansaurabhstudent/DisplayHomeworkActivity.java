@@ -164,7 +164,7 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH);
                 day = calendar.get(Calendar.DAY_OF_MONTH);
-                showDialog(999);
+                showDialog(DIALOG_ID);
             }
         });
     }
@@ -235,13 +235,13 @@ public class DisplayHomeworkActivity extends AppCompatActivity implements Simple
 
     @Override
     public void onSwipe(int direction) {
-        // 3 moves to the next day, 4 to the previous day
+        // a swipe to the left moves to the next day, one to the right to the previous day
         switch (direction) {
-            case 3:
+            case SimpleGestureFilter.SWIPE_LEFT:
                 this.setDate(1);
                 lnrMain.startAnimation(slideRight);
                 break;
-            case 4:
+            case SimpleGestureFilter.SWIPE_RIGHT:
                 this.setDate(2);
                 lnrMain.startAnimation(slideLeft);
                 break;
