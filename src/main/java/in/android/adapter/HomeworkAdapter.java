@@ -24,7 +24,7 @@ import in.android.gyansaurabhstudent.R;
 import in.android.preference.LoginPreference;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -210,9 +210,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.ViewHo
 
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
-                List<HeaderProperty> headers = new ArrayList<HeaderProperty>();
-                headers.add(new HeaderProperty("Connection", "close"));
-                ht.call(Webservice.NAMESPACE + Webservice.insert_homework_complate, envelope, headers);
+                ht.call(Webservice.NAMESPACE + Webservice.insert_homework_complate, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -27,6 +27,7 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -154,9 +155,8 @@ public class FeedBackFragment extends Fragment {
             soapEnvelope.setOutputSoapObject(requestObject);
             HttpTransportSE httpTransportSE = new HttpTransportSE(Webservice.URL);
             try {
-                List<HeaderProperty> headers = new ArrayList<>();
-                headers.add(new HeaderProperty("Connection", "close"));
-                httpTransportSE.call(Webservice.NAMESPACE + Webservice.displayFeedbackForStudent, soapEnvelope, headers);
+                httpTransportSE.call(Webservice.NAMESPACE + Webservice.displayFeedbackForStudent, soapEnvelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -24,6 +24,7 @@ import in.android.bean.BusRouteListBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -138,9 +139,8 @@ public class BusRouteListActivity extends AppCompatActivity {
 
             try {
                 // The SOAP action is the namespace followed directly by the method name.
-                List<HeaderProperty> headers = new ArrayList<>();
-                headers.add(new HeaderProperty("Connection", "close"));
-                transport.call(Webservice.NAMESPACE + Webservice.displayBusList, envelope, headers);
+                transport.call(Webservice.NAMESPACE + Webservice.displayBusList, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -162,9 +163,8 @@ public class DisplayLeaveActivity extends AppCompatActivity {
             Log.d(TAG, "request--" + Webservice.displayLeave);
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
             try {
-                ArrayList<HeaderProperty> headers = new ArrayList<>();
-                headers.add(new HeaderProperty("Connection", "close"));
-                httpTransport.call(Webservice.NAMESPACE + Webservice.displayLeave, envelope, headers);
+                httpTransport.call(Webservice.NAMESPACE + Webservice.displayLeave, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
 
             } catch (IOException e) {
                 e.printStackTrace();

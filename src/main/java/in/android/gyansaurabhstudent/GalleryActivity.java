@@ -26,6 +26,7 @@ import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -114,9 +115,8 @@ public class GalleryActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             HttpTransportSE transport = new HttpTransportSE(Webservice.URL);
             try {
-                List<HeaderProperty> headers = new ArrayList<>();
-                headers.add(new HeaderProperty("Connection", "close"));
-                transport.call(Webservice.NAMESPACE + operation, envelope, headers);
+                transport.call(Webservice.NAMESPACE + operation, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

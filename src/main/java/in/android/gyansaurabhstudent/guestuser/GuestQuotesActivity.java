@@ -25,6 +25,7 @@ import in.android.gyansaurabhstudent.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -159,9 +160,8 @@ public class GuestQuotesActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE(Webservice.URL);
             try {
-                List<HeaderProperty> headers = new ArrayList<>();
-                headers.add(new HeaderProperty("Connection", "close"));
-                ht.call(Webservice.NAMESPACE + Webservice.displayAllQuotes, envelope, headers);
+                ht.call(Webservice.NAMESPACE + Webservice.displayAllQuotes, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {

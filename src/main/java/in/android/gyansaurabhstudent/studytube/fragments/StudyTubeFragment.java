@@ -27,6 +27,7 @@ import in.android.preference.LoginPreference;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -182,9 +183,8 @@ public class StudyTubeFragment extends Fragment {
             try {
 
                 // The SOAP action is the namespace followed by the method name.
-                List<HeaderProperty> headers = new ArrayList<>();
-                headers.add(new HeaderProperty("Connection", "close"));
-                httpTransport.call(Webservice.NAMESPACE + Webservice.displaySubject, envelope, headers);
+                httpTransport.call(Webservice.NAMESPACE + Webservice.displaySubject, envelope,
+                        Collections.singletonList(new HeaderProperty("Connection", "close")));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
