@@ -150,14 +150,7 @@ public class DisplayGuestPostAdapter extends RecyclerView.Adapter<DisplayGuestPo
                         return;
                     }
                     DisplayGuestPostBean post = data.get(getAdapterPosition());
-                    int total = Integer.parseInt(post.total_like);
-                    if (post.like.equals("1")) {
-                        post.like = "0";
-                        post.total_like = String.valueOf(Math.max(total - 1, 0));
-                    } else {
-                        post.like = "1";
-                        post.total_like = String.valueOf(total + 1);
-                    }
+                    toggleLike(post);
                     notifyItemChanged(getAdapterPosition());
                     new postLike().execute(post.getPost_id());
                 }
@@ -177,6 +170,18 @@ public class DisplayGuestPostAdapter extends RecyclerView.Adapter<DisplayGuestPo
                     ((Guest_wallpost) context).filterDataCommnet(data.get(pos).getPost_id(), String.valueOf(pos), pos);
                 }
             });
+        }
+    }
+
+    /** Switches the post's like and its count on this screen, never below 0. */
+    private static void toggleLike(DisplayGuestPostBean post) {
+        int total = Integer.parseInt(post.total_like);
+        if (post.like.equals("1")) {
+            post.like = "0";
+            post.total_like = String.valueOf(Math.max(total - 1, 0));
+        } else {
+            post.like = "1";
+            post.total_like = String.valueOf(total + 1);
         }
     }
 
@@ -235,14 +240,8 @@ public class DisplayGuestPostAdapter extends RecyclerView.Adapter<DisplayGuestPo
             for (int i = 0; i < data.size(); i++) {
                 DisplayGuestPostBean post = data.get(i);
                 if (post.getPost_id().equals(postId)) {
-                    int total = Integer.parseInt(post.total_like);
-                    if (post.like.equals("1")) {
-                        post.like = "0";
-                        post.total_like = String.valueOf(Math.max(total - 1, 0));
-                    } else {
-                        post.like = "1";
-                        post.total_like = String.valueOf(total + 1);
-                    }
+                    // the server did not answer, so the like shown on tap is taken back
+                    toggleLike(post);
                     notifyItemChanged(i);
                     break;
                 }
