@@ -70,15 +70,6 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         return data;
     }
 
-    private int indexOfComment(String commentId) {
-        for (int i = 0; i < data.size(); i++) {
-            if (commentId.equals(data.get(i).getComment_id())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     @Override
     public CommentUserAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_post_comment, parent, false);
@@ -292,7 +283,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
                         // Order: patch the local row, notify HomeActivity by comment id, then
                         // redraw.
-                        int idx = indexOfComment(cmnt_id);
+                        int idx = CommentBean.indexOf(data, cmnt_id);
                         if (idx != -1) data.get(idx).setComment(newComment);
 
 
@@ -412,7 +403,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
                         // Removing a row shifts every later row up by one; deleting index 1 of 4
                         // moves rows 2–3 to 1–2. That is why the whole list is rebound.
-                        int idx = indexOfComment(cmnt_id);
+                        int idx = CommentBean.indexOf(data, cmnt_id);
                         if (idx != -1) data.remove(idx);
                         notifyDataSetChanged();
 

@@ -195,15 +195,6 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
         ((HomeActivity) context).updateDeletedComment(cmnt_id);
     }
 
-    private int indexOfComment(String cmnt_id) {
-        for (int i = 0; i < data.size(); i++) {
-            if (TextUtils.equals(data.get(i).getComment_id(), cmnt_id)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private String callService(String method, SoapObject request) {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
@@ -264,7 +255,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
-                        int index = indexOfComment(cmnt_id);
+                        int index = CommentBean.indexOf(data, cmnt_id);
                         if (index != -1) {
                             data.get(index).setComment(newComment);
                         }
@@ -305,7 +296,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("Success").equals("1")) {
                         Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
-                        int index = indexOfComment(cmnt_id);
+                        int index = CommentBean.indexOf(data, cmnt_id);
                         if (index != -1) {
                             data.remove(index);
                         }

@@ -1,5 +1,8 @@
 package in.android.bean;
 
+import java.util.List;
+import java.util.Objects;
+
 public class CommentBean {
 
     public String comment_id;
@@ -70,5 +73,15 @@ public class CommentBean {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    /** Where the comment with this id stands in the list now, or -1 once it is gone. */
+    public static int indexOf(List<CommentBean> comments, String commentId) {
+        for (int i = 0; i < comments.size(); i++) {
+            if (Objects.equals(comments.get(i).getComment_id(), commentId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

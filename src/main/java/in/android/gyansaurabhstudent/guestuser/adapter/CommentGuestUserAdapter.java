@@ -227,15 +227,6 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         return false;
     }
 
-    private int indexOfComment(String commentId) {
-        for (int i = 0; i < data.size(); i++) {
-            if (commentId.equals(data.get(i).getComment_id())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private class commentEdit extends AsyncTask<String, String, String> {
         int position;
         String newComment, cmnt_id;
@@ -255,7 +246,7 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         protected void onPostExecute(String response) {
             if (isSuccess(response)) {
                 Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
-                int index = indexOfComment(cmnt_id);
+                int index = CommentBean.indexOf(data, cmnt_id);
                 if (index >= 0) {
                     data.get(index).setComment(newComment);
                 }
@@ -286,7 +277,7 @@ public class CommentGuestUserAdapter extends RecyclerView.Adapter<CommentGuestUs
         protected void onPostExecute(String response) {
             if (isSuccess(response)) {
                 Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
-                int index = indexOfComment(cmnt_id);
+                int index = CommentBean.indexOf(data, cmnt_id);
                 if (index >= 0) {
                     data.remove(index);
                 }
