@@ -231,8 +231,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
-            // Stays null if the call or the reply parsing fails. onPostExecute treats null as "do
-            // nothing".
+            // Stays null if the call or the reply parsing fails. onPostExecute then reports the
+            // edit as not saved.
             String responseString = null;
             String SOAP_ACTION = Webservice.NAMESPACE + Webservice.updatePostComment;
             HttpTransportSE httpTransport = new HttpTransportSE(Webservice.URL);
@@ -274,8 +274,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
         }
 
         protected void onPostExecute(String response) {
-            // Null or "[]" means there is no usable answer, and no message is shown. Only the
-            // string "1" in field "Success" counts as success.
+            // Only the string "1" in field "Success" counts as success. Null or "[]" means there
+            // is no usable answer, and the edit is reported as not saved.
             if (response != null && !response.equals("[]")) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -299,6 +299,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_updated), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
@@ -418,6 +420,8 @@ public class CommentUserAdapter extends RecyclerView.Adapter<CommentUserAdapter.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }

@@ -262,6 +262,13 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.ViewHo
                         JSONObject jObjResult = jObj.getJSONArray("result").getJSONObject(0);
                         String status = jObjResult.getString("status");
                         String parents_name = jObjResult.getString("parents_name");
+                        // The row's bean keeps the new status, so a rebind shows it too.
+                        for (HomeworkBean item : data) {
+                            if (item.getHw_id().equals(hwTag)) {
+                                item.setStatus(status);
+                                item.setParents_name(parents_name);
+                            }
+                        }
 
                         // The comparison ignores case, like the check in onBindViewHolder.
                         if (status.equalsIgnoreCase("done")) {

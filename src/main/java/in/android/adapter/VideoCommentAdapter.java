@@ -267,6 +267,8 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_updated), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }
@@ -308,6 +310,8 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(context, context.getString(R.string.comment_not_deleted), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(response);
         }

@@ -130,6 +130,10 @@ public class SDPBean {
         return fav;
     }
 
+    public void setFav(String fav) {
+        this.fav = fav;
+    }
+
     public String getLast_comment() {
         return last_comment;
     }

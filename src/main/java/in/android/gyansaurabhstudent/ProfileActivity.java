@@ -1,5 +1,6 @@
 package in.android.gyansaurabhstudent;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -420,8 +422,8 @@ public class ProfileActivity extends AppCompatActivity {
         semAdapter = new StandardSpinnerAdapter(activity, standardList);
         sp_standard.setAdapter(semAdapter);
         for (int i = 0; i < standardList.size(); i++) {
-            if (i >= 11) {
-                // From index 11 on, a row matches only when its id equals standard_ + "@" +
+            if (i >= 15) {
+                // From index 15 on, a row matches only when its id equals standard_ + "@" +
                 // stream_, for example "12" and "c" match "12@c".
                 if ((standard_ + "@" + stream_).equals(standardList.get(i).getStreem_id())) {
                     sp_standard.setSelection(i);
@@ -796,10 +798,12 @@ public class ProfileActivity extends AppCompatActivity {
         if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
-            // When storage permission is needed, the URI is kept so onRequestPermissionsResult can
-            // start the crop later.
+            // When storage permission is needed, the URI is kept and the permission asked for, so
+            // onRequestPermissionsResult can start the crop later.
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 mCropImageUri = imageUri;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
             } else {
                 // no permissions required or already granted, can start crop image activity
                 startCropImageActivity(imageUri);

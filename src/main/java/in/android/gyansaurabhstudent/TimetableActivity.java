@@ -269,7 +269,6 @@ public class TimetableActivity extends AppCompatActivity {
         {
             ivLoader.setVisibility(View.GONE);
 
-            // A null result or "[]" leaves the list unchanged and shows no message.
             if (data != null && !data.equals("[]"))
             {
                 try
@@ -311,6 +310,13 @@ public class TimetableActivity extends AppCompatActivity {
                 {
                     e.printStackTrace();
                 }
+            }
+            else
+            {
+                // A failed call or an empty reply leaves no other day's entries on screen.
+                timetableList.clear();
+                updateData();
+                Toast.makeText(activity, getString(R.string.timetable_not_available), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(data);
         }

@@ -95,6 +95,11 @@ public class AcademicTest extends AppTestBase {
         layout(periods);
         assertTrue(showsText(periods.getChildAt(0), (String) first.get("e_sub_name")));
         assertTrue(showsText(periods.getChildAt(0), first.get("start_time") + " - " + first.get("end_time")));
+
+        // a day whose call fails shows none of Wednesday's periods
+        serverDown();
+        days.setSelection(3);
+        waitFor("the failed call", () -> periods.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -123,7 +128,8 @@ public class AcademicTest extends AppTestBase {
     @Test
     public void attendanceReportCountsOnlyTrueAndFalseAndShowsNoneForAnEmptyMonth() {
         int std = studentId();
-        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        // months of last year, as in January a student looks back at December
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
         String[] statuses = {"true", "false", "true", "Leave"};
         for (int i = 0; i < statuses.length; i++) {
             server.db().update("INSERT INTO attendance(std_id, att_date, att_status) VALUES (?, ?, ?)",

@@ -51,6 +51,15 @@ public abstract class AppTestBase {
         System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
     }
 
+    /** Points the app's service at a port of this machine where nothing listens, so each call fails. */
+    protected static void serverDown() {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            Webservice.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/webservice.asmx";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds, letting AsyncTasks reach the server. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +37,7 @@ import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OSNotificationPayload;
 import com.onesignal.OneSignal;
 
+import in.android.action.Webservice;
 import in.android.fragment.FeedBackFragment;
 import in.android.gyansaurabhstudent.mcqTest.ExamActivity;
 import in.android.gyansaurabhstudent.notice.activity.DisplayNotice;
@@ -44,12 +46,15 @@ import in.android.gyansaurabhstudent.notice.fragments.PersonalNoticeFragment;
 import in.android.preference.NotiPreference;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Calendar;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -96,9 +101,13 @@ public class CommsTest extends AppTestBase {
         waitFor("marked done", () -> row.findViewById(R.id.relativeUnDone).getVisibility() == View.VISIBLE);
         assertTrue(showsText(row, "Nilesh Patel"));
         assertEquals("1", server.db().value("SELECT COUNT(*) FROM homework_done WHERE hw_id = 9 AND std_id = 3"));
+        // bound again, the row still shows it done
+        tasks.getAdapter().notifyDataSetChanged();
+        View rebound = rowWith(tasks, "Units and measurement");
+        assertEquals(View.VISIBLE, rebound.findViewById(R.id.relativeUnDone).getVisibility());
         // a second tap undoes it
-        row.findViewById(R.id.relativeUnDone).performClick();
-        waitFor("undone", () -> row.findViewById(R.id.relativeDone).getVisibility() == View.VISIBLE);
+        rebound.findViewById(R.id.relativeUnDone).performClick();
+        waitFor("undone", () -> rebound.findViewById(R.id.relativeDone).getVisibility() == View.VISIBLE);
         assertEquals("0", server.db().value("SELECT COUNT(*) FROM homework_done WHERE hw_id = 9 AND std_id = 3"));
 
         View withFile = rowWith(tasks, "Mole concept");
@@ -224,7 +233,7 @@ public class CommsTest extends AppTestBase {
     }
 
     @Test
-    public void readGeneralAndPersonalNotices() {
+    public void readGeneralAndPersonalNotices() throws Exception {
         HomeActivity home = loginStudent();
         openTile(home, "Notice Board");
         DisplayNotice notices = next(DisplayNotice.class);
@@ -235,6 +244,17 @@ public class CommsTest extends AppTestBase {
         RecyclerView personal = noticeList(notices, PersonalNoticeFragment.class);
         waitFor("personal notices", () -> rowWith(personal, "Olympiad selection") != null);
         assertNull(rowWith(personal, "Well done, Aarav"));
+
+        // a call that fails after its screen is closed changes nothing
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Webservice.URL = "http://127.0.0.1:" + silent.getLocalPort() + "/webservice.asmx";
+            ActivityController<DisplayNotice> closing = Robolectric.buildActivity(DisplayNotice.class, notices.getIntent()).setup();
+            noticeList(closing.get(), GeneralNoticeFragment.class);
+            closing.pause().stop().destroy();
+        }
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the calls to fail", () -> tasks.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

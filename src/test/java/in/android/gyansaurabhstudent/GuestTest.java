@@ -153,6 +153,21 @@ public class GuestTest extends AppTestBase {
                 == Integer.parseInt(views) + 1);
         RecyclerView related = player.findViewById(R.id.rvVideos);
         waitFor("more of the category", () -> rowWith(related, "Fractions made easy") != null);
+
+        // a category whose id is not its place in the list shows its own videos
+        server.db().update("INSERT INTO video_category(cat_id, cat_name, image) VALUES (9, 'Art and craft', '')");
+        server.db().update("INSERT INTO video(video_id, cat_id, title, description, url, create_by, is_public, create_date)"
+                + " VALUES (90, 9, 'Paper boats', '', 'https://www.youtube.com/watch?v=PaperBoat01', 1, 1, CURRENT_TIMESTAMP)");
+        try {
+            videos.findViewById(R.id.fbCategory).performClick();
+            RecyclerView categories = videos.findViewById(R.id.rvPopupData);
+            waitFor("categories", () -> rowWith(categories, "Art and craft") != null);
+            rowWith(categories, "Art and craft").performClick();
+            waitFor("the category's videos", () -> rowWith(list, "Paper boats") != null);
+        } finally {
+            server.db().update("DELETE FROM video WHERE video_id = 90");
+            server.db().update("DELETE FROM video_category WHERE cat_id = 9");
+        }
     }
 
     @Test

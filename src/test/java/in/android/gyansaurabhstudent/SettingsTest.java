@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import in.android.action.Webservice;
+import in.android.bean.StreamBean;
 import in.android.database.DataHelper;
 import in.android.gyansaurabhstudent.iCard.iCardActivity;
 import in.android.preference.LoginPreference;
@@ -37,6 +40,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import school.server.SchoolServer;
@@ -51,6 +55,18 @@ public class SettingsTest extends AppTestBase {
         ProfileActivity profile = start(ProfileActivity.class, toProfile);
         Spinner classes = profile.findViewById(R.id.edt_sp_class);
         waitFor("class list", () -> classes.getAdapter().getCount() > 1);
+
+        // a picked image that needs the storage permission: it is asked for, and once granted the crop opens
+        Uri guarded = Uri.parse("content://media/external/images/media/7");
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(guarded, () -> {
+            throw new SecurityException("needs READ_EXTERNAL_STORAGE");
+        });
+        profile.findViewById(R.id.ivCamera).performClick();
+        shadowOf(profile).receiveResult(startedForResult(profile), Activity.RESULT_OK, new Intent().setData(guarded));
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CropImageActivity.class.getName(), startedForResult(profile).getComponent().getClassName());
 
         // a new photo: picked, then cropped by the cropper
         File picked = new File(profile.getCacheDir(), "picked.png");
@@ -98,8 +114,11 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void profileRefusesAnEmptyRollNumberOrAShortParentMobile() {
         SettingActivity setting = openSettings();
+        // a stored standard of 1 to 10, such as 8, is the one selected
+        setting.getSharedPreferences(Webservice.preference_name, 0).edit().putString("Standard", "8").putString("StreamId", "").commit();
         setting.findViewById(R.id.tvProfile).performClick();
         ProfileActivity profile = start(ProfileActivity.class, startedForResult(setting));
+        assertEquals("8", ((StreamBean) ((Spinner) profile.findViewById(R.id.edt_sp_standard)).getSelectedItem()).getName());
         long saves = server.calls().stream().filter("update_student_profile"::equals).count();
         EditText roll = profile.findViewById(R.id.edt_stud_roll_no);
         roll.setText(" ");

@@ -47,6 +47,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -173,7 +174,9 @@ public class StudyTubeTest extends AppTestBase {
 
     @Test
     public void openSubjectChaptersAndEssay() {
-        StudyTubeOptionActivity option = openSubject("Physics");
+        // as the framework recreates it, after a turn of the phone
+        StudyTubeOptionActivity option = Robolectric.buildActivity(StudyTubeOptionActivity.class,
+                openSubject("Physics").getIntent()).setup().recreate().get();
         assertEquals("Physics", ((TextView) option.findViewById(R.id.tvTitle)).getText().toString());
         TabLayout tabs = option.findViewById(R.id.tabs);
         assertEquals("Semester 2", String.valueOf(tabs.getTabAt(1).getText()));

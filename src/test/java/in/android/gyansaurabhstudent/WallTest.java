@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import school.server.SchoolServer;
 
@@ -152,6 +153,17 @@ public class WallTest extends AppTestBase {
         edit.findViewById(R.id.tvOk).performClick();
         // the new text reaches the post's last comment through HomeActivity.updateEditedComment
         waitFor("edited on the wall", () -> row(posts, edited) != null);
+        // an edit or a delete that cannot reach the server says so
+        serverDown();
+        row(comments, edited).findViewById(R.id.tvEdit).performClick();
+        Dialog failing = ShadowDialog.getLatestDialog();
+        ((EditText) failing.findViewById(R.id.etEdit)).setText(edited + "!");
+        failing.findViewById(R.id.tvOk).performClick();
+        waitFor("edit refused", () -> home.getString(R.string.comment_not_updated).equals(ShadowToast.getTextOfLatestToast()));
+        row(comments, edited).findViewById(R.id.tvDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("delete refused", () -> home.getString(R.string.comment_not_deleted).equals(ShadowToast.getTextOfLatestToast()));
+        Webservice.URL = server.url("/webservice.asmx");
 
         row(comments, edited).findViewById(R.id.tvDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -182,8 +194,13 @@ public class WallTest extends AppTestBase {
         int likes = Integer.parseInt(text(post, R.id.tvLikeCount));
         assertEquals(home.getString(R.string.like), text(post, R.id.tvLike));
         assertFalse(((LikeButton) post.findViewById(R.id.icFavorite)).isLiked());
-        post.findViewById(R.id.tvLike).performClick();
         post.findViewById(R.id.icFavorite).performClick();
+        // bound again, the post is a favourite and not liked
+        posts.getAdapter().notifyDataSetChanged();
+        post = row(posts, picnic);
+        assertEquals(home.getString(R.string.like), text(post, R.id.tvLike));
+        assertTrue(((LikeButton) post.findViewById(R.id.icFavorite)).isLiked());
+        post.findViewById(R.id.tvLike).performClick();
 
         String comment = "Great pictures " + System.nanoTime();
         post.findViewById(R.id.lnrComment).performClick();

@@ -15,6 +15,7 @@ import java.io.InputStream;
 
 public final class CropImage {
     public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
+    public static final int PICK_IMAGE_PERMISSIONS_REQUEST_CODE = 201;
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";

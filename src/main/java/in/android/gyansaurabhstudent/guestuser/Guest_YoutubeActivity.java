@@ -535,9 +535,8 @@ public class Guest_YoutubeActivity extends AppCompatActivity implements IMethodC
     @Override
     public void setCategory(int position) {
         closePopup();
-        // The list position becomes the cat_id, e.g. position 3 sends "3". Position 0 is "Home",
-        // which sends "0".
-        catId = String.valueOf(position);
+        // The chosen entry's own cat_id is sent. Position 0 is "Home", which sends "0".
+        catId = ytCategoryList.get(position).getCat_id();
         lastId = "0";
         // Cleared before the reload, so the old category's videos are gone even if the request
         // fails.

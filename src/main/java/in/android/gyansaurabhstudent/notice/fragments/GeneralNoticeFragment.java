@@ -206,6 +206,8 @@ public class GeneralNoticeFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             Log.e(TAG, "result===" + result);
+            // A fragment that left its screen while the request ran has nothing left to show.
+            if (!isAdded()) return;
             ivLoader.setVisibility(View.GONE);
             // Both null and a literal "[]" mean no data. They only show a toast, and the previous
             // list and views stay as they were.

@@ -215,6 +215,8 @@ public class PersonalNoticeFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             Log.e(TAG, "result===" + result);
+            // A fragment that left its screen while the request ran has nothing left to show.
+            if (!isAdded()) return;
             ivLoader.setVisibility(View.GONE);
             // Null and a literal "[]" mean nothing to show. They only raise a toast, and the list
             // and views keep their old state.

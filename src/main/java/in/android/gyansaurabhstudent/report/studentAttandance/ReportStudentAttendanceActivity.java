@@ -313,8 +313,9 @@ public class ReportStudentAttendanceActivity extends AppCompatActivity {
             monthPicker.setValue(cal.get(Calendar.MONTH) + 1);
 
             int year = cal.get(Calendar.YEAR);
-            // Years run from the current year up to MAX_YEAR, so no earlier year can be chosen.
-            yearPicker.setMinValue((year));
+            // Years run from the year before the current one up to MAX_YEAR, so a school year that
+            // began last year, such as last December seen in January, can be chosen.
+            yearPicker.setMinValue((year - 1));
             yearPicker.setMaxValue((MAX_YEAR));
             yearPicker.setValue(year);
             ivDialogBack.setOnClickListener(new View.OnClickListener() {

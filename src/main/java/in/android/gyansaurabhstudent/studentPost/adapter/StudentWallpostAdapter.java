@@ -149,7 +149,6 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
             holder.lnrLastComment.setVisibility(View.GONE);
         }
         final SDPBean bean = postList.get(position);
-        final String arr[] = bean.getLike().split("Hit");
         // Only the exact string "0" means not liked. Any other value, such as "1", shows the liked
         // state. getLike() and getFav() must be non-null.
         if (post.getLike().equals("0")) {
@@ -297,9 +296,7 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
                 } else {
                     Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 }
-                // arr[0] is the text of getLike() before the first "Hit". If there is no "Hit", it
-                // is the whole string.
-                postList.get(position).setLike(arr[0] + "Hit" + String.valueOf(1));
+                postList.get(position).setFav(String.valueOf(1));
                 likeButton.setLiked(true);
             }
 
@@ -312,7 +309,7 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
                 } else {
                     Toast.makeText(context, context.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 }
-                postList.get(position).setLike(arr[0] + "Hit" + String.valueOf(0));
+                postList.get(position).setFav(String.valueOf(0));
 
             }
         });

@@ -52,7 +52,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Options screen for one subject. The name, id and position come through the constructor and are
- * kept only in fields. That needs the ValidFragment suppression.
+ * kept in fields and in the arguments, which the empty constructor's fragment gets back when the
+ * framework recreates it. The constructor with values needs the ValidFragment suppression.
  */
 @SuppressLint("ValidFragment")
 public class SubjectOptionFragment extends Fragment {
@@ -67,19 +68,29 @@ public class SubjectOptionFragment extends Fragment {
     private String sub_id;
     private String position;
 
+    public SubjectOptionFragment() {
+    }
+
     public SubjectOptionFragment(String sub_name, String sub_id, int postion) {
         this.sub_name = sub_name;
         this.sub_id = sub_id;
         // Stored as text. It is sent as "semester" to ContentListActivity and as "sem" to the
         // blueprint call.
         this.position = String.valueOf(postion);
-
+        Bundle args = new Bundle();
+        args.putString("sub_name", sub_name);
+        args.putString("sub_id", sub_id);
+        args.putString("position", position);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subject_option, container, false);
+        sub_name = getArguments().getString("sub_name");
+        sub_id = getArguments().getString("sub_id");
+        position = getArguments().getString("position");
 
         setView(view);
         setListeners();
