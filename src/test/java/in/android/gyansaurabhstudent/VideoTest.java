@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import in.android.fragment.YourTubeFragment;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideoTest extends AppTestBase {
@@ -131,6 +133,14 @@ public class VideoTest extends AppTestBase {
         RecyclerView comments = panelView(home, R.id.rvPostComment);
         waitFor("the new comment from the server", () -> row(comments, text) != null);
         assertTrue(showsText(row(comments, text), "Kabir Patel"));
+
+        // an edit that cannot reach the server says so
+        serverDown();
+        row(comments, text).findViewById(R.id.tvEdit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etEdit)).setText(text + "!");
+        edit.findViewById(R.id.tvOk).performClick();
+        waitFor("edit refused", () -> home.getString(R.string.comment_not_updated).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
