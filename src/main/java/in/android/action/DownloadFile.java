@@ -96,8 +96,8 @@ public class DownloadFile {
                 e.printStackTrace();
                 return null;
             } finally {
-                try { if (output != null) output.close(); } catch (Exception ignored) { }
-                try { if (input != null) input.close(); } catch (Exception ignored) { }
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
             }
 
             return folder + "/" +file_name;

@@ -10,7 +10,9 @@ import com.like.view.R;
 
 import in.android.gyansaurabhstudent.mydiary.bean.CallBean;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -292,6 +294,17 @@ public class Webservice {
             }
         }
         return mediaStorageDir;
+    }
+
+    /** Closes a download's stream, if it was opened, and only prints a failure to close. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static void hideKeyboard(Activity ctx) {

@@ -27,8 +27,6 @@ import in.android.action.Webservice;
 import in.android.gyansaurabhstudent.R;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -261,14 +259,6 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
         return check;
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
-    }
-
     /**
      * Saves the URL's last path segment into folder "a" while a non-cancelable dialog shows
      * percent progress. The saved path is then handed to openDocument.
@@ -336,8 +326,8 @@ public class DisplayAudioNewAdapter extends RecyclerView.Adapter<DisplayAudioNew
                 output.close();
                 input.close();
             } catch (Exception e) {
-                closeQuietly(output);
-                closeQuietly(input);
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
                 new File(dir+"/" + name).delete();
                 return null;
             }

@@ -232,8 +232,8 @@ public class DisplayFilesNewAdapter extends RecyclerView.Adapter<DisplayFilesNew
                 new File(dir + "/" + name).delete();
                 return null;
             } finally {
-                try { if (output != null) output.close(); } catch (Exception ignored) { }
-                try { if (input != null) input.close(); } catch (Exception ignored) { }
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
             }
             return dir + "/" + name;
         }

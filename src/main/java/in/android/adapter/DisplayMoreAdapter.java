@@ -412,8 +412,8 @@ public class DisplayMoreAdapter extends RecyclerView.Adapter<DisplayMoreAdapter.
                 }
                 return null;
             } finally {
-                try { if (output != null) output.close(); } catch (Exception ignored) { }
-                try { if (input != null) input.close(); } catch (Exception ignored) { }
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
             }
             return file + "/" + filename;
         }

@@ -52,7 +52,6 @@ import in.android.preference.LoginPreference;
 import it.sephiroth.android.library.picasso.Picasso;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1302,8 +1301,8 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
                 new File(directory + "/" + s.toLowerCase()).delete();
                 return null;
             } finally {
-                closeQuietly(input);
-                closeQuietly(output);
+                Webservice.closeQuietly(input);
+                Webservice.closeQuietly(output);
             }
 
             // A failed download removes the partial file and returns null, which onPostExecute
@@ -1341,16 +1340,6 @@ public class StudentFavWallpostAdapter extends RecyclerView.Adapter<StudentFavWa
             folder = Webservice.createFolders(context, "i");
         }
         return (new File(folder + "/" + pdf).exists());
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**

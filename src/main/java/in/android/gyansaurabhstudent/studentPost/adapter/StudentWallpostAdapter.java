@@ -1054,8 +1054,8 @@ public class StudentWallpostAdapter extends RecyclerView.Adapter<StudentWallpost
                 new File(sdcard + "/" + filename.toLowerCase()).delete();
                 return null;
             } finally {
-                try { if (output != null) output.close(); } catch (IOException e) { }
-                try { if (input != null) input.close(); } catch (IOException e) { }
+                Webservice.closeQuietly(output);
+                Webservice.closeQuietly(input);
             }
             // The path is returned when the download completes; a failed download returns null.
             return sdcard + "/" + filename.toLowerCase();
